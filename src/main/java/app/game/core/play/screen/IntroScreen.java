@@ -1,0 +1,136 @@
+package app.game.core.play.screen;
+
+import app.game.core.engine.device.Keys;
+import app.game.core.engine.device.Sprites;
+import app.game.core.engine.graphics.Display;
+import app.game.core.engine.graphics.Registers;
+import app.game.core.engine.graphics.Tables;
+import app.game.core.engine.system.Flush;
+import app.game.core.engine.system.Input;
+import app.game.core.engine.system.SystemTime;
+import app.game.core.engine.util.MathTables;
+import app.game.core.engine.util.StringTable;
+import app.game.core.play.effect.FrameClock;
+import app.game.core.play.intro.Tile;
+
+/**
+ * The intro shows tiles in sequence, then a blinking prompt. Pressing key 1 fades out and then
+ * hands off to Input mode 2.
+ */
+public final class IntroScreen {
+    private static int[] paletteCommands = new int[]{3, 0, 0, 65535, 65535, 1, 0};
+    private static final short[] tileIds = new short[]{-9637, -26954, 12918, 31480, 30203, 16727};
+    private static Tile[] tiles;
+    private static int zoom;
+    private static int wobble;
+    private static int tileIndex;
+    private static boolean finished;
+    private static boolean waitingForTile;
+    private static long lastTime;
+    private static long accumulator;
+
+    public static void start() {
+        Sprites.setPalette(0, paletteCommands);
+        tileIndex = -1;
+        zoom = 0;
+        finished = false;
+        Registers.set(623, 41);
+        app.game.core.play.effect.Screen.setLayer(1, 49152);
+        IntroScreen.tiles = new Tile[tileIds.length];
+        for (int i = 0; i < tileIds.length; ++i) {
+            IntroScreen.tiles[i] = Tile.load(tileIds[i]);
+            IntroScreen.tiles[i].init();
+        }
+        FrameClock.setState(1, 1, 100);
+        waitingForTile = false;
+        IntroScreen.lastTime = SystemTime.now();
+        accumulator = 0L;
+    }
+
+    public static void stop() {
+        app.game.core.play.effect.Screen.clearAll();
+        app.game.core.play.effect.Screen.reset();
+        for (int i = 0; i < tileIds.length; ++i) {
+            IntroScreen.tiles[i].release();
+            IntroScreen.tiles[i] = null;
+        }
+        IntroScreen.tiles = null;
+        Registers.unset(623, 41);
+        Sprites.setPalette(-1, null);
+    }
+
+    public static void update() {
+        long now = SystemTime.now();
+        long delta = now - IntroScreen.lastTime;
+        if (delta > 500) {
+            delta = 500;
+        }
+        IntroScreen.lastTime = now;
+        IntroScreen.accumulator += delta;
+        // Simulation advances in fixed 4 ms steps.
+        while (accumulator >= 4) {
+            FrameClock.tick(4);
+            // Zoom only grows on the last tile, by 400 per step. It reaches 65536 after about 164
+            // steps, roughly 656 ms, and only then does wobble start counting.
+            if (IntroScreen.tileIndex == tiles.length - 1 && (IntroScreen.zoom += 400) > 65536) {
+                IntroScreen.zoom = 65536;
+                IntroScreen.wobble += 4;
+            }
+            if (!FrameClock.isBusy() && !finished) {
+                if (IntroScreen.tileIndex >= 0) {
+                    IntroScreen.tiles[IntroScreen.tileIndex].update(4);
+                }
+                // The tile index advances when the current tile is done, or before the first one,
+                // and never past the last. A pending skip holds it.
+                if ((tileIndex < 0 || IntroScreen.tiles[IntroScreen.tileIndex].isDone()) && IntroScreen.tileIndex < tileIds.length - 1) {
+                    if (IntroScreen.tileIndex < 0) {
+                        app.game.core.play.effect.Screen.setFlag(0, false);
+                        ++IntroScreen.tileIndex;
+                    } else if (!IntroScreen.waitingForTile) {
+                        ++IntroScreen.tileIndex;
+                    }
+                }
+                // A skip pressed before the last tile jumps straight to the last tile once the
+                // fade finishes, then restarts the clock state.
+                if (IntroScreen.waitingForTile && FrameClock.isDone()) {
+                    IntroScreen.waitingForTile = false;
+                    IntroScreen.tileIndex = tiles.length - 1;
+                    FrameClock.setState(1, 1, 100);
+                }
+            }
+            accumulator -= (long)4;
+        }
+        Display.clear(0);
+        Display.present();
+        if (IntroScreen.tileIndex >= 0) {
+            IntroScreen.tiles[IntroScreen.tileIndex].draw();
+        }
+        // Blinking prompt that slides up from the bottom edge.
+        if (IntroScreen.zoom > 0 && (IntroScreen.wobble & 512) > 0) {
+            // amp runs from 0 to 90 as zoom goes from 0 to 65536.
+            int amp = IntroScreen.zoom * 90 >> 16;
+            int dy = 480 - (MathTables.sine(amp) * Tables.scale[1] >> 16);
+            // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
+            Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, dy, StringTable.get(0), 1);
+        }
+        FrameClock.flush();
+        if (!finished) {
+            if (!FrameClock.isBusy() && Keys.isPressed(1)) {
+                app.game.core.play.effect.Screen.show();
+                FrameClock.setState(1, 2, 100);
+                // A press on the last tile ends the intro. An earlier press starts a skip to the
+                // last tile.
+                if (IntroScreen.tileIndex == tiles.length - 1) {
+                    finished = true;
+                } else {
+                    waitingForTile = true;
+                }
+            }
+        } else if (!FrameClock.isBusy()) {
+            Input.setMode(2, 0);
+        }
+        app.game.core.play.effect.Screen.tick((int)delta);
+        Flush.flush();
+    }
+
+}
