@@ -31,7 +31,7 @@ public final class GameServices {
 
         // There is only one service, and primaryService is its authenticator.
         services = new SocialService[1];
-        services[0] = ServiceFactory.create();
+        services[0] = ServiceRegistry.createCurrent();
 
         primaryService = services[0].auth;
 
