@@ -8,10 +8,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Graphics {
 
-    public static int frames;
-    public static int viewportX;
-    public static int viewportY;
-    public static boolean hiRes;
+    private static int frames;
+    private static int viewportX;
+    private static int viewportY;
+    private static boolean hiRes;
     private static GL10 gl;
 
     public static void setGL(GL10 gl) {
