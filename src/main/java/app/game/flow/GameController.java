@@ -179,7 +179,7 @@ public final class GameController {
                 // For example, a raw x of 32768 maps to 400, the centre of the 800 pixel width.
                 int y = (screenY * 480) >> 16;
                 if (Scene.isActive()) {
-                    Scene.pointerPressed(x, y);
+                    Scene.onPointerPressed(x, y);
                 } else if (transition != null) {
                     transition.pointerPressed(x, y);
                 } else if (!display.pointerPressed(x, y)) {
@@ -244,16 +244,16 @@ public final class GameController {
      */
     public static void onKey(int keyCode) {
         if (Scene.isActive()) {
-            Scene.keyPressed(keyCode);
+            Scene.onKeyPressed(keyCode);
         } else if (transition != null) {
             transition.keyPressed(keyCode);
         } else {
             if (keyCode == 8) {
-                topButton.press();
+                topButton.setPressed();
             }
 
             if (keyCode == 9) {
-                bottomButton.press();
+                bottomButton.setPressed();
             }
             board.keyPressed(keyCode);
         }
@@ -265,7 +265,7 @@ public final class GameController {
                 int x = (screenX * 800) >> 16;
                 int y = (screenY * 480) >> 16;
                 if (Scene.isActive()) {
-                    Scene.pointerDragged(x, y);
+                    Scene.onPointerDragged(x, y);
                 } else if (transition != null) {
                     transition.pointerDragged(x, y);
                 } else if (!display.pointerDragged(x, y)) {
@@ -285,17 +285,17 @@ public final class GameController {
      */
     public static void onKeyRelease(int keyCode) {
         if (Scene.isActive()) {
-            Scene.keyReleased(keyCode);
+            Scene.isKeyHeld(keyCode);
         } else {
             if (transition != null) {
                 transition.keyReleased(keyCode);
             } else {
                 if (keyCode == 8) {
-                    topButton.release();
+                    topButton.tryActivate();
                 }
 
                 if (keyCode == 9) {
-                    bottomButton.release();
+                    bottomButton.tryActivate();
                 }
             }
         }
@@ -307,7 +307,7 @@ public final class GameController {
                 int x = (screenX * 800) >> 16;
                 int y = (screenY * 480) >> 16;
                 if (Scene.isActive()) {
-                    Scene.pointerReleased(x, y);
+                    Scene.onPointerReleased(x, y);
                 } else if (transition != null) {
                     transition.pointerReleased(x, y);
                 } else if (!display.pointerReleased(x, y)) {
@@ -403,7 +403,7 @@ public final class GameController {
                 break;
             case 1:
                 if (!Scene.isActive()) {
-                    int loadResult = Scene.getResult();
+                    int loadResult = Scene.getTransitionResult();
                     // A scene result of -1 exits. Any other result resumes music and play.
                     if (loadResult == -1) {
                         enterFailState();
@@ -461,7 +461,7 @@ public final class GameController {
 
         app.game.effect.Cursor.draw(null, 4);
 
-        Scene.draw();
+        Scene.render();
 
         Input.draw();
 
@@ -501,8 +501,8 @@ public final class GameController {
                 // period.
                 script.load(startScript);
                 script.start();
-                bottomButton.setState(0);
-                topButton.setState(0);
+                bottomButton.setKind(0);
+                topButton.setKind(0);
             } else {
                 updateMenu();
             }
@@ -510,16 +510,16 @@ public final class GameController {
             idleTimer = 2000;
             if (!Scene.isActive() && !script.isRunning() && phase == 0) {
                 if (!started) {
-                    topButton.setState(1);
+                    topButton.setKind(1);
                 }
                 // The bottom button is enabled only with undo available and outside tutorial mode.
                 // In tutorial mode with undo available, it keeps its previous state.
                 if (board.getUndoCount() > 0 && phase == 0) {
                     if (!tutorialMode) {
-                        bottomButton.setState(1);
+                        bottomButton.setKind(1);
                     }
                 } else {
-                    bottomButton.setState(0);
+                    bottomButton.setKind(0);
                 }
                 updateMenu();
             } else {
@@ -738,11 +738,11 @@ public final class GameController {
      * The top button is enabled only before tutorial playback starts.
      */
     private static void showPanel() {
-        bottomButton.setState(0);
+        bottomButton.setKind(0);
         if (!started) {
-            topButton.setState(1);
+            topButton.setKind(1);
         } else {
-            topButton.setState(0);
+            topButton.setKind(0);
         }
     }
 
@@ -755,7 +755,7 @@ public final class GameController {
             ui.widget.Widget selectedButton = display.getClicked();
             int selId = -1;
             if (selectedButton != null) {
-                selId = selectedButton.getId();
+                selId = selectedButton.getSourceId();
             }
             switch (selId) {
                 case 0:
@@ -774,7 +774,7 @@ public final class GameController {
                     if (phase == 0) {
                         phase = 1;
                         MusicPlayer.setPaused(true);
-                        Scene.open(5);
+                        Scene.pushScene(5);
                     }
                     break;
 
@@ -782,8 +782,8 @@ public final class GameController {
                     break;
             }
         } else {
-            topButton.setState(0);
-            bottomButton.setState(0);
+            topButton.setKind(0);
+            bottomButton.setKind(0);
         }
     }
 

@@ -1,13 +1,13 @@
 package app.ui.game;
 
 import app.client.runtime.engine.gfx.EngineSound;
-import app.client.runtime.engine.gfx.FontMetrics;
+import app.engine.graphics.FontMetrics;
 import app.client.runtime.engine.gfx.Graphics;
 import app.client.runtime.engine.gfx.TextRenderer;
 import app.client.runtime.engine.host.SystemEvents;
-import app.client.runtime.engine.util.Math;
+import app.engine.util.Math;
 import app.client.runtime.engine.util.RandomSource;
-import app.client.runtime.engine.util.StringTable;
+import app.engine.util.StringTable;
 import app.client.runtime.game.core.Cursor;
 import app.client.runtime.game.core.Input;
 import app.client.runtime.game.core.MusicPlayer;
@@ -18,8 +18,8 @@ import app.client.runtime.game.core.ScreenFader;
 import app.client.runtime.game.core.ScriptRunner;
 import app.client.runtime.game.core.SoundEffects;
 import app.client.runtime.game.data.ItemCatalog;
-import app.client.runtime.game.data.Progress;
-import app.client.runtime.game.data.Settings2;
+import app.game.progress.Progress;
+import app.game.progress.Settings2;
 import app.game.flow.GameController;
 import app.client.runtime.game.layout.Display;
 import app.client.runtime.game.view.Canvas;
@@ -375,7 +375,7 @@ public final class Scene
                 0);
             wc = new Widget(-1, 3, 75, 1);
             // The image is 192 / 256 of the layer width. Example: 400 gives 300.
-            wc.initFromImage((display.getWidth() * 192) >> 8, display.getHeight());
+            wc.setupTextScroller((display.getWidth() * 192) >> 8, display.getHeight());
             display.add(wc, 0, 0, 0);
             display.layout();
             addScene(new Scene(SCENE_HELP, 57, display, 0xc6));
@@ -388,7 +388,7 @@ public final class Scene
                 Graphics.imageHeight(481),
                 0);
             wc = new Widget(-1, 3, 76, 1);
-            wc.initFromImage((display.getWidth() * 192) >> 8, display.getHeight());
+            wc.setupTextScroller((display.getWidth() * 192) >> 8, display.getHeight());
             display.add(wc, 0, 0, 0);
             display.layout();
             addScene(new Scene(SCENE_CAST, 61, display, 54));
@@ -680,7 +680,7 @@ public final class Scene
         phase = STATE_OPEN;
         phaseProgress = 0;
         int levelid = sceneId;
-        Widget.shadowsEnabled = true;
+        Widget.effectsEnabled = true;
         switch (levelid) {
         case SCENE_TITLE:
             if (!Renderer.isPlaying()) {
@@ -697,7 +697,7 @@ public final class Scene
             musicToggle.setFlippedAndReset(false);
             Settings2.set(8, true);
             Renderer.reset();
-            Widget.shadowsEnabled = false;
+            Widget.effectsEnabled = false;
             commandQueue.load(introScript);
             commandQueue.start();
             break;
@@ -1373,7 +1373,7 @@ public final class Scene
             return dialog.keyReleased(code);
         }
         if (code == 5) {
-            soundToggle.setFired();
+            soundToggle.tryActivate();
         } else {
             if (topScene != null && topScene.phase == STATE_RUN) {
                 if (topScene.layer != null) {
@@ -1498,7 +1498,7 @@ public final class Scene
         for (int i = 0; i < levelCount; ++i) {
             Widget widget = new Widget(
                 ID_LEVELCELL + i, 4, i + 1, 1);
-            widget.setAlignment(Progress.isLevelOpen(i));
+            widget.setHighlighted(Progress.isLevelOpen(Progress.levelCode(i) - ID_LEVELCELL));
             widget.setFilledCount(Progress.levelStars(i));
             widget.setSourceId(Progress.levelCode(i));
             display.add(widget,
