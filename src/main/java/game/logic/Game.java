@@ -142,6 +142,7 @@ public final class Game {
         long elapsed = Math.min(now - lastTime, 500);
         lastTime = now;
         accumulator += elapsed;
+        app.game.effect.KeyState.update();
         while (accumulator >= 4) {
             app.game.effect.Input.update(4);
             Scene.update(4);

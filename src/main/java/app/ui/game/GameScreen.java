@@ -2,7 +2,7 @@ package app.ui.game;
 
 import app.client.core.engine.platform.Power;
 import app.client.core.engine.graphics.Graphics;
-import app.engine.util.Math;
+import app.client.core.engine.util.Math;
 import app.client.runtime.engine.util.RandomSource;
 import app.engine.util.StringTable;
 import app.client.runtime.game.data.ItemCatalog;
