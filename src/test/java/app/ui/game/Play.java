@@ -26,6 +26,7 @@ final class Play {
 
     /** A new start: the saved progress and settings are read again, and no one is signed in. */
     private static Harness start() {
+        app.game.flow.GameController.reset();
         Harness h = new Harness();
         h.run(48);
         app.game.progress.Progress.load(null);
@@ -69,13 +70,11 @@ final class Play {
     /** The layers the running screen takes input on, the topmost first. */
     static Display[] layers() {
         Dialog d = dialog();
-        if (game.logic.Game.state == 4) {
-            Dialog t = (Dialog) get(app.game.flow.GameController.class, null, "transition");
-            return new Display[] {t == null ? null : t.display, (Display) get(app.game.flow.GameController.class, null, "display")};
-        }
+        Dialog t = (Dialog) get(app.game.flow.GameController.class, null, "transition");
         Object s = get(Scene.class, null, "topScene");
         return new Display[] {d == null ? null : d.display, (Display) get(Scene.class, null, "hudLayer"),
-                s == null ? null : (Display) get(Scene.class, s, "layer")};
+                s == null ? null : (Display) get(Scene.class, s, "layer"), t == null ? null : t.display,
+                game.logic.Game.state == 4 ? (Display) get(app.game.flow.GameController.class, null, "display") : null};
     }
 
     static Widget find(int id, int[] at) {
@@ -103,6 +102,27 @@ final class Play {
             }
         }
         return null;
+    }
+
+    /** Taps each cell of the level's board that is off, clearing it. */
+    static void clear(Harness h) {
+        app.game.board.Board b = app.game.flow.GameController.getBoard();
+        int columns = (int) get(app.game.board.Board.class, b, "columns");
+        int rows = (int) get(app.game.board.Board.class, b, "rows");
+        boolean[] on = (boolean[]) get(app.game.board.Board.class, b, "on");
+        for (int i = 0; i < on.length; i++) {
+            if (!on[i]) {
+                cell(h, columns, rows, i);
+            }
+        }
+    }
+
+    /** Taps cell i of a board of columns x rows. */
+    static void cell(Harness h, int columns, int rows, int i) {
+        int x = (800 - columns * 64) / 2 + i % columns * 64 + 32;
+        int y = (480 - rows * 64) / 2 + i / columns * 64 + 32;
+        h.tap(x * 1280 / 800, y * 752 / 480);
+        h.run(200);
     }
 
     /** Taps the widget of a source id, then lets a slide pass. */
