@@ -85,7 +85,7 @@ public class LevelTest {
     }
 
     @Test
-    public void aClearedLevelIsBookedThenItsResultsAskForSignInAndGoOnToTheNextLevel() {
+    public void aClearedLevelIsBookedThenItsResultsAskForSignInShareAndGoOnToTheNextLevel() throws Exception {
         Harness h = level(0);
         clear(h);
         h.run(300);
@@ -105,6 +105,13 @@ public class LevelTest {
         assertTrue(MusicPlayer.isComplete());
         assertEquals(2, MusicPlayer.pendingChoice());
         assertEquals(5, MusicPlayer.getCode());
+        Dialog results = (Dialog) get(GameController.class, null, "transition");
+        java.lang.reflect.Field target = Dialog.class.getDeclaredField("target");
+        target.setAccessible(true);
+        target.set(results, new ui.widget.Widget(5, 6, 546, 1));
+        h.run(300);
+        List<android.os.Bundle> posts = FacebookSession.posts();
+        assertTrue(posts.get(posts.size() - 1).getString("message").startsWith("My time (ms): "));
         tap(h, 1);
         h.run(600);
         assertEquals(1, GameController.getLevel());

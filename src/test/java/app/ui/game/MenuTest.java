@@ -68,6 +68,28 @@ public class MenuTest {
     }
 
     @Test
+    public void aSceneSlidesInFromTheRightAndBackSlidesItOutToTheParent() {
+        Harness h = menu(true);
+        h.run(600);
+        Widget back = find(5, new int[2]);
+        assertFalse(back.isActive());
+        int[] at = new int[2];
+        find(1, at);
+        h.tap(at[0] * 1280 / 800, at[1] * 752 / 480);
+        h.run(100);
+        app.game.layout.Display options = Play.layers()[2];
+        assertEquals(2, top());
+        assertTrue(options.getX() > 120);
+        h.run(500);
+        assertEquals(120, options.getX());
+        assertTrue(back.isActive());
+        tap(h, 5);
+        assertEquals(0, top());
+        assertEquals(-680, options.getX());
+        assertFalse(back.isActive());
+    }
+
+    @Test
     public void optionsToggleAndSaveAndResetAsksThenClearsAndFliesOverAgain() {
         Harness h = menu(true);
         h.run(600);
