@@ -93,8 +93,12 @@ public class MenuTest {
     public void optionsToggleAndSaveAndResetAsksThenClearsAndFliesOverAgain() {
         Harness h = menu(true);
         h.run(600);
+        tap(h, 13);
+        assertFalse(Settings2.get(2));
+        assertFalse(Renderer.isPlaying());
         tap(h, 1);
         assertEquals(2, top());
+        assertFalse(find(9, new int[2]).isFlipped());
         boolean effects = Settings2.get(1);
         tap(h, 2);
         assertEquals(!effects, Settings2.get(1));
