@@ -134,8 +134,12 @@ public class LevelTest {
         h.run(600);
         assertNotSame(board, GameController.getBoard());
         assertEquals(19, GameController.getLevel());
+        int best = Progress.getBestScore(19);
+        h.run(2000);
         clear(h);
         until(h, 9);
+        assertTrue(GameController.getBoard().getScore() < best);
+        assertEquals(best, Progress.getBestScore(19));
         tap(h, 3);
         h.run(300);
         assertEquals(3, Game.state);
