@@ -40,16 +40,17 @@ public class LevelTest {
     }
 
     /** Runs frames until the results screen is in a state, for at most 20 s. */
-    private static void until(Harness h, int state) {
+    private static void until(Harness h, int state) throws InterruptedException {
         for (int t = 0; resultsState() != state && t < 20000; t += 16) {
             h.frame(16);
+            Thread.sleep(1);
         }
         assertEquals(state, resultsState());
         h.run(800);
     }
 
     @Test
-    public void aLevelIsRestartedPausedResumedAndLeftForTheMenu() {
+    public void aLevelIsRestartedPausedResumedAndLeftForTheMenu() throws Exception {
         Harness h = level(0);
         Board board = GameController.getBoard();
         cell(h, 3, 2, 0);
@@ -72,7 +73,7 @@ public class LevelTest {
     }
 
     @Test
-    public void aStuckBoardRestartsAfterTwoIdleSeconds() {
+    public void aStuckBoardRestartsAfterTwoIdleSeconds() throws Exception {
         Harness h = level(0);
         for (int i = 0; i < 4; i++) {
             cell(h, 3, 2, 0);
@@ -108,8 +109,12 @@ public class LevelTest {
         Dialog results = (Dialog) get(GameController.class, null, "transition");
         java.lang.reflect.Field target = Dialog.class.getDeclaredField("target");
         target.setAccessible(true);
+        int before = FacebookSession.posts().size();
         target.set(results, new ui.widget.Widget(5, 6, 546, 1));
-        h.run(300);
+        for (int t = 0; FacebookSession.posts().size() == before && t < 2000; t++) {
+            h.frame(16);
+            Thread.sleep(1);
+        }
         List<android.os.Bundle> posts = FacebookSession.posts();
         assertTrue(posts.get(posts.size() - 1).getString("message").startsWith("My time (ms): "));
         tap(h, 1);
@@ -124,7 +129,7 @@ public class LevelTest {
     }
 
     @Test
-    public void theLastLevelHasNoNextLevelAndRestartsOrLeavesWithTheHint() {
+    public void theLastLevelHasNoNextLevelAndRestartsOrLeavesWithTheHint() throws Exception {
         Harness h = level(19);
         clear(h);
         until(h, 9);
@@ -147,7 +152,7 @@ public class LevelTest {
     }
 
     @Test
-    public void withoutTheFullVersionTheLevelAfterIndexFifteenPlaysTheRecordedGames() {
+    public void withoutTheFullVersionTheLevelAfterIndexFifteenPlaysTheRecordedGames() throws Exception {
         Harness h = level(15);
         clear(h);
         until(h, 9);

@@ -46,6 +46,14 @@ public class MenuTest {
         return kinds;
     }
 
+    /** Runs frames until the backup is done. */
+    private static void idle(Harness h) {
+        while (app.client.runtime.game.core.MusicPlayer.isBusy()) {
+            h.frame(16);
+        }
+        h.run(100);
+    }
+
     @Test
     public void theFirstStartFliesOverTheWorldThenTheTitleLaterStartsOpenTheTitleAndBackQuits() {
         Harness h = menu(false);
@@ -135,14 +143,14 @@ public class MenuTest {
             assertTrue(spinner.isActive());
             assertEquals(18, ((Widget) get(Scene.class, null, "backLabel")).getSourceId());
         }
-        h.run(300);
+        idle(h);
         assertFalse(spinner.isActive());
         assertEquals(0, top());
         tap(h, 1);
         Progress.setBestScore(0, 100);
         tap(h, 17);
         tap(h, 1);
-        h.run(300);
+        idle(h);
         assertEquals(7000, Progress.getBestScore(0));
     }
 
