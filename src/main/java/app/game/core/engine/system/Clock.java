@@ -1,0 +1,6 @@
+package app.game.core.engine.system;
+
+/** The 480x320 rendition's clock: hands each call to app.engine.system.Clock. */
+public final class Clock {
+    public static long now() { return app.engine.system.Clock.now(); }
+}

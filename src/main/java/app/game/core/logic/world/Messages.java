@@ -1,0 +1,8 @@
+package app.game.core.logic.world;
+
+/** The 480x320 rendition's messages: hands each call to app.game.board.Hud. */
+public final class Messages {
+    public static void show(String text, int a, int b, int c) { app.game.board.Hud.showMessage(text, a, b, c); }
+    public static void update(int ms) { app.game.board.Hud.update(ms); }
+    public static void render() { app.game.board.Hud.draw(); }
+}

@@ -1,0 +1,19 @@
+package app.game.core.play.data;
+
+/** The 854x480 rendition's progress: hands each call to app.game.progress.Progress. */
+public final class LevelData {
+    public static final int[] flags = app.game.progress.Progress.awardFlags;
+    public static void setData(Object data) { app.game.progress.Progress.load(data); }
+    public static boolean isCleared(int level) { return app.game.progress.Progress.isCleared(level); }
+    public static int getCount() { return app.game.progress.Progress.getLevelCount(); }
+    public static int getStars() { return app.game.progress.Progress.getEarnedAwardCount(); }
+    public static int getGoalCount() { return app.game.progress.Progress.getAwardCount(); }
+    public static void unlock(int level) { app.game.progress.Progress.unlock(level); }
+    public static int getRecord(int level) { return app.game.progress.Progress.getBestScore(level); }
+    public static void setRecord(int level, int score) { app.game.progress.Progress.setBestScore(level, score); }
+    public static int getTotal() { return app.game.progress.Progress.getTotalScore(); }
+    public static boolean isLocked(int award) { return app.game.progress.Progress.isAwardEarned(award); }
+    public static int getGoal(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
+    public static void reset() { app.game.progress.Progress.save(); }
+    public static Object getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
+}

@@ -1,0 +1,7 @@
+package game.board;
+
+/** The 1280x752 rendition's recorded game playback: app.game.board.SaveState under its own member names. */
+public class SaveState extends app.game.board.SaveState {
+    public Object getLevelData() { return getProgress(); }
+    public boolean isRunning() { return isActive(); }
+}

@@ -1,0 +1,11 @@
+package game.core;
+
+/** The 1280x752 rendition's music: hands each call to app.game.effect.Renderer. */
+public final class Screen {
+    public static void init(int bank, int volume) { app.game.effect.Renderer.play(bank, volume); }
+    public static void play(int track, boolean loop) { app.game.effect.Renderer.begin(track, loop); }
+    public static void fadeOut() { app.game.effect.Renderer.fadeOut(); }
+    public static void release() { app.game.effect.Renderer.stop(); }
+    public static void stopAll() { app.game.effect.Renderer.release(); }
+    public static void update(int ms) { app.game.effect.Renderer.update(ms); }
+}
