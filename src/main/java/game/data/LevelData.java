@@ -3,7 +3,7 @@ package game.data;
 /** The 1280x752 rendition's progress: hands each call to app.game.progress.Progress. */
 public final class LevelData {
     public static final int[] awardFlags = app.game.progress.Progress.awardFlags;
-    public static void restore(Object data) { app.game.progress.Progress.load(data); }
+    public static void restore(int[] data) { app.game.progress.Progress.load(data); }
     public static boolean isCleared(int level) { return app.game.progress.Progress.isCleared(level); }
     public static int getLevelCount() { return app.game.progress.Progress.getLevelCount(); }
     public static int getEarnedCount() { return app.game.progress.Progress.getEarnedAwardCount(); }
@@ -15,5 +15,5 @@ public final class LevelData {
     public static boolean isEarned(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int getAwardRequirement(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
     public static void resetProgress() { app.game.progress.Progress.save(); }
-    public static Object getLevel(int level) { return app.game.progress.Progress.getLevelData(level); }
+    public static String getLevel(int level) { return app.game.progress.Progress.getLevelData(level); }
 }

@@ -3,7 +3,7 @@ package app.game.core.logic.progress;
 /** The 480x320 rendition's progress: hands each call to app.game.progress.Progress. */
 public final class Progress {
     public static final int[] rewardFlags = app.game.progress.Progress.awardFlags;
-    public static void restore(Object data) { app.game.progress.Progress.load(data); }
+    public static void restore(int[] data) { app.game.progress.Progress.load(data); }
     public static boolean isCompleted(int level) { return app.game.progress.Progress.isCleared(level); }
     public static int levelCount() { return app.game.progress.Progress.getLevelCount(); }
     public static int unlockedRewardCount() { return app.game.progress.Progress.getEarnedAwardCount(); }
@@ -15,5 +15,5 @@ public final class Progress {
     public static boolean isRewardUnlocked(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int rewardThreshold(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
     public static void commit() { app.game.progress.Progress.save(); }
-    public static Object getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
+    public static String getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
 }

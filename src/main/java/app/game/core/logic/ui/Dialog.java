@@ -2,7 +2,7 @@ package app.game.core.logic.ui;
 
 /** The 480x320 rendition's modal dialog: app.ui.game.Transition under its own member names. */
 public class Dialog extends app.ui.game.Transition {
-    public Dialog(int type, Object content) { super(type, content); }
+    public Dialog(int type, app.game.layout.Display content) { super(type, content); }
     public void open() { start(); }
     public boolean isActive() { return isRunning(); }
     public int getAction() { return getResult(); }

@@ -3,7 +3,7 @@ package app.game.core.play.data;
 /** The 854x480 rendition's progress: hands each call to app.game.progress.Progress. */
 public final class LevelData {
     public static final int[] flags = app.game.progress.Progress.awardFlags;
-    public static void setData(Object data) { app.game.progress.Progress.load(data); }
+    public static void setData(int[] data) { app.game.progress.Progress.load(data); }
     public static boolean isCleared(int level) { return app.game.progress.Progress.isCleared(level); }
     public static int getCount() { return app.game.progress.Progress.getLevelCount(); }
     public static int getStars() { return app.game.progress.Progress.getEarnedAwardCount(); }
@@ -15,5 +15,5 @@ public final class LevelData {
     public static boolean isLocked(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int getGoal(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
     public static void reset() { app.game.progress.Progress.save(); }
-    public static Object getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
+    public static String getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
 }

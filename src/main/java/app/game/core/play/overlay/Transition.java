@@ -2,7 +2,7 @@ package app.game.core.play.overlay;
 
 /** The 854x480 rendition's modal dialog: app.ui.game.Transition under its own member names. */
 public class Transition extends app.ui.game.Transition {
-    public Transition(int type, Object content) { super(type, content); }
+    public Transition(int type, app.game.layout.Display content) { super(type, content); }
     public int getKind() { return getType(); }
     public int getStep() { return getResult(); }
     public int getPhase() { return getState(); }
