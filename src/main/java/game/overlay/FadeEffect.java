@@ -1,7 +1,9 @@
 package game.overlay;
 
-/** The 1280x752 rendition's results screen: app.ui.game.GameScreen under its own member names. */
-public class FadeEffect extends app.ui.game.GameScreen {
-    public app.game.layout.Display getTarget() { return getRootScreen(); }
-    public void finish() { releaseWakeLock(); }
+/** The 1280x752 rendition's results screen: hands each call to the app.ui.game.GameScreen it holds. */
+public final class FadeEffect {
+    private final app.ui.game.GameScreen screen = new app.ui.game.GameScreen();
+    public app.game.layout.Display getTarget() { return screen.getRootScreen(); }
+    public void update(int ms, Transition transition) { screen.update(ms, transition); }
+    public void finish() { screen.releaseWakeLock(); }
 }

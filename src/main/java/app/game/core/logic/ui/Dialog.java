@@ -1,16 +1,21 @@
 package app.game.core.logic.ui;
 
-/** The 480x320 rendition's modal dialog: app.ui.game.Transition under its own member names. */
-public class Dialog extends app.ui.game.Transition {
-    public Dialog(int type, app.game.layout.Display content) { super(type, content); }
-    public void open() { start(); }
-    public boolean isActive() { return isRunning(); }
-    public int getAction() { return getResult(); }
-    public int getFade() { return getProgress(); }
-    public void render() { draw(); }
-    public void onPress(int x, int y) { pointerPressed(x, y); }
-    public void onRelease(int x, int y) { pointerReleased(x, y); }
-    public void onDrag(int x, int y) { pointerDragged(x, y); }
-    public void onKeyPress(int key) { keyPressed(key); }
-    public void onKeyRelease(int key) { keyReleased(key); }
+/** The 480x320 rendition's modal dialog: hands each call to the app.ui.game.Transition it holds. */
+public final class Dialog {
+    /** The transition, the dialog the results screen steps. */
+    public final app.ui.game.Transition transition;
+    public Dialog(int type, app.game.layout.Display content) { transition = new app.ui.game.Transition(type, content); }
+    public void open() { transition.start(); }
+    public boolean isActive() { return transition.isRunning(); }
+    public int getType() { return transition.getType(); }
+    public int getAction() { return transition.getResult(); }
+    public int getState() { return transition.getState(); }
+    public int getFade() { return transition.getProgress(); }
+    public void update(int ms) { transition.update(ms); }
+    public void render() { transition.draw(); }
+    public void onPress(int x, int y) { transition.pointerPressed(x, y); }
+    public void onDrag(int x, int y) { transition.pointerDragged(x, y); }
+    public void onRelease(int x, int y) { transition.pointerReleased(x, y); }
+    public void onKeyPress(int key) { transition.keyPressed(key); }
+    public void onKeyRelease(int key) { transition.keyReleased(key); }
 }

@@ -1,7 +1,9 @@
 package app.game.core.logic.ui;
 
-/** The 480x320 rendition's results screen: app.ui.game.GameScreen under its own member names. */
-public class DialogTransition extends app.ui.game.GameScreen {
-    public app.game.layout.Display getContent() { return getRootScreen(); }
-    public void dispose() { releaseWakeLock(); }
+/** The 480x320 rendition's results screen: hands each call to the app.ui.game.GameScreen it holds. */
+public final class DialogTransition {
+    private final app.ui.game.GameScreen screen = new app.ui.game.GameScreen();
+    public app.game.layout.Display getContent() { return screen.getRootScreen(); }
+    public void update(int ms, Dialog dialog) { screen.update(ms, dialog.transition); }
+    public void dispose() { screen.releaseWakeLock(); }
 }

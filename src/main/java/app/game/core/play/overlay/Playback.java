@@ -1,7 +1,9 @@
 package app.game.core.play.overlay;
 
-/** The 854x480 rendition's results screen: app.ui.game.GameScreen under its own member names. */
-public class Playback extends app.ui.game.GameScreen {
-    public app.game.layout.Display getSource() { return getRootScreen(); }
-    public void close() { releaseWakeLock(); }
+/** The 854x480 rendition's results screen: hands each call to the app.ui.game.GameScreen it holds. */
+public final class Playback {
+    private final app.ui.game.GameScreen screen = new app.ui.game.GameScreen();
+    public app.game.layout.Display getSource() { return screen.getRootScreen(); }
+    public void update(int ms, Transition transition) { screen.update(ms, transition); }
+    public void close() { screen.releaseWakeLock(); }
 }

@@ -9,8 +9,8 @@ public class Transition extends app.ui.game.Transition {
     public int getAlpha() { return getProgress(); }
     public void tick(int ms) { update(ms); }
     public void press(int x, int y) { pointerPressed(x, y); }
-    public void release(int x, int y) { pointerReleased(x, y); }
     public void drag(int x, int y) { pointerDragged(x, y); }
+    public void release(int x, int y) { pointerReleased(x, y); }
     public void keyDown(int key) { keyPressed(key); }
     public void keyUp(int key) { keyReleased(key); }
 }

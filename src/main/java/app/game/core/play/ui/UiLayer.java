@@ -1,12 +1,30 @@
 package app.game.core.play.ui;
 
-/** The 854x480 rendition's widget layer: app.game.layout.Display under its own member names. */
-public class UiLayer extends app.game.layout.Display {
-    public UiLayer(int a, int x, int y, int w, int h, int b, int c, int d) { super(a, x, y, w, h, b, c, d); }
-    public boolean press(int x, int y) { return pointerPressed(x, y); }
-    public boolean release(int x, int y) { return pointerReleased(x, y); }
-    public boolean drag(int x, int y) { return pointerDragged(x, y); }
-    public void tick(int ms) { update(ms); }
-    public void redraw() { draw(); }
-    public Button getFocused() { return (Button) getClicked(); }
+/** The 854x480 rendition's widget layer: hands each call to the app.game.layout.Display it holds. */
+public final class UiLayer {
+    private final app.game.layout.Display display;
+    private final java.util.List<Button> buttons = new java.util.ArrayList<>();
+    public UiLayer(int slots, int x, int y, int width, int height, int contentWidth, int contentHeight, int flags) {
+        display = new app.game.layout.Display(slots, x, y, width, height, contentWidth, contentHeight, flags);
+    }
+    public void add(Button button, int x, int y, int anchor) {
+        buttons.add(button);
+        display.add(button.widget, x, y, anchor);
+    }
+    public void setMode(int mode) { display.setMode(mode); }
+    public boolean press(int x, int y) { return display.pointerPressed(x, y); }
+    public boolean drag(int x, int y) { return display.pointerDragged(x, y); }
+    public boolean release(int x, int y) { return display.pointerReleased(x, y); }
+    public void tick(int ms) { display.update(ms); }
+    public void redraw() { display.draw(); }
+    /** The button whose widget was clicked, or null. */
+    public Button getFocused() {
+        ui.widget.Widget clicked = display.getClicked();
+        for (Button button : buttons) {
+            if (button.widget == clicked) {
+                return button;
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,17 @@
+package app.game.core.logic.ui;
+
+/** The 480x320 rendition's pause menu: hands each call to app.ui.game.Scene. */
+public final class PauseMenu {
+    public static void init(int level) { app.ui.game.Scene.start(level); }
+    public static void release() { app.ui.game.Scene.reset(); }
+    public static void open(int scene) { app.ui.game.Scene.pushScene(scene); }
+    public static boolean isOpen() { return app.ui.game.Scene.isActive(); }
+    public static int getResult() { return app.ui.game.Scene.getTransitionResult(); }
+    public static void update(int ms) { app.ui.game.Scene.update(ms); }
+    public static void render() { app.ui.game.Scene.render(); }
+    public static void onPress(int x, int y) { app.ui.game.Scene.onPointerPressed(x, y); }
+    public static void onDrag(int x, int y) { app.ui.game.Scene.onPointerDragged(x, y); }
+    public static void onRelease(int x, int y) { app.ui.game.Scene.onPointerReleased(x, y); }
+    public static void onKeyPress(int key) { app.ui.game.Scene.onKeyPressed(key); }
+    public static void onKeyRelease(int key) { app.ui.game.Scene.isKeyHeld(key); }
+}

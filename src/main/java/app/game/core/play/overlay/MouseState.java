@@ -1,0 +1,17 @@
+package app.game.core.play.overlay;
+
+/** The 854x480 rendition's pause menu: hands each call to app.ui.game.Scene. */
+public final class MouseState {
+    public static void setMode(int level) { app.ui.game.Scene.start(level); }
+    public static void reset() { app.ui.game.Scene.reset(); }
+    public static void start(int scene) { app.ui.game.Scene.pushScene(scene); }
+    public static boolean isActive() { return app.ui.game.Scene.isActive(); }
+    public static int getState() { return app.ui.game.Scene.getTransitionResult(); }
+    public static void tick(int ms) { app.ui.game.Scene.update(ms); }
+    public static void flush() { app.ui.game.Scene.render(); }
+    public static void moveTo(int x, int y) { app.ui.game.Scene.onPointerPressed(x, y); }
+    public static void dragTo(int x, int y) { app.ui.game.Scene.onPointerDragged(x, y); }
+    public static void releaseAt(int x, int y) { app.ui.game.Scene.onPointerReleased(x, y); }
+    public static void keyDown(int key) { app.ui.game.Scene.onKeyPressed(key); }
+    public static void keyUp(int key) { app.ui.game.Scene.isKeyHeld(key); }
+}
