@@ -4,7 +4,7 @@ package app.game.core.logic.ui;
 public final class Dialog {
     /** The transition, the dialog the results screen steps. */
     public final app.ui.game.Transition transition;
-    public Dialog(int type, app.game.layout.Display content) { transition = new app.ui.game.Transition(type, content); }
+    public Dialog(int type, app.client.core.game.view.Display content) { transition = new app.ui.game.Transition(type, content); }
     public void open() { transition.start(); }
     public boolean isActive() { return transition.isRunning(); }
     public int getType() { return transition.getType(); }

@@ -2,5 +2,10 @@ package app.game.core.logic.world;
 
 /** The 480x320 rendition's board builder: hands each call to app.game.board.LevelFactory. */
 public final class LevelLoader {
-    public static World load(String data) { return new World(app.game.board.LevelFactory.create(data)); }
+    /** The board is also the one the shared results screen reads. */
+    public static World load(String data) {
+        app.game.board.Board board = app.game.board.LevelFactory.create(data);
+        app.game.flow.Playing.board(board);
+        return new World(board);
+    }
 }

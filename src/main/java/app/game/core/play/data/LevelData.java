@@ -15,5 +15,9 @@ public final class LevelData {
     public static boolean isLocked(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int getGoal(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
     public static void reset() { app.game.progress.Progress.save(); }
-    public static String getLevelData(int level) { return app.game.progress.Progress.getLevelData(level); }
+    /** The level becomes the one being played, here and for the shared results screen. */
+    public static String getLevelData(int level) {
+        app.game.flow.Playing.level(level);
+        return app.game.progress.Progress.getLevelData(level);
+    }
 }

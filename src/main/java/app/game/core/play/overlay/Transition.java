@@ -1,16 +1,21 @@
 package app.game.core.play.overlay;
 
-/** The 854x480 rendition's modal dialog: app.ui.game.Transition under its own member names. */
-public class Transition extends app.ui.game.Transition {
-    public Transition(int type, app.game.layout.Display content) { super(type, content); }
-    public int getKind() { return getType(); }
-    public int getStep() { return getResult(); }
-    public int getPhase() { return getState(); }
-    public int getAlpha() { return getProgress(); }
-    public void tick(int ms) { update(ms); }
-    public void press(int x, int y) { pointerPressed(x, y); }
-    public void drag(int x, int y) { pointerDragged(x, y); }
-    public void release(int x, int y) { pointerReleased(x, y); }
-    public void keyDown(int key) { keyPressed(key); }
-    public void keyUp(int key) { keyReleased(key); }
+/** The 854x480 rendition's modal dialog: hands each call to the app.ui.game.Transition it holds. */
+public final class Transition {
+    /** The transition, the dialog the results screen steps. */
+    public final app.ui.game.Transition transition;
+    public Transition(int type, app.client.core.game.view.Display content) { transition = new app.ui.game.Transition(type, content); }
+    public void start() { transition.start(); }
+    public boolean isRunning() { return transition.isRunning(); }
+    public int getKind() { return transition.getType(); }
+    public int getStep() { return transition.getResult(); }
+    public int getPhase() { return transition.getState(); }
+    public int getAlpha() { return transition.getProgress(); }
+    public void tick(int ms) { transition.update(ms); }
+    public void draw() { transition.draw(); }
+    public void press(int x, int y) { transition.pointerPressed(x, y); }
+    public void drag(int x, int y) { transition.pointerDragged(x, y); }
+    public void release(int x, int y) { transition.pointerReleased(x, y); }
+    public void keyDown(int key) { transition.keyPressed(key); }
+    public void keyUp(int key) { transition.keyReleased(key); }
 }
