@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import app.engine.device.Keys;
 import app.game.board.Board;
+import app.game.progress.Progress;
 import dk.progressivemedia.android.PMActivity;
 import game.logic.Game;
 
@@ -34,6 +35,11 @@ public class RenditionsTest {
     @Before
     public void setUp() {
         Robolectric.buildActivity(PMActivity.class).setup();
+        // Progress is reset, as the menu may, once the renditions' names for it are in use.
+        app.game.core.logic.progress.Progress.levelCount();
+        game.data.LevelData.getLevelCount();
+        app.game.core.play.data.LevelData.getCount();
+        Progress.reset();
         Game.nextState = 0;
     }
 
@@ -90,6 +96,7 @@ public class RenditionsTest {
         app.game.control.GameController.startLevel(0);
         clearLevel(app.game.control.GameController::update, app.game.control.GameController::onPress, app.game.control.GameController::onRelease);
         assertTrue(app.game.core.logic.progress.Progress.isCompleted(0));
+        assertTrue(app.game.core.logic.progress.Progress.isRewardUnlocked(0));
         app.game.core.logic.ui.Dialog results = (app.game.core.logic.ui.Dialog) field(app.game.control.GameController.class, "dialog");
         assertEquals(2, results.getType());
         assertEquals(2, results.getState());
@@ -102,6 +109,7 @@ public class RenditionsTest {
         game.scene.GameController.startLevel(0);
         clearLevel(game.scene.GameController::update, game.scene.GameController::pointerPressed, game.scene.GameController::pointerReleased);
         assertTrue(game.data.LevelData.isCleared(0));
+        assertTrue(game.data.LevelData.isEarned(0));
         game.overlay.Transition results = (game.overlay.Transition) field(game.scene.GameController.class, "activeTransition");
         assertEquals(2, results.getType());
         assertEquals(2, results.getState());
@@ -114,6 +122,7 @@ public class RenditionsTest {
         app.game.core.play.screen.GameSession.startLevel(0);
         clearLevel(app.game.core.play.screen.GameSession::update, app.game.core.play.screen.GameSession::pointerPressed, app.game.core.play.screen.GameSession::pointerReleased);
         assertTrue(app.game.core.play.data.LevelData.isCleared(0));
+        assertTrue(app.game.core.play.data.LevelData.isLocked(0));
         app.game.core.play.overlay.Transition results = (app.game.core.play.overlay.Transition) field(app.game.core.play.screen.GameSession.class, "transition");
         assertEquals(2, results.getKind());
         assertEquals(2, results.getPhase());

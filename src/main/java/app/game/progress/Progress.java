@@ -64,7 +64,9 @@ public final class Progress {
 
     private static void fresh() {
         best = new int[levels.length];
-        awardFlags = new int[awards.length];
+        // One array for good: the other renditions hold it under their own names.
+        awardFlags = awardFlags != null ? awardFlags : new int[awards.length];
+        java.util.Arrays.fill(awardFlags, 0);
         java.util.Arrays.fill(best, -1);
         best[0] = 0;
     }
