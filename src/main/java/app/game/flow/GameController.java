@@ -38,7 +38,7 @@ public final class GameController {
     private static final int[] tutorialScript = {2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
     private static final int[] bonusScript = {2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
-    private static int currentLevel;
+    static int currentLevel;
 
     private static int hintState;
 
@@ -66,7 +66,7 @@ public final class GameController {
 
     private static ui.widget.Widget bottomButton;
 
-    private static Board board;
+    static Board board;
 
     private static int idleTimer;
 
