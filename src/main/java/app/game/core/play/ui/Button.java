@@ -1,12 +1,7 @@
 package app.game.core.play.ui;
 
-/** The 854x480 rendition's button: hands each call to the ui.widget.Widget it holds. */
-public final class Button {
-    /** The widget, the one a UiLayer lays out. */
-    public final ui.widget.Widget widget;
-    public Button(int id, int type, int image, int flags) { widget = new ui.widget.Widget(id, type, image, flags); }
-    public void press() { widget.setPressed(); }
-    public void release() { widget.tryActivate(); }
-    public void setState(int state) { widget.setKind(state); }
-    public int getAction() { return widget.getSourceId(); }
+/** The 854x480 rendition's button: an app.game.layout.Button whose id is its action. */
+public final class Button extends app.game.layout.Button {
+    public Button(int id, int type, int image, int flags) { super(id, type, image, flags); }
+    public int getAction() { return getId(); }
 }
