@@ -86,14 +86,14 @@ public final class ScreenFader {
     }
 
     /** Draws a button with the item's icon (image 521 + kind) on its left cap and, when not 0, the
-     * count on its right. */
+     * count just right of its right cap. */
     public static void drawItemButton(int kind, int count, int x, int y, int middle, boolean pressed, boolean focus) {
         drawButton(x, y, middle, pressed);
         int left = x - (middle >> 1);
         Graphics.drawImage(521 + kind, left - (Graphics.getImageWidth(501) >> 1), y + (Graphics.getImageHeight(503) >> 1), 0, 255, 65536);
         if (count != 0) {
             String text = "" + count;
-            Canvas.drawString(left + middle - FontMetrics.stringWidth(text, 1), y + (Graphics.getImageHeight(503) - FontMetrics.heights[1] >> 1), text, 1);
+            Canvas.drawString(left + middle + Graphics.getImageWidth(502) + 8, y + (Graphics.getImageHeight(503) - FontMetrics.heights[1] >> 1), text, 1);
         }
         drawFocus(x, y, middle, focus);
     }
