@@ -15,7 +15,7 @@ public final class Canvas {
     }
 
     public static void fillScreen() {
-        Graphics.canvas().drawRect(0, 0, 800, 480, fill);
+        Graphics.canvas().drawPaint(fill);
     }
 
     public static void fillRect(int x, int y, int w, int h) {

@@ -15,7 +15,8 @@ import java.util.HashMap;
  * Stand-in for the renderer's image bank and screen: it draws with android.graphics into one 800x480
  * Bitmap, the screen. Images are the class-path placeholders images/{@code <id>}.png, loaded and unloaded
  * by id range; an image is drawn around its pivot, its centre unless images/pivots.txt
- * ({@code <id><TAB><x><TAB><y>}) names another.
+ * ({@code <id><TAB><x><TAB><y>}) names another. A rendition made for another screen size draws in its
+ * own area, which is scaled onto the screen.
  */
 public final class Graphics {
 
@@ -24,6 +25,8 @@ public final class Graphics {
     private static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private static final HashMap<Integer, Bitmap> images = new HashMap<>();
     private static HashMap<Integer, int[]> pivots;
+    private static int areaWidth = 800;
+    private static int areaHeight = 480;
 
     /** The screen, made on first use. */
     public static Bitmap screen() {
@@ -38,6 +41,27 @@ public final class Graphics {
     static android.graphics.Canvas canvas() {
         screen();
         return canvas;
+    }
+
+    /** Scales what is drawn from now on from a width x height area onto the 800x480 screen. */
+    public static void setArea(int width, int height) {
+        areaWidth = width;
+        areaHeight = height;
+        android.graphics.Canvas c = canvas();
+        c.restoreToCount(1);
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        m.setScale(800f / width, 480f / height);
+        c.setMatrix(m);
+        c.save();
+    }
+
+    /** Runs draw in the screen's own 800x480 coordinates, then returns to the area set. */
+    public static void drawOnScreen(Runnable draw) {
+        int width = areaWidth;
+        int height = areaHeight;
+        setArea(800, 480);
+        draw.run();
+        setArea(width, height);
     }
 
     public static void loadImages(int first, int count) {

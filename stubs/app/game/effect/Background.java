@@ -39,7 +39,8 @@ public final class Background {
                     break;
                 case 2:
                     if (movesLeft > 2 || blink < 16) {
-                        Canvas.drawString(150, 16, "" + movesLeft, 0);
+                        int x = Math.max(150, 24 + app.engine.graphics.FontMetrics.stringWidth(app.engine.util.StringTable.get(130), 0));
+                        Canvas.drawString(x, 16, "" + movesLeft, 0);
                     }
                     break;
                 default:

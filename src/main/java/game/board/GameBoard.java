@@ -1,6 +1,6 @@
 package game.board;
 
-/** The 1280x752 rendition's board: hands each call to the app.game.board.Board it holds. */
+/** The 1280x752 rendition's board: hands each call to the app.game.board.Board it holds, which draws in 800x480. */
 public final class GameBoard {
     /** The board, as app.game.board.LevelFactory built it. */
     public final app.game.board.Board board;
@@ -13,7 +13,7 @@ public final class GameBoard {
     public void pointerDragged(int column, int row) { board.pointerDragged(column, row); }
     public void pointerReleased(int column, int row) { board.pointerReleased(column, row); }
     public void update(int ms) { board.update(ms); }
-    public void draw() { board.draw(); }
+    public void draw() { app.engine.graphics.Graphics.drawOnScreen(board::draw); }
     public boolean isFrozen() { return board.isPaused(); }
     public Object getActor() { return board.getResult(); }
     public int getPendingMoves() { return board.getActiveCount(); }

@@ -9,12 +9,76 @@ import app.game.flow.Loader;
 import app.game.progress.Settings2;
 import app.ui.game.Scene;
 
+import java.util.function.IntConsumer;
+
 /**
  * The app's state machine: 1 intro, 2 menu, 3 menu after a level (arg: the hint), 4 level, -1 quit.
  * A change asked for through AppState.change is made at the start of the next update: the old state is
- * left, then the new one entered.
+ * left, then the new one entered. The intro and the level are those of one rendition, chosen at init
+ * from the setting rendition (480x320, 1280x752 or 854x480; else 800x480); the menu is shared.
  */
 public final class Game {
+
+    private interface Pointer {
+        void on(int x, int y, int id);
+    }
+
+    /** One rendition: the size it draws in, its intro and its level controller. */
+    private static final class Rendition {
+        final String name;
+        final int width;
+        final int height;
+        final Runnable introStart, introUpdate, introStop, levelUpdate, levelStop;
+        final IntConsumer levelStart, keyPressed, keyReleased;
+        final Pointer pressed, dragged, released;
+
+        Rendition(String name, int width, int height, Runnable introStart, Runnable introUpdate, Runnable introStop,
+                IntConsumer levelStart, Runnable levelUpdate, Runnable levelStop,
+                Pointer pressed, Pointer dragged, Pointer released, IntConsumer keyPressed, IntConsumer keyReleased) {
+            this.name = name;
+            this.width = width;
+            this.height = height;
+            this.introStart = introStart;
+            this.introUpdate = introUpdate;
+            this.introStop = introStop;
+            this.levelStart = levelStart;
+            this.levelUpdate = levelUpdate;
+            this.levelStop = levelStop;
+            this.pressed = pressed;
+            this.dragged = dragged;
+            this.released = released;
+            this.keyPressed = keyPressed;
+            this.keyReleased = keyReleased;
+        }
+    }
+
+    private static final Rendition[] RENDITIONS = {
+        new Rendition("800x480", 800, 480, Loader::init, Loader::update, Loader::dispose,
+                GameController::startLevel, GameController::update, GameController::reset,
+                GameController::pressAt, GameController::dragAt, GameController::releaseAt,
+                GameController::onKey, GameController::onKeyRelease),
+        new Rendition("480x320", 480, 320, app.game.control.IntroScreen::start, app.game.control.IntroScreen::update,
+                app.game.control.IntroScreen::stop, app.game.control.GameController::startLevel,
+                app.game.control.GameController::update, app.game.control.GameController::shutdown,
+                app.game.control.GameController::onPress, app.game.control.GameController::onDrag,
+                app.game.control.GameController::onRelease, app.game.control.GameController::pressKey,
+                app.game.control.GameController::releaseKey),
+        new Rendition("1280x752", 1280, 752, game.scene.SplashScreen::init, game.scene.SplashScreen::update,
+                game.scene.SplashScreen::dispose, game.scene.GameController::startLevel,
+                game.scene.GameController::update, game.scene.GameController::shutdown,
+                game.scene.GameController::pointerPressed, game.scene.GameController::pointerDragged,
+                game.scene.GameController::pointerReleased, game.scene.GameController::keyPressed,
+                game.scene.GameController::keyReleased),
+        new Rendition("854x480", 854, 480, app.game.core.play.screen.IntroScreen::start,
+                app.game.core.play.screen.IntroScreen::update, app.game.core.play.screen.IntroScreen::stop,
+                app.game.core.play.screen.GameSession::startLevel, app.game.core.play.screen.GameSession::update,
+                app.game.core.play.screen.GameSession::release, app.game.core.play.screen.GameSession::pointerPressed,
+                app.game.core.play.screen.GameSession::pointerDragged,
+                app.game.core.play.screen.GameSession::pointerReleased,
+                app.game.core.play.screen.GameSession::keyPressed, app.game.core.play.screen.GameSession::keyReleased),
+    };
+
+    private static Rendition rendition = RENDITIONS[0];
 
     public static int state;
     public static int nextState;
@@ -27,36 +91,44 @@ public final class Game {
         state = 0;
         nextState = 1;
         arg = 0;
+        rendition = RENDITIONS[0];
+        for (Rendition r : RENDITIONS) {
+            if (r.name.equals(System.getProperty("rendition"))) {
+                rendition = r;
+            }
+        }
     }
 
     /** Runs one frame of the running state; true once it has flushed a frame, or when no screen runs. */
     public static boolean update() {
         if (nextState != state) {
             if (state == 1) {
-                Loader.dispose();
+                rendition.introStop.run();
             } else if (state == 2 || state == 3) {
                 Scene.reset();
                 app.engine.graphics.Graphics.unloadImages(458, 143);
             } else if (state == 4) {
-                GameController.reset();
+                rendition.levelStop.run();
             }
             state = nextState;
             keysDown = Keys.down();
+            boolean own = state == 1 || state == 4;
+            app.engine.graphics.Graphics.setArea(own ? rendition.width : 800, own ? rendition.height : 480);
             if (state == 1) {
-                Loader.init();
+                rendition.introStart.run();
             } else if (state == 2 || state == 3) {
                 // State 3 carries the hint of the level left (arg); no screen shows it.
                 app.engine.graphics.Graphics.loadImages(458, 143);
                 openMenu();
             } else if (state == 4) {
-                GameController.startLevel(arg);
+                rendition.levelStart.accept(arg);
             }
         }
         Flush.flushed = false;
         boolean screen = true;
         switch (state) {
             case 1:
-                Loader.update();
+                rendition.introUpdate.run();
                 break;
             case 2:
             case 3:
@@ -65,7 +137,7 @@ public final class Game {
                 break;
             case 4:
                 keys();
-                GameController.update();
+                rendition.levelUpdate.run();
                 break;
             default:
                 screen = false;
@@ -80,13 +152,7 @@ public final class Game {
      */
     public static void onPointer(int action, int x, int y, int id) {
         if (state == 4) {
-            if (action == 0) {
-                GameController.pressAt(x, y, id);
-            } else if (action == 1) {
-                GameController.dragAt(x, y, id);
-            } else {
-                GameController.releaseAt(x, y, id);
-            }
+            (action == 0 ? rendition.pressed : action == 1 ? rendition.dragged : rendition.released).on(x, y, id);
         } else if ((state == 2 || state == 3) && id <= 0) {
             x = x * 800 >> 16;
             y = y * 480 >> 16;
@@ -116,10 +182,10 @@ public final class Game {
             boolean released = (keysDown & 1 << key) != 0 && (down & 1 << key) == 0;
             if (state == 4) {
                 if (pressed) {
-                    GameController.onKey(key);
+                    rendition.keyPressed.accept(key);
                 }
                 if (released) {
-                    GameController.onKeyRelease(key);
+                    rendition.keyReleased.accept(key);
                 }
             } else if (Scene.isActive()) {
                 if (pressed) {

@@ -87,7 +87,7 @@ final class Play {
         return null;
     }
 
-    private static Widget find(Display d, int id, int[] at) {
+    static Widget find(Display d, int id, int[] at) {
         Widget[] widgets = (Widget[]) get(Display.class, d, "widgets");
         for (int i = 0; i < (int) get(Display.class, d, "count"); i++) {
             Widget w = widgets[i];

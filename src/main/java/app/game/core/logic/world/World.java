@@ -1,6 +1,6 @@
 package app.game.core.logic.world;
 
-/** The 480x320 rendition's game model: hands each call to the app.game.board.Board it holds. */
+/** The 480x320 rendition's game model: hands each call to the app.game.board.Board it holds, which draws in 800x480. */
 public final class World {
     /** The board, as app.game.board.LevelFactory built it. */
     public final app.game.board.Board board;
@@ -13,7 +13,7 @@ public final class World {
     public void onDrag(int column, int row) { board.pointerDragged(column, row); }
     public void onRelease(int column, int row) { board.pointerReleased(column, row); }
     public void update(int ms) { board.update(ms); }
-    public void render() { board.draw(); }
+    public void render() { app.engine.graphics.Graphics.drawOnScreen(board::draw); }
     public boolean isFrozen() { return board.isPaused(); }
     public Object getCompletion() { return board.getResult(); }
     public int getActiveCount() { return board.getActiveCount(); }

@@ -1,6 +1,6 @@
 package app.game.core.play.board;
 
-/** The 854x480 rendition's board: hands each call to the app.game.board.Board it holds. */
+/** The 854x480 rendition's board: hands each call to the app.game.board.Board it holds, which draws in 800x480. */
 public final class GameBoard {
     /** The board, as app.game.board.LevelFactory built it. */
     public final app.game.board.Board board;
@@ -13,7 +13,7 @@ public final class GameBoard {
     public void drag(int column, int row) { board.pointerDragged(column, row); }
     public void release(int column, int row) { board.pointerReleased(column, row); }
     public void tick(int ms) { board.update(ms); }
-    public void refresh() { board.draw(); }
+    public void refresh() { app.engine.graphics.Graphics.drawOnScreen(board::draw); }
     public boolean isDone() { return board.isPaused(); }
     public Object getFocusTile() { return board.getResult(); }
     public int getPhase() { return board.getActiveCount(); }
