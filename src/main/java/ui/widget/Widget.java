@@ -900,9 +900,9 @@ public final class Widget {
 
 					int drawId = imageId;
 					if (variant == 1) {
-						drawId = 0;
+						drawId = imageId + 1;
 					} else if (variant == 2) {
-						drawId = 0;
+						drawId = imageId + 2;
 					}
 
 					Graphics.drawScaled(drawId, posX + offsetX, posY + offsetY, imageFade);
@@ -1322,10 +1322,9 @@ public final class Widget {
 	 */
 	public void setSlotValue(int slot, int value) {
 		if (slotValues == null) {
-			slotValues = new int[4];
+			slotValues = new int[]{-1, -1, -1, -1};
 		}
-		// The array is created zero-filled, so once any slot is set, unset slots read 0 and
-		// hasSlot reports them as present. The slot must be 0..3.
+		// Unset slots hold -1, so hasSlot reports them as absent. The slot must be 0..3.
 		slotValues[slot] = value;
 	}
 
