@@ -324,8 +324,7 @@ public final class Widget {
 	 * @param deltaTime elapsed time since the last update
 	 */
 	public void update(int deltaTime) {
-		boolean active = isActive();
-		if (active) {
+		if (isActive()) {
 			if (alpha < 65536) {
 				// At 180 per unit of deltaTime, a full fade between 0 and 65536 takes 365 units.
 				alpha += deltaTime * 180;
@@ -415,8 +414,7 @@ public final class Widget {
 
 						if (frames1 != null) {
 							int frame1Count = frames1.length;
-							boolean notFlipped = !isFlipped();
-							if (notFlipped) {
+							if (!isFlipped()) {
 								// Not toggled — check if mode transition needed
 								boolean needsTransition;
 								if (frame1Count > 1 && animPhase < 65535) {
