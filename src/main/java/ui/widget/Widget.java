@@ -95,9 +95,9 @@ public final class Widget {
 	private int animPhase;
 	private int altFrame;
 	private int stateSlot;
-	private int speedStepUp;
-	private int speedStepDown;
-	private int speedSetA;
+	private int mode1Speed;
+	private int transitionSpeed;
+	private int mode0Speed;
 	private int variant;
 	private int alignment;
 
@@ -367,7 +367,7 @@ public final class Widget {
 				switch (animMode) {
 					case 0:
 						if (animPhase < 65535) {
-							animPhase += deltaTime * 0; // phase does not advance in this mode
+							animPhase += mode0Speed * deltaTime; // phase does not advance in this mode
 						}
 
 						if (frames0 != null) {
@@ -409,7 +409,7 @@ public final class Widget {
 
 					case 1:
 						if (animPhase < 65535) {
-							animPhase += speedStepUp * deltaTime;
+							animPhase += mode1Speed * deltaTime;
 						}
 
 						if (frames1 != null) {
@@ -450,7 +450,7 @@ public final class Widget {
 
 					case 2:  // Transition — runs forward when toggled, backward otherwise
 						if (isFlipped()) {
-							animPhase += speedStepDown * deltaTime;
+							animPhase += transitionSpeed * deltaTime;
 							// Reaching 65536 ends the transition in mode 1, and dropping below 0
 							// returns to mode 0. Both restart the phase at 0.
 							if (animPhase >= 65536) {
@@ -458,7 +458,7 @@ public final class Widget {
 								animMode = 1;
 							}
 						} else {
-							animPhase -= speedStepDown * deltaTime;
+							animPhase -= transitionSpeed * deltaTime;
 							if (animPhase < 0) {
 								animPhase = 0;
 								animMode = 0;
@@ -1558,13 +1558,13 @@ public final class Widget {
 	/**
 	 * Sets the animation phase speeds.
 	 *
-	 * @param alphaFadeOut phase speed of animation mode 1
-	 * @param alphaFadeIn  phase speed of the transition mode 2
+	 * @param mode1Speed phase speed of animation mode 1
+	 * @param transitionSpeed phase speed of the transition mode 2
 	 */
-	public void setSpeeds(int alphaFadeOut, int alphaFadeIn) {
-		speedSetA = 0;
-		speedStepUp = alphaFadeOut;
-		speedStepDown = alphaFadeIn;
+	public void setSpeeds(int mode1Speed, int transitionSpeed) {
+		mode0Speed = 0;
+		this.mode1Speed = mode1Speed;
+		this.transitionSpeed = transitionSpeed;
 	}
 
 	/**
