@@ -540,12 +540,12 @@ public final class Widget {
 						// above when posY <= 240 and from beyond y=480 otherwise. Alpha 0 gives
 						// cos 90 = 0, so the image is at the threshold. Alpha 65536 gives cos 0,
 						// so it is in place. Alpha 32768 puts it about 71% of the way.
-						int animAlpha = threshold + (Trig.cos(90 - (alpha * 90 >> 16)) * (posY + offsetY - threshold) >> 16);
+						int slideY = threshold + (Trig.cos(90 - (alpha * 90 >> 16)) * (posY + offsetY - threshold) >> 16);
 
 						if ((flags & 256) == 0) {
-							Graphics.draw(imageId, posX + offsetX, animAlpha);
+							Graphics.draw(imageId, posX + offsetX, slideY);
 						} else {
-							Graphics.drawScaled(imageId, posX + offsetX, animAlpha, fadeLevel);
+							Graphics.drawScaled(imageId, posX + offsetX, slideY, fadeLevel);
 						}
 					}
 					shadowEnabled = true;
@@ -562,8 +562,8 @@ public final class Widget {
 					}
 
 					int textHeight = FontMetrics.lineHeights[1];
-					int heightField = ScreenFader.contentWidth(halfWidth << 1);
-					ScreenFader.drawButton(dx, dy - halfHeight, heightField, (flags & 256) != 0);
+					int middleWidth = ScreenFader.contentWidth(halfWidth << 1);
+					ScreenFader.drawButton(dx, dy - halfHeight, middleWidth, (flags & 256) != 0);
 
 					if (shadowed && (flags & 256) == 0 && effectsEnabled) {
 						ScreenFader.drawFocus(dx, dy - halfHeight, ScreenFader.contentWidth(halfWidth << 1), true);
@@ -581,8 +581,8 @@ public final class Widget {
 					int textHeight = FontMetrics.lineHeights[1];
 					// This is the width between the two end caps (images 501 and 502); case 11
 					// passes the same span.
-					int heightField = (halfWidth << 1) - (Graphics.getWidth(501) + Graphics.getWidth(502));
-					ScreenFader.drawToggle(dx, dy - halfHeight, heightField, (flags & 256) != 0, isFlipped());
+					int middleWidth = (halfWidth << 1) - (Graphics.getWidth(501) + Graphics.getWidth(502));
+					ScreenFader.drawToggle(dx, dy - halfHeight, middleWidth, (flags & 256) != 0, isFlipped());
 
 					if (shadowed && (flags & 256) == 0 && effectsEnabled) {
 						ScreenFader.drawFocus(dx, dy - halfHeight, ScreenFader.contentWidth(halfWidth << 1), true);
@@ -641,22 +641,22 @@ public final class Widget {
 					int barX = dx - barGap;
 
 					if (highlighted) {
-						int filled = 0;
-						while (filled < 3) {
-							if (filledCount > filled) {
+						int marker = 0;
+						while (marker < 3) {
+							if (filledCount > marker) {
 								Graphics.draw(519, barX, barY);
 							} else {
 								Graphics.draw(518, barX, barY);
 							}
 							barX += barGap;
-							filled++;
+							marker++;
 						}
 					} else {
-						int remaining = 0;
-						while (remaining < 3) {
+						int marker = 0;
+						while (marker < 3) {
 							Graphics.draw(520, barX, barY);
 							barX += barGap;
-							remaining++;
+							marker++;
 						}
 					}
 
@@ -715,15 +715,15 @@ public final class Widget {
 				}
 
 				case 6: {
-					int fadeOffset = 65536;
+					int scale = 65536;
 					if ((flags & 256) != 0) {
-						fadeOffset = fadeLevel;
+						scale = fadeLevel;
 					}
 
-					Graphics.drawScaled(imageId, posX + offsetX, posY + offsetY, fadeOffset);
+					Graphics.drawScaled(imageId, posX + offsetX, posY + offsetY, scale);
 
 					if (overlayImage >= 0 && (flags & 256) != 0) {
-						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, fadeOffset);
+						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, scale);
 					}
 					shadowEnabled = true;
 					break;
@@ -744,9 +744,9 @@ public final class Widget {
 							// example, overlayAlpha 65536 with factor 224 gives opacity 223.
 							int alphaFactor = 224 + (RandomSource.nextByte() * 32 >> 8);
 							int modulatedAlpha = alphaFactor * overlayAlpha >> 8;
-							int photoshopOpacity = modulatedAlpha * 255 >> 16;
+							int opacity = modulatedAlpha * 255 >> 16;
 
-							Graphics.drawTransformed(overlayImage, posX + offsetX, posY + offsetY, 0, photoshopOpacity);
+							Graphics.drawTransformed(overlayImage, posX + offsetX, posY + offsetY, 0, opacity);
 						} else {
 							// With effects off, the overlay is dropped at once, so it fades in
 							// again from zero later.
@@ -772,20 +772,20 @@ public final class Widget {
 				case 10: {
 					if (text != null) {
 						if (alpha > 0) {
-							int debugRectX = posX + offsetX - halfWidth;
-							int debugRectY = posY + offsetY;
-							int animAlpha;
+							int left = posX + offsetX - halfWidth;
+							int targetY = posY + offsetY;
+							int slideY;
 
-							if (debugRectY > 240) {
-								animAlpha = 480 + halfHeight;
+							if (targetY > 240) {
+								slideY = 480 + halfHeight;
 							} else {
-								animAlpha = -halfHeight;
+								slideY = -halfHeight;
 							}
 
-							animAlpha += (debugRectY - animAlpha) * Trig.cos(90 - (alpha * 90 >> 16)) >> 16;
-							Graphics.draw(549, debugRectX, animAlpha);
-							int annAlpha = Graphics.getWidth(549) * 320 >> 8;
-							Canvas.drawText(debugRectX + annAlpha, animAlpha - (FontMetrics.lineHeights[1] >> 1), text, 1);
+							slideY += (targetY - slideY) * Trig.cos(90 - (alpha * 90 >> 16)) >> 16;
+							Graphics.draw(549, left, slideY);
+							int textOffset = Graphics.getWidth(549) * 320 >> 8;
+							Canvas.drawText(left + textOffset, slideY - (FontMetrics.lineHeights[1] >> 1), text, 1);
 						}
 					}
 					break;
@@ -799,10 +799,10 @@ public final class Widget {
 					int textWidth = FontMetrics.stringWidth(str, 1);
 					int textHeight = FontMetrics.lineHeights[1];
 
-					int mode = ItemCatalog.getKind(iconIndex);
-					int shadowEnabledFlag = 0;
+					int kind = ItemCatalog.getKind(iconIndex);
+					int count = 0;
 					if (ItemCatalog.hasCount(iconIndex)) {
-						shadowEnabledFlag = ItemCatalog.getCount(iconIndex);
+						count = ItemCatalog.getCount(iconIndex);
 					}
 
 					int widthField = (halfWidth << 1) - (Graphics.getWidth(501) + Graphics.getWidth(502));
@@ -819,7 +819,7 @@ public final class Widget {
 						}
 					}
 
-					ScreenFader.drawItemButton(mode, shadowEnabledFlag, dx, dy - halfHeight, widthField, pressedFlag, enableShadow);
+					ScreenFader.drawItemButton(kind, count, dx, dy - halfHeight, widthField, pressedFlag, enableShadow);
 					Canvas.drawText(dx - (textWidth >> 1), dy - halfHeight + (textHeight >> 1), str, 1);
 					break;
 				}
@@ -891,9 +891,9 @@ public final class Widget {
 				}
 
 				case 17: {
-					int imageFade = 65536;
+					int scale = 65536;
 					if ((flags & 256) != 0) {
-						imageFade = fadeLevel;
+						scale = fadeLevel;
 					}
 
 					int drawId = imageId;
@@ -903,10 +903,10 @@ public final class Widget {
 						drawId = imageId + 2;
 					}
 
-					Graphics.drawScaled(drawId, posX + offsetX, posY + offsetY, imageFade);
+					Graphics.drawScaled(drawId, posX + offsetX, posY + offsetY, scale);
 
 					if (overlayImage >= 0 && (flags & 256) != 0) {
-						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, imageFade);
+						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, scale);
 					}
 					shadowEnabled = true;
 					break;
@@ -929,15 +929,15 @@ public final class Widget {
 				int startY = dy - halfHeight;
 				int boxWidth = halfWidth << 1;
 				int boxHeight = halfHeight << 1;
-				long timeSeed = Clock.elapsed();
+				long time = Clock.elapsed();
 				int iteration = 0;
 
 				while (iteration < 64) {
 					// Sparkle i moves at (65536 + i*8192)/65536 of the clock rate: 1.0 for i=0 and
 					// about 8.9 for i=63. The product is taken in long so it cannot overflow.
-					int step = 65536 + iteration * 8192;
+					int rate = 65536 + iteration * 8192;
 					// Masking to 16 bits makes each sparkle circle the rim endlessly.
-					int orbitAngle = (int) (step * timeSeed >> 16) & 65535;
+					int orbitAngle = (int) (rate * time >> 16) & 65535;
 
 					// Odd sparkles run the other way around the rim.
 					if ((iteration & 1) != 0) {
@@ -976,9 +976,9 @@ public final class Widget {
 					// Here + binds before &, so the pulse is (orbitAngle*4 + time) wrapped to 16
 					// bits. The brightness is |sin| of it taken as 0..360 degrees and scaled to
 					// 0..255.
-					int pulse = orbitAngle * 4 + (int) timeSeed & 65535;
-					int scale = (Math.abs(Trig.sin((pulse * 360) >> 16)) * 255) >> 16;
-					Graphics.drawTransformed(462, currentX, currentY, 0, scale);
+					int pulse = orbitAngle * 4 + (int) time & 65535;
+					int brightness = (Math.abs(Trig.sin((pulse * 360) >> 16)) * 255) >> 16;
+					Graphics.drawTransformed(462, currentX, currentY, 0, brightness);
 
 					iteration++;
 				}
