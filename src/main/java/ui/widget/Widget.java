@@ -80,8 +80,8 @@ public final class Widget {
 	private int halfHeight;
 	private int iconIndex;
 	private int overlayAlpha;
-	private boolean shadowed;
-	private int shadowImage;
+	private boolean focused;
+	private int focusImage;
 	private Display drawable;
 	private ClipArea clipArea;
 	private TextLabel textScroller;
@@ -179,8 +179,8 @@ public final class Widget {
 		overlayAlpha = 0;
 		selectSound = -1;
 		activateSound = -1;
-		shadowed = false;
-		shadowImage = -1;
+		focused = false;
+		focusImage = -1;
 		switch (type) {
 			case 0:
 			case 6:
@@ -525,7 +525,7 @@ public final class Widget {
 	 * @param offsetY vertical pixel offset
 	 */
 	public void draw(int offsetX, int offsetY) {
-		boolean shadowEnabled = false;
+		boolean hasRim = false;
 
 		if (alpha > 0) {
 			switch (type) {
@@ -548,7 +548,7 @@ public final class Widget {
 							Graphics.drawScaled(imageId, posX + offsetX, slideY, fadeLevel);
 						}
 					}
-					shadowEnabled = true;
+					hasRim = true;
 					break;
 				}
 
@@ -565,7 +565,7 @@ public final class Widget {
 					int middleWidth = ScreenFader.contentWidth(halfWidth << 1);
 					ScreenFader.drawButton(dx, dy - halfHeight, middleWidth, (flags & 256) != 0);
 
-					if (shadowed && (flags & 256) == 0 && effectsEnabled) {
+					if (focused && (flags & 256) == 0 && effectsEnabled) {
 						ScreenFader.drawFocus(dx, dy - halfHeight, ScreenFader.contentWidth(halfWidth << 1), true);
 					}
 
@@ -584,7 +584,7 @@ public final class Widget {
 					int middleWidth = (halfWidth << 1) - (Graphics.getWidth(501) + Graphics.getWidth(502));
 					ScreenFader.drawToggle(dx, dy - halfHeight, middleWidth, (flags & 256) != 0, isFlipped());
 
-					if (shadowed && (flags & 256) == 0 && effectsEnabled) {
+					if (focused && (flags & 256) == 0 && effectsEnabled) {
 						ScreenFader.drawFocus(dx, dy - halfHeight, ScreenFader.contentWidth(halfWidth << 1), true);
 					}
 
@@ -660,7 +660,7 @@ public final class Widget {
 						}
 					}
 
-					if (shadowed && (flags & 256) == 0) {
+					if (focused && (flags & 256) == 0) {
 						if (effectsEnabled) {
 							Graphics.draw(461, dx, dy);
 						}
@@ -710,7 +710,7 @@ public final class Widget {
 					if (frame >= 0) {
 						Graphics.draw(frame, posX + offsetX, posY + offsetY);
 					}
-					shadowEnabled = true;
+					hasRim = true;
 					break;
 				}
 
@@ -725,7 +725,7 @@ public final class Widget {
 					if (overlayImage >= 0 && (flags & 256) != 0) {
 						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, scale);
 					}
-					shadowEnabled = true;
+					hasRim = true;
 					break;
 				}
 
@@ -753,7 +753,7 @@ public final class Widget {
 							overlayAlpha = 0;
 						}
 					}
-					shadowEnabled = true;
+					hasRim = true;
 					break;
 
 				case 8:
@@ -812,14 +812,14 @@ public final class Widget {
 						pressedFlag = true;
 					}
 
-					boolean enableShadow = false;
-					if (shadowed && (flags & 256) == 0) {
+					boolean showFocus = false;
+					if (focused && (flags & 256) == 0) {
 						if (effectsEnabled) {
-							enableShadow = true;
+							showFocus = true;
 						}
 					}
 
-					ScreenFader.drawItemButton(kind, count, dx, dy - halfHeight, widthField, pressedFlag, enableShadow);
+					ScreenFader.drawItemButton(kind, count, dx, dy - halfHeight, widthField, pressedFlag, showFocus);
 					Canvas.drawText(dx - (textWidth >> 1), dy - halfHeight + (textHeight >> 1), str, 1);
 					break;
 				}
@@ -908,22 +908,22 @@ public final class Widget {
 					if (overlayImage >= 0 && (flags & 256) != 0) {
 						Graphics.drawScaled(overlayImage, posX + offsetX, posY + offsetY, scale);
 					}
-					shadowEnabled = true;
+					hasRim = true;
 					break;
 				}
 			}
 		}
 
 		// ── Highlight pass — sparkles running around the widget's bounds ─
-		if (shadowed && shadowEnabled && effectsEnabled) {
-			// Only subtypes 0, 5, 6, 7, 12 and 17 set shadowEnabled, and only while alpha > 0.
+		if (focused && hasRim && effectsEnabled) {
+			// Only subtypes 0, 5, 6, 7, 12 and 17 set hasRim, and only while alpha > 0.
 			// Other subtypes and hidden widgets never get the rim.
 			int dx = posX + offsetX;
 			int dy = posY + offsetY;
 
-			// A set shadowImage replaces the sparkle rim with one image at the center.
-			if (shadowImage != -1) {
-				Graphics.draw(shadowImage, dx, dy);
+			// A set focusImage replaces the sparkle rim with one image at the center.
+			if (focusImage != -1) {
+				Graphics.draw(focusImage, dx, dy);
 			} else {
 				int startX = dx - halfWidth;
 				int startY = dy - halfHeight;
@@ -1458,10 +1458,10 @@ public final class Widget {
 	 * Sets whether the highlight rim is drawn around the widget
 	 * (also requires {@link #effectsEnabled}).
 	 *
-	 * @param shadowed true to enable the highlight
+	 * @param focused true to enable the highlight
 	 */
-	public void setShadowed(boolean shadowed) {
-		this.shadowed = shadowed;
+	public void setFocused(boolean focused) {
+		this.focused = focused;
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class Display {
     public void reset() {
         for (int i = 0; i < count; i++) {
             widgets[i].reset();
-            widgets[i].setShadowed(false);
+            widgets[i].setFocused(false);
         }
         focus = -1;
         held = false;
@@ -343,11 +343,11 @@ public class Display {
 
     private void setFocus(int index) {
         if (focus >= 0) {
-            widgets[focus].setShadowed(false);
+            widgets[focus].setFocused(false);
         }
         focus = index;
         Widget w = widgets[index];
-        w.setShadowed(true);
+        w.setFocused(true);
         if (scroll != null) {
             // Brings the focused widget into view.
             int top = w.getY() - (w.getHeight() >> 1);
