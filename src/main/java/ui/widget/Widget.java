@@ -67,7 +67,7 @@ public final class Widget {
 	private int flags;
 
 	/** Scale (16.16 fixed point) used when drawing pressed images. */
-	private int fadeLevel;
+	private int pressedScale;
 
 	/** Source data identifier. */
 	private int sourceId;
@@ -167,9 +167,9 @@ public final class Widget {
 		posY = 0;
 		countdown = 0;
 		this.flags = flags;
-		// 81920 is 1.25 in 16.16, so pressed images are drawn 25% larger until setFadeLevel
+		// 81920 is 1.25 in 16.16, so pressed images are drawn 25% larger until setPressedScale
 		// changes it.
-		fadeLevel = 81920;
+		pressedScale = 81920;
 		if (isActive()) {
 			// An initially active widget appears at once. Others start hidden and fade in when
 			// activated.
@@ -545,7 +545,7 @@ public final class Widget {
 						if ((flags & 256) == 0) {
 							Graphics.draw(imageId, posX + offsetX, slideY);
 						} else {
-							Graphics.drawScaled(imageId, posX + offsetX, slideY, fadeLevel);
+							Graphics.drawScaled(imageId, posX + offsetX, slideY, pressedScale);
 						}
 					}
 					hasRim = true;
@@ -717,7 +717,7 @@ public final class Widget {
 				case 6: {
 					int scale = 65536;
 					if ((flags & 256) != 0) {
-						scale = fadeLevel;
+						scale = pressedScale;
 					}
 
 					Graphics.drawScaled(imageId, posX + offsetX, posY + offsetY, scale);
@@ -893,7 +893,7 @@ public final class Widget {
 				case 17: {
 					int scale = 65536;
 					if ((flags & 256) != 0) {
-						scale = fadeLevel;
+						scale = pressedScale;
 					}
 
 					int drawId = imageId;
@@ -1687,8 +1687,8 @@ public final class Widget {
 		return isActive() ? updateHover(posX, posY, false) : false;
 	}
 
-	public void setFadeLevel(int fadeLevel) {
-		this.fadeLevel = fadeLevel;
+	public void setPressedScale(int pressedScale) {
+		this.pressedScale = pressedScale;
 	}
 
 	public void setText(String text) {

@@ -222,7 +222,7 @@ public final class GameScreen {
         int footerY;
         if (MusicPlayer.isComplete()) {
             Widget glyph = new Widget(BUTTON_SUMMARY, 6, COLOR_BODY_IMAGE, 1);
-            glyph.setFadeLevel(57344);
+            glyph.setPressedScale(57344);
             glyph.setSounds(44, 45);
             Widget itemLabel = new Widget(-1, 9, -1, 1);
             if (ItemCatalog.isEmpty()) {
@@ -244,7 +244,7 @@ public final class GameScreen {
             footerY = (bottomY - margin);
         } else {
             Widget glyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
-            glyph.setFadeLevel(57344);
+            glyph.setPressedScale(57344);
             glyph.setSounds(44, 45);
             Widget itemLabel = new Widget(-1, 9, -1, 1);
             itemLabel.setLabelWithFont(StringTable.get(CLOSE_PROMPT));
@@ -286,7 +286,7 @@ public final class GameScreen {
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
         Widget closeGlyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
-        closeGlyph.setFadeLevel(57344);
+        closeGlyph.setPressedScale(57344);
         closeGlyph.setSounds(44, 45);
         messageScreen.addWidget(closeGlyph, 400, bottomY, 16 | 32);
         bottomY -= (closeGlyph.getHeight() + margin);

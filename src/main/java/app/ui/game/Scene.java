@@ -237,7 +237,7 @@ public final class Scene
                 }
                 int menuGrp = (menuid == 21) ? 17 : 6;
                 Widget wc = new Widget(menuid, menuGrp, menuOrd, 1);
-                wc.setFadeLevel(0x11000);
+                wc.setPressedScale(0x11000);
                 switch (menuid) {
                 case 4:
                     wc.setSounds(64, 65);
