@@ -130,7 +130,7 @@ public final class Widget {
 	/** Additional slot values for multi-slot widgets. */
 	private int[] slotValues;
 
-	private int currentFrame;
+	private int soundHandle;
 
 	private int fontIndex;
 	private ScrollModel scrollModel;
@@ -226,7 +226,7 @@ public final class Widget {
 				frames1 = null;
 				frames2 = null;
 				// Subtypes 5/12 start with zero size; setFrames0-2 grow the bounds.
-				currentFrame = -1;
+				soundHandle = -1;
 				break;
 			case 8:
 				effect = new ParticleEmitter((byte) 0);
@@ -1078,26 +1078,26 @@ public final class Widget {
 			if ((flags & 256) == 0) {
 				flags = flags | 256;
 				if (selectSound >= 0) {
-					// The value returned for the select sound is kept in currentFrame. For subtype
+					// The value returned for the select sound is kept in soundHandle. For subtype
 					// 12, activate passes it to FrameInfo.getState and refuses activation while
 					// that state is 4.
-					currentFrame = Vibration.play(selectSound); // Play custom select sound
+					soundHandle = Vibration.play(selectSound); // Play custom select sound
 				} else {
 					// Subtype-specific select sounds
 					switch (type) {
 						case 0:
-							currentFrame = Vibration.play(44);
+							soundHandle = Vibration.play(44);
 							break;
 						case 1:
 						case 2:
-							currentFrame = Vibration.play(46);
+							soundHandle = Vibration.play(46);
 							break;
 						case 7:
-							currentFrame = Vibration.play(37);
+							soundHandle = Vibration.play(37);
 							break;
 						case 4:
 						case 11:
-							currentFrame = Vibration.play(46);
+							soundHandle = Vibration.play(46);
 							break;
 					}
 				}
@@ -1151,7 +1151,7 @@ public final class Widget {
 		// the center.
 		if (Math.abs(posX - touchX) <= h1 + h1 && Math.abs(posY - touchY) <= h2 + h2) {
 			if (type == 5 || type == 12) {
-				boolean allowed = type == 5 && animMode != 2 || type == 12 && FrameInfo.getState(currentFrame) != 4;
+				boolean allowed = type == 5 && animMode != 2 || type == 12 && FrameInfo.getState(soundHandle) != 4;
 				if (!allowed) {
 					return false;
 				}
@@ -1568,12 +1568,12 @@ public final class Widget {
 	}
 
 	/**
-	 * Sets the current frame value.
+	 * Sets the sound handle value.
 	 *
-	 * @param frame frame value
+	 * @param handle sound handle value
 	 */
-	public void setCurrentFrame(int frame) {
-		currentFrame = frame;
+	public void setSoundHandle(int handle) {
+		soundHandle = handle;
 	}
 
 	/**

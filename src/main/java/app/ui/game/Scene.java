@@ -518,10 +518,10 @@ public final class Scene
         case 10:
             if (cmp.isFlipped()) {
                 int viblen = ProgressTracker.value();
-                cmp.setCurrentFrame(viblen);
+                cmp.setSoundHandle(viblen);
             } else {
                 int codekey = SoundEffects.play(39);
-                cmp.setCurrentFrame(codekey);
+                cmp.setSoundHandle(codekey);
             }
             break;
         case 11:
