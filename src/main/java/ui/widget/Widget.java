@@ -281,10 +281,10 @@ public final class Widget {
 	public static SoundPlayer postRequest(String postUrl, String postData, String contentType) {
 		// getBytes() without a charset uses the platform default encoding.
 		byte[] postDataBytes = postData.getBytes();
-		SoundPlayer soundPlayer = new SoundPlayer();
+		SoundPlayer queue = new SoundPlayer();
 		PostRequest request = new PostRequest(postUrl, postDataBytes, contentType, null);
-		soundPlayer.enqueue(request);
-		return soundPlayer;
+		queue.enqueue(request);
+		return queue;
 	}
 
 	/**
@@ -1579,12 +1579,12 @@ public final class Widget {
 	/**
 	 * Sets the alternate image and the progress slot that selects it (subtype 7).
 	 *
-	 * @param stateType alternate image ID
-	 * @param stateId   progress slot checked when drawing
+	 * @param image alternate image ID
+	 * @param slot  progress slot checked when drawing
 	 */
-	public void setAltFrame(int stateType, int stateId) {
-		stateSlot = stateId;
-		altFrame = stateType;
+	public void setAltFrame(int image, int slot) {
+		stateSlot = slot;
+		altFrame = image;
 	}
 	/**
 	 * Widget type identifier accessor.
@@ -1622,11 +1622,11 @@ public final class Widget {
 	/**
 	 * Passes a parameter to the effect (subtype 8).
 	 *
-	 * @param maxWidth effect parameter
+	 * @param seconds effect parameter
 	 */
-	public void setEffectParam(int maxWidth) {
+	public void setEffectParam(int seconds) {
 		// The emitter is created only for subtype 8.
-		effect.configure(maxWidth);
+		effect.configure(seconds);
 	}
 
 	/**
