@@ -530,23 +530,21 @@ public final class Widget {
 		if (alpha > 0) {
 			switch (type) {
 				case 0: {
-					if (alpha > 0) {
-						// Slides in from the nearer vertical screen edge
-						int threshold = -halfHeight;
-						if (posY > 240) {
-							threshold = 480 + halfHeight;
-						}
-						// This eases from the off-screen threshold to the target y. It enters from
-						// above when posY <= 240 and from beyond y=480 otherwise. Alpha 0 gives
-						// cos 90 = 0, so the image is at the threshold. Alpha 65536 gives cos 0,
-						// so it is in place. Alpha 32768 puts it about 71% of the way.
-						int slideY = threshold + (Trig.cos(90 - (alpha * 90 >> 16)) * (posY + offsetY - threshold) >> 16);
+					// Slides in from the nearer vertical screen edge
+					int threshold = -halfHeight;
+					if (posY > 240) {
+						threshold = 480 + halfHeight;
+					}
+					// This eases from the off-screen threshold to the target y. It enters from
+					// above when posY <= 240 and from beyond y=480 otherwise. Alpha 0 gives
+					// cos 90 = 0, so the image is at the threshold. Alpha 65536 gives cos 0,
+					// so it is in place. Alpha 32768 puts it about 71% of the way.
+					int slideY = threshold + (Trig.cos(90 - (alpha * 90 >> 16)) * (posY + offsetY - threshold) >> 16);
 
-						if ((flags & 256) == 0) {
-							Graphics.draw(imageId, posX + offsetX, slideY);
-						} else {
-							Graphics.drawScaled(imageId, posX + offsetX, slideY, pressedScale);
-						}
+					if ((flags & 256) == 0) {
+						Graphics.draw(imageId, posX + offsetX, slideY);
+					} else {
+						Graphics.drawScaled(imageId, posX + offsetX, slideY, pressedScale);
 					}
 					hasRim = true;
 					break;
@@ -771,22 +769,20 @@ public final class Widget {
 
 				case 10: {
 					if (text != null) {
-						if (alpha > 0) {
-							int left = posX + offsetX - halfWidth;
-							int targetY = posY + offsetY;
-							int slideY;
+						int left = posX + offsetX - halfWidth;
+						int targetY = posY + offsetY;
+						int slideY;
 
-							if (targetY > 240) {
-								slideY = 480 + halfHeight;
-							} else {
-								slideY = -halfHeight;
-							}
-
-							slideY += (targetY - slideY) * Trig.cos(90 - (alpha * 90 >> 16)) >> 16;
-							Graphics.draw(549, left, slideY);
-							int textOffset = Graphics.getWidth(549) * 320 >> 8;
-							Canvas.drawText(left + textOffset, slideY - (FontMetrics.lineHeights[1] >> 1), text, 1);
+						if (targetY > 240) {
+							slideY = 480 + halfHeight;
+						} else {
+							slideY = -halfHeight;
 						}
+
+						slideY += (targetY - slideY) * Trig.cos(90 - (alpha * 90 >> 16)) >> 16;
+						Graphics.draw(549, left, slideY);
+						int textOffset = Graphics.getWidth(549) * 320 >> 8;
+						Canvas.drawText(left + textOffset, slideY - (FontMetrics.lineHeights[1] >> 1), text, 1);
 					}
 					break;
 				}
