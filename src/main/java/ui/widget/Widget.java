@@ -1227,7 +1227,7 @@ public final class Widget {
 		int f = flags;
 		// Bit 9 is cleared even when the widget is not active, but then false is returned.
 		flags = f & -513;
-		return (f & 0xff) == 1 ? (f & 512) != 0 : false;
+		return (f & 0xff) == 1 && (f & 512) != 0;
 	}
 
 	/**
@@ -1674,13 +1674,13 @@ public final class Widget {
 	public boolean tryActivate() {
 		// This uses the widget's own center, so the bounds always pass. It fires only if the
 		// widget is already pressed, for example via setPressed.
-		return isActive() ? activate(posX, posY) : false;
+		return isActive() && activate(posX, posY);
 	}
 
 	public boolean isHovered() {
 		// This presses the widget at its center and plays the select sound if it was not already
 		// pressed.
-		return isActive() ? updateHover(posX, posY, false) : false;
+		return isActive() && updateHover(posX, posY, false);
 	}
 
 	public void setPressedScale(int pressedScale) {
@@ -1712,7 +1712,7 @@ public final class Widget {
 	}
 
 	public boolean hasSlot(int slot) {
-		return slotValues != null ? slotValues[slot] != -1 : false;
+		return slotValues != null && slotValues[slot] != -1;
 	}
 
 	public int getSlotValue(int slot) {
