@@ -1203,7 +1203,7 @@ public final class Widget {
 	 * Marks an active widget as fired (bit 9), clearing the other flag bits
 	 * above the state kind.
 	 */
-	public void setPressedFlag() {
+	public void setFireFlag() {
 		if ((flags & 0xff) == 1) {
 			// Only the kind survives, so pressed, toggle and bit 11 are cleared while bit 9 is
 			// set.
