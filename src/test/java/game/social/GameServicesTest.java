@@ -23,7 +23,7 @@ import game.action.ComponentAction;
 import game.social.facebook.FacebookSession;
 
 /**
- * The social layer's jobs, each run through GameServices off the UI thread, as a caller does.
+ * The social layer's actions, each run through GameServices off the UI thread, as a caller does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
