@@ -530,12 +530,10 @@ public final class GameController {
         // Scripts advance only in phase 0. Commands are drained until none remain or the runner
         // says to stop.
         if (phase == 0) {
-            ScriptRunner activeScript = script;
-            int elapsedInt = (int) (elapsedTime);
-            if (activeScript != null) {
-                activeScript.advance(elapsedInt);
-                while (activeScript.hasCommand()) {
-                    int opcode = activeScript.nextCommand();
+            if (script != null) {
+                script.advance((int) elapsedTime);
+                while (script.hasCommand()) {
+                    int opcode = script.nextCommand();
                     switch (opcode) {
                         case 0:
                             board.setInputEnabled(true);
@@ -553,8 +551,7 @@ public final class GameController {
                             Transition nextTransition = null;
                             // Only type 2 builds a transition. Argument 1, when nonzero, makes it
                             // instant.
-                            int transType = activeScript.getArg(0);
-                            switch (transType) {
+                            switch (script.getArg(0)) {
                                 case 2:
                                     pendingEffect = new GameScreen();
                                     nextTransition = new Transition(2, pendingEffect.getRootScreen());
@@ -563,7 +560,7 @@ public final class GameController {
                             }
 
                             if (nextTransition != null) {
-                                transitionInstant = activeScript.getArg(1) != 0;
+                                transitionInstant = script.getArg(1) != 0;
                                 transition = nextTransition;
                                 nextTransition.start();
                             }
@@ -581,27 +578,27 @@ public final class GameController {
                                 }
                             }
 
-                            activeScript.setResult(waiting);
+                            script.setResult(waiting);
                             break;
                         case 6:
                             loadLevel();
 
                             // Reloading the level replaces the current script with resumeScript.
-                            activeScript.load(resumeScript);
+                            script.load(resumeScript);
                             break;
                         case 7:
                             enterFailState();
                             break;
                         case 8:
-                            int buttonId = activeScript.getArg(0);
+                            int buttonId = script.getArg(0);
                             // A negative id reuses the current fade type.
                             if (buttonId < 0) {
                                 buttonId = Input.getFadeType();
                             }
-                            Input.startFade(buttonId, activeScript.getArg(1), activeScript.getArg(2));
+                            Input.startFade(buttonId, script.getArg(1), script.getArg(2));
                             break;
                         case 9:
-                            activeScript.setResult(Input.isFading());
+                            script.setResult(Input.isFading());
                             break;
                         case 10:
                             currentLevel++;
@@ -651,7 +648,7 @@ public final class GameController {
                             Achievements.update();
                             break;
                         case 12:
-                            app.game.effect.Vibration.pulse(activeScript.getArg(0));
+                            app.game.effect.Vibration.pulse(script.getArg(0));
                             break;
                         case 13:
                             scriptIndex = 0;
@@ -696,18 +693,18 @@ public final class GameController {
                             }
 
                             // resumeScript is loaded even when playback has not started.
-                            activeScript.load(resumeScript);
+                            script.load(resumeScript);
                             break;
                         case 16:
                             Progress.save();
                             break;
                     }
                     // This break leaves only the command loop. endFrame still runs.
-                    if (!activeScript.canContinue()) {
+                    if (!script.canContinue()) {
                         break;
                     }
                 }
-                activeScript.endFrame();
+                script.endFrame();
             }
         }
 
