@@ -154,7 +154,7 @@ public final class GameController {
             saveState = new SaveState();
             // The save state is loaded from null here. The level and progress that follow come
             // from whatever it reports.
-            saveState.load((int[]) null);
+            saveState.load(null);
             Progress.load(saveState.getProgress());
             currentLevel = saveState.getLevel();
             loadLevel();
@@ -654,7 +654,7 @@ public final class GameController {
                             scriptIndex = 0;
                             // Loads the list of recorded board states. Opcode 14 cycles through
                             // them.
-                            scriptData = app.engine.resource.Resources.readShorts((short) -19377);
+                            scriptData = app.engine.resource.Resources.readShorts(-19377);
                             started = true;
                             tutorialMode = true;
                             pendingReset = false;
