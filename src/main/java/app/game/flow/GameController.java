@@ -150,7 +150,7 @@ public final class GameController {
         if (!tutorialMode) {
             currentLevel = level;
             loadLevel();
-        } else if (tutorialMode) {
+        } else {
             saveState = new SaveState();
             // The save state is loaded from null here. The level and progress that follow come
             // from whatever it reports.
@@ -440,7 +440,7 @@ public final class GameController {
         }
 
         if (transition != null && !transitionInstant) {
-            if (transition.getType() == 2 && transition != null && transition.getType() == 2 && transition.getState() != 0) {
+            if (transition.getType() == 2 && transition.getState() != 0) {
                 // 16.16 scale that stretches the image across the 800 pixel width
                 int scale = 52428800 / app.engine.graphics.Graphics.getImageWidth(490);
 
@@ -449,7 +449,7 @@ public final class GameController {
                 if (transition.getState() != 2) {
                     progress = transition.getProgress();
                 } else {
-                    progress = 1 * 65536;
+                    progress = 65536;
                 }
 
                 // For example, progress 32768 gives alpha 127, and state 2 gives 255.
