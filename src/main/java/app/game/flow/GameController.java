@@ -403,9 +403,9 @@ public final class GameController {
                 break;
             case 1:
                 if (!Scene.isActive()) {
-                    int loadResult = Scene.getTransitionResult();
+                    int sceneResult = Scene.getTransitionResult();
                     // A scene result of -1 exits. Any other result resumes music and play.
-                    if (loadResult == -1) {
+                    if (sceneResult == -1) {
                         enterFailState();
                     } else {
                         MusicPlayer.setPaused(false);
@@ -590,12 +590,12 @@ public final class GameController {
                             enterFailState();
                             break;
                         case 8:
-                            int buttonId = script.getArg(0);
-                            // A negative id reuses the current fade type.
-                            if (buttonId < 0) {
-                                buttonId = Input.getFadeType();
+                            int fadeType = script.getArg(0);
+                            // A negative type reuses the current fade type.
+                            if (fadeType < 0) {
+                                fadeType = Input.getFadeType();
                             }
-                            Input.startFade(buttonId, script.getArg(1), script.getArg(2));
+                            Input.startFade(fadeType, script.getArg(1), script.getArg(2));
                             break;
                         case 9:
                             script.setResult(Input.isFading());
@@ -604,7 +604,7 @@ public final class GameController {
                             currentLevel++;
                             break;
                         case 11:
-                            int previous_index;
+                            int previousBest;
                             // Clearing the final level sets hint 1 while awards remain unearned,
                             // and hint 2 when all are earned.
                             if (Progress.isCleared(currentLevel) && Progress.getLevelCount() - 1 == currentLevel) {
@@ -622,26 +622,26 @@ public final class GameController {
                                 }
                             }
 
-                            previous_index = Progress.getBestScore(currentLevel);
-                            if (board.getScore() > previous_index) {
+                            previousBest = Progress.getBestScore(currentLevel);
+                            if (board.getScore() > previousBest) {
                                 Progress.setBestScore(currentLevel, board.getScore());
                             }
 
-                            int length = Progress.getTotalScore();
-                            boolean unlocked = false;
+                            int totalScore = Progress.getTotalScore();
+                            boolean awarded = false;
                             for (int i = 0; i < Progress.getAwardCount(); i++) {
                                 if (!Progress.isAwardEarned(i)) {
                                     // Awards are granted by total score. Bit 7 of the flag marks
                                     // the award as earned.
-                                    if (length >= Progress.getAwardThreshold(i)) {
+                                    if (totalScore >= Progress.getAwardThreshold(i)) {
                                         Progress.awardFlags[i] |= 1 << 7;
                                         // The message numbers awards from 1.
                                         Hud.showMessage(StringTable.get(85) + (i + 1), 1, 0, 50);
-                                        unlocked = true;
+                                        awarded = true;
                                     }
                                 }
                             }
-                            if (unlocked) {
+                            if (awarded) {
                                 // A new award overrides hint 1 or 2 with 0.
                                 hintState = 0;
                             }
@@ -667,11 +667,11 @@ public final class GameController {
                                 int[] boardState = null;
                                 if (app.engine.resource.Resources.open(scriptData[scriptIndex])) {
                                     // 16-bit big-endian record count, then big-endian 32-bit words
-                                    int out = ((app.engine.resource.Resources.readByte() & 255) << 8) | (app.engine.resource.Resources.readByte() & 255);
+                                    int recordCount = ((app.engine.resource.Resources.readByte() & 255) << 8) | (app.engine.resource.Resources.readByte() & 255);
                                     // Each record is four 32-bit words. For example, a count of 00
                                     // 02 gives 8 ints read from 32 bytes.
-                                    boardState = new int[out * 4];
-                                    for (int i = 0, count = 0; count < (out * 4); i++, count++) {
+                                    boardState = new int[recordCount * 4];
+                                    for (int i = 0, count = 0; count < (recordCount * 4); i++, count++) {
                                         for (int shift = 0; shift < 4; shift++) {
                                             boardState[i] <<= 8;
                                             boardState[i] |= (app.engine.resource.Resources.readByte() & 255);
