@@ -27,16 +27,16 @@ import app.ui.game.Transition;
  */
 public final class GameController {
 
-    private static final int[] idleScript = {0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] restartScript = {0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static int[] initConfig = {2, 0, 0, 65535, 65535, 1, 0};
-    private static final int[] startScript = {12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] idleScript = {12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] loopScript = {0, 3000, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] attractScript = {0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] nextLevelScript = {0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] resumeScript = {8, 0, -1, 1, 120, 9, 0, 0, 0, 0, 1, 0, 0, 0, 0};
 
-    private static final int[] introScript = {2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
+    private static final int[] clearedScript = {2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
     private static final int[] tutorialScript = {2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] bonusScript = {2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
+    private static final int[] exitScript = {2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
     static int currentLevel;
 
@@ -205,13 +205,13 @@ public final class GameController {
                         // when unlocked.
                         boolean advance = Settings2.isUnlocked() || levelIndex < 16;
                         if (advance) {
-                            script.load(attractScript);
+                            script.load(nextLevelScript);
                         } else {
                             script.load(tutorialScript);
                         }
                         break;
                     case 2:
-                        script.load(idleScript);
+                        script.load(restartScript);
                         break;
                     case 3:
                         enterFailState();
@@ -391,9 +391,9 @@ public final class GameController {
                     showPanel();
                     panelShown = true;
                     if (!tutorialMode) {
-                        script.load(introScript);
+                        script.load(clearedScript);
                     } else if (!started) {
-                        script.load(bonusScript);
+                        script.load(exitScript);
                     } else {
                         script.load(loopScript);
                     }
@@ -499,7 +499,7 @@ public final class GameController {
             if (idleTimer < 0 && !tutorialMode) {
                 // Starting this script makes the next frame non-idle, so it fires once per idle
                 // period.
-                script.load(startScript);
+                script.load(idleScript);
                 script.start();
                 bottomButton.setKind(0);
                 topButton.setKind(0);
@@ -716,7 +716,7 @@ public final class GameController {
     }
 
     public static void startIntro() {
-        script.load(idleScript);
+        script.load(restartScript);
         script.start();
         showPanel();
     }
@@ -744,7 +744,7 @@ public final class GameController {
     }
 
     /**
-     * Button ids are 0 for the intro script, 1 for the attract script and 2 for pausing into scene
+     * Button ids are 0 for the restart script, 1 for the next level script and 2 for pausing into scene
      * 5. While a scene or script runs, or outside phase 0, both buttons are disabled instead.
      */
     private static void updateMenu() {
@@ -761,7 +761,7 @@ public final class GameController {
 
 
                 case 1:
-                    script.load(attractScript);
+                    script.load(nextLevelScript);
                     script.start();
                     showPanel();
                     break;
