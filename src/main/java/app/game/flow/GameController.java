@@ -715,7 +715,7 @@ public final class GameController {
         app.engine.system.Flush.flush();
     }
 
-    public static void startIntro() {
+    public static void restartLevel() {
         script.load(restartScript);
         script.start();
         showPanel();
@@ -756,7 +756,7 @@ public final class GameController {
             }
             switch (selId) {
                 case 0:
-                    startIntro();
+                    restartLevel();
                     break;
 
 

@@ -556,7 +556,7 @@ public final class Scene
             break;
         case 19:
             requestPop(0);
-            GameController.startIntro();
+            GameController.restartLevel();
             return;
         case 20:
             switchTo(9);
