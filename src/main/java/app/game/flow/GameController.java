@@ -214,7 +214,7 @@ public final class GameController {
                         script.load(restartScript);
                         break;
                     case 3:
-                        enterFailState();
+                        exitLevel();
                         break;
                     case 0:
                     default:
@@ -379,7 +379,7 @@ public final class GameController {
                 // running.
                 if (tutorialMode && !saveState.isActive()) {
                     if (!started) {
-                        enterFailState();
+                        exitLevel();
                     } else if (!script.isRunning()) {
                         script.load(loopScript);
                         script.start();
@@ -406,7 +406,7 @@ public final class GameController {
                     int sceneResult = Scene.getTransitionResult();
                     // A scene result of -1 exits. Any other result resumes music and play.
                     if (sceneResult == -1) {
-                        enterFailState();
+                        exitLevel();
                     } else {
                         MusicPlayer.setPaused(false);
                         phase = 0;
@@ -587,7 +587,7 @@ public final class GameController {
                             script.load(resumeScript);
                             break;
                         case 7:
-                            enterFailState();
+                            exitLevel();
                             break;
                         case 8:
                             int fadeType = script.getArg(0);
@@ -724,7 +724,7 @@ public final class GameController {
     /**
      * Sets phase 2, and update changes the app state once this fade ends.
      */
-    private static void enterFailState() {
+    private static void exitLevel() {
         Background.setVisible(false);
         Renderer.fadeOut();
         Input.startFade(1, 2, 120);
