@@ -79,8 +79,8 @@ public final class GameController {
     private static ui.widget.Widget topButton;
 
     private static ScriptRunner script;
-    private static int scriptIndex;
-    private static short[] scriptData;
+    private static int recordingIndex;
+    private static short[] recordingIds;
 
     /**
      * Tears down what startLevel set up. It unloads the same image ranges and clears the screen
@@ -651,10 +651,10 @@ public final class GameController {
                             app.game.effect.Vibration.pulse(script.getArg(0));
                             break;
                         case 13:
-                            scriptIndex = 0;
+                            recordingIndex = 0;
                             // Loads the list of recorded board states. Opcode 14 cycles through
                             // them.
-                            scriptData = app.engine.resource.Resources.readShorts(-19377);
+                            recordingIds = app.engine.resource.Resources.readShorts(-19377);
                             started = true;
                             tutorialMode = true;
                             pendingReset = false;
@@ -665,7 +665,7 @@ public final class GameController {
                         case 14:
                             if (started) {
                                 int[] boardState = null;
-                                if (app.engine.resource.Resources.open(scriptData[scriptIndex])) {
+                                if (app.engine.resource.Resources.open(recordingIds[recordingIndex])) {
                                     // 16-bit big-endian record count, then big-endian 32-bit words
                                     int recordCount = ((app.engine.resource.Resources.readByte() & 255) << 8) | (app.engine.resource.Resources.readByte() & 255);
                                     // Each record is four 32-bit words. For example, a count of 00
@@ -685,10 +685,10 @@ public final class GameController {
                                 Progress.load(saveState.getProgress());
                                 currentLevel = saveState.getLevel();
                                 loadLevel();
-                                scriptIndex++;
+                                recordingIndex++;
                                 // Wraps so playback loops over the recorded states.
-                                if (scriptIndex >= scriptData.length) {
-                                    scriptIndex = 0;
+                                if (recordingIndex >= recordingIds.length) {
+                                    recordingIndex = 0;
                                 }
                             }
 

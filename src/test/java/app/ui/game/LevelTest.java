@@ -160,11 +160,11 @@ public class LevelTest {
         tap(h, 1);
         h.run(600);
         assertTrue((boolean) get(GameController.class, null, "tutorialMode"));
-        int first = (int) get(GameController.class, null, "scriptIndex");
-        for (int t = 0; (int) get(GameController.class, null, "scriptIndex") == first && t < 60000; t += 16) {
+        int first = (int) get(GameController.class, null, "recordingIndex");
+        for (int t = 0; (int) get(GameController.class, null, "recordingIndex") == first && t < 60000; t += 16) {
             h.frame(16);
         }
-        assertTrue((int) get(GameController.class, null, "scriptIndex") != first);
+        assertTrue((int) get(GameController.class, null, "recordingIndex") != first);
         assertEquals(4, Game.state);
     }
 }
