@@ -74,7 +74,7 @@ public final class GameController {
 
     private static SaveState saveState;
 
-    private static boolean started;
+    private static boolean playbackStarted;
 
     private static ui.widget.Widget topButton;
 
@@ -116,7 +116,7 @@ public final class GameController {
         phase = 0;
         hintState = -1;
         idleTimer = 2000;
-        started = false;
+        playbackStarted = false;
         script = new ScriptRunner();
         app.engine.graphics.Graphics.loadImages(0, 274);
         app.engine.graphics.Graphics.loadImages(356, 7);
@@ -378,7 +378,7 @@ public final class GameController {
                 // playback never started. Otherwise it restarts loopScript when no script is
                 // running.
                 if (tutorialMode && !saveState.isActive()) {
-                    if (!started) {
+                    if (!playbackStarted) {
                         exitLevel();
                     } else if (!script.isRunning()) {
                         script.load(loopScript);
@@ -392,7 +392,7 @@ public final class GameController {
                     panelShown = true;
                     if (!tutorialMode) {
                         script.load(clearedScript);
-                    } else if (!started) {
+                    } else if (!playbackStarted) {
                         script.load(exitScript);
                     } else {
                         script.load(loopScript);
@@ -509,7 +509,7 @@ public final class GameController {
         } else {
             idleTimer = 2000;
             if (!Scene.isActive() && !script.isRunning() && phase == 0) {
-                if (!started) {
+                if (!playbackStarted) {
                     topButton.setKind(1);
                 }
                 // The bottom button is enabled only with undo available and outside tutorial mode.
@@ -655,7 +655,7 @@ public final class GameController {
                             // Loads the list of recorded board states. Opcode 14 cycles through
                             // them.
                             recordingIds = app.engine.resource.Resources.readShorts(-19377);
-                            started = true;
+                            playbackStarted = true;
                             tutorialMode = true;
                             pendingReset = false;
                             if (saveState == null) {
@@ -663,7 +663,7 @@ public final class GameController {
                             }
                             break;
                         case 14:
-                            if (started) {
+                            if (playbackStarted) {
                                 int[] boardState = null;
                                 if (app.engine.resource.Resources.open(recordingIds[recordingIndex])) {
                                     // 16-bit big-endian record count, then big-endian 32-bit words
@@ -736,7 +736,7 @@ public final class GameController {
      */
     private static void showPanel() {
         bottomButton.setKind(0);
-        if (!started) {
+        if (!playbackStarted) {
             topButton.setKind(1);
         } else {
             topButton.setKind(0);
