@@ -48,7 +48,7 @@ public final class GameController {
 
     private static int phase;
 
-    private static GameScreen pendingEffect;
+    private static GameScreen resultsScreen;
 
     private static boolean tutorialMode;
 
@@ -191,7 +191,7 @@ public final class GameController {
     }
 
     /**
-     * Only type 2 transitions act on their result. The pending screen effect's wake lock is
+     * Only type 2 transitions act on their result. The results screen's wake lock is
      * released after any transition.
      */
     private static void handleTransition(Transition trans) {
@@ -228,9 +228,9 @@ public final class GameController {
                 break;
         }
 
-        if (pendingEffect != null) {
-            pendingEffect.releaseWakeLock();
-            pendingEffect = null;
+        if (resultsScreen != null) {
+            resultsScreen.releaseWakeLock();
+            resultsScreen = null;
         }
     }
 
@@ -348,8 +348,8 @@ public final class GameController {
                 }
                 if (transition != null) {
                     transition.update(4);
-                    if (pendingEffect != null) {
-                        pendingEffect.update(4, transition);
+                    if (resultsScreen != null) {
+                        resultsScreen.update(4, transition);
                     }
 
                     // An instant transition is resolved as soon as it stops. A non-instant one
@@ -553,8 +553,8 @@ public final class GameController {
                             // instant.
                             switch (script.getArg(0)) {
                                 case 2:
-                                    pendingEffect = new GameScreen();
-                                    nextTransition = new Transition(2, pendingEffect.getRootScreen());
+                                    resultsScreen = new GameScreen();
+                                    nextTransition = new Transition(2, resultsScreen.getRootScreen());
                                     break;
 
                             }

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class LevelTest {
 
     private static Object results() {
-        return get(GameController.class, null, "pendingEffect");
+        return get(GameController.class, null, "resultsScreen");
     }
 
     private static int resultsState() {
