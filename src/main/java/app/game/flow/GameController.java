@@ -42,7 +42,7 @@ public final class GameController {
 
     private static int hintState;
 
-    private static int[] indexList = new int[]{0, 1, 2};
+    private static int[] hudLayers = new int[]{0, 1, 2};
 
     private static boolean panelShown;
 
@@ -128,7 +128,7 @@ public final class GameController {
         app.engine.device.Screen.configure(0, initConfig);
         app.game.effect.Vibration.enable(2);
         Renderer.play(3, 20480);
-        Background.setLayers(indexList);
+        Background.setLayers(hudLayers);
         Background.setVisible(true);
         app.game.board.AudioInit.init();
         app.game.board.MusicInit.init();
