@@ -27,28 +27,28 @@ import app.ui.game.Transition;
  */
 public final class GameController {
 
-    private static final int[] idleScript = {0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] restartScript = {0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static int[] initConfig = {2, 0, 0, 65535, 65535, 1, 0};
-    private static final int[] startScript = {12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] idleScript = {12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] loopScript = {0, 3000, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] attractScript = {0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] nextLevelScript = {0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] resumeScript = {8, 0, -1, 1, 120, 9, 0, 0, 0, 0, 1, 0, 0, 0, 0};
 
-    private static final int[] introScript = {2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
+    private static final int[] clearedScript = {2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
     private static final int[] tutorialScript = {2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] bonusScript = {2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
+    private static final int[] exitScript = {2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
     static int currentLevel;
 
     private static int hintState;
 
-    private static int[] indexList = new int[]{0, 1, 2};
+    private static int[] hudLayers = new int[]{0, 1, 2};
 
     private static boolean panelShown;
 
     private static int phase;
 
-    private static GameScreen pendingEffect;
+    private static GameScreen resultsScreen;
 
     private static boolean tutorialMode;
 
@@ -74,13 +74,13 @@ public final class GameController {
 
     private static SaveState saveState;
 
-    private static boolean started;
+    private static boolean playbackStarted;
 
     private static ui.widget.Widget topButton;
 
     private static ScriptRunner script;
-    private static int scriptIndex;
-    private static short[] scriptData;
+    private static int recordingIndex;
+    private static short[] recordingIds;
 
     /**
      * Tears down what startLevel set up. It unloads the same image ranges and clears the screen
@@ -116,7 +116,7 @@ public final class GameController {
         phase = 0;
         hintState = -1;
         idleTimer = 2000;
-        started = false;
+        playbackStarted = false;
         script = new ScriptRunner();
         app.engine.graphics.Graphics.loadImages(0, 274);
         app.engine.graphics.Graphics.loadImages(356, 7);
@@ -128,7 +128,7 @@ public final class GameController {
         app.engine.device.Screen.configure(0, initConfig);
         app.game.effect.Vibration.enable(2);
         Renderer.play(3, 20480);
-        Background.setLayers(indexList);
+        Background.setLayers(hudLayers);
         Background.setVisible(true);
         app.game.board.AudioInit.init();
         app.game.board.MusicInit.init();
@@ -150,11 +150,11 @@ public final class GameController {
         if (!tutorialMode) {
             currentLevel = level;
             loadLevel();
-        } else if (tutorialMode) {
+        } else {
             saveState = new SaveState();
             // The save state is loaded from null here. The level and progress that follow come
             // from whatever it reports.
-            saveState.load((int[]) null);
+            saveState.load(null);
             Progress.load(saveState.getProgress());
             currentLevel = saveState.getLevel();
             loadLevel();
@@ -191,7 +191,7 @@ public final class GameController {
     }
 
     /**
-     * Only type 2 transitions act on their result. The pending screen effect's wake lock is
+     * Only type 2 transitions act on their result. The results screen's wake lock is
      * released after any transition.
      */
     private static void handleTransition(Transition trans) {
@@ -205,16 +205,16 @@ public final class GameController {
                         // when unlocked.
                         boolean advance = Settings2.isUnlocked() || levelIndex < 16;
                         if (advance) {
-                            script.load(attractScript);
+                            script.load(nextLevelScript);
                         } else {
                             script.load(tutorialScript);
                         }
                         break;
                     case 2:
-                        script.load(idleScript);
+                        script.load(restartScript);
                         break;
                     case 3:
-                        enterFailState();
+                        exitLevel();
                         break;
                     case 0:
                     default:
@@ -228,9 +228,9 @@ public final class GameController {
                 break;
         }
 
-        if (pendingEffect != null) {
-            pendingEffect.releaseWakeLock();
-            pendingEffect = null;
+        if (resultsScreen != null) {
+            resultsScreen.releaseWakeLock();
+            resultsScreen = null;
         }
     }
 
@@ -348,8 +348,8 @@ public final class GameController {
                 }
                 if (transition != null) {
                     transition.update(4);
-                    if (pendingEffect != null) {
-                        pendingEffect.update(4, transition);
+                    if (resultsScreen != null) {
+                        resultsScreen.update(4, transition);
                     }
 
                     // An instant transition is resolved as soon as it stops. A non-instant one
@@ -378,8 +378,8 @@ public final class GameController {
                 // playback never started. Otherwise it restarts loopScript when no script is
                 // running.
                 if (tutorialMode && !saveState.isActive()) {
-                    if (!started) {
-                        enterFailState();
+                    if (!playbackStarted) {
+                        exitLevel();
                     } else if (!script.isRunning()) {
                         script.load(loopScript);
                         script.start();
@@ -391,9 +391,9 @@ public final class GameController {
                     showPanel();
                     panelShown = true;
                     if (!tutorialMode) {
-                        script.load(introScript);
-                    } else if (!started) {
-                        script.load(bonusScript);
+                        script.load(clearedScript);
+                    } else if (!playbackStarted) {
+                        script.load(exitScript);
                     } else {
                         script.load(loopScript);
                     }
@@ -403,10 +403,10 @@ public final class GameController {
                 break;
             case 1:
                 if (!Scene.isActive()) {
-                    int loadResult = Scene.getTransitionResult();
+                    int sceneResult = Scene.getTransitionResult();
                     // A scene result of -1 exits. Any other result resumes music and play.
-                    if (loadResult == -1) {
-                        enterFailState();
+                    if (sceneResult == -1) {
+                        exitLevel();
                     } else {
                         MusicPlayer.setPaused(false);
                         phase = 0;
@@ -440,7 +440,7 @@ public final class GameController {
         }
 
         if (transition != null && !transitionInstant) {
-            if (transition.getType() == 2 && transition != null && transition.getType() == 2 && transition.getState() != 0) {
+            if (transition.getType() == 2 && transition.getState() != 0) {
                 // 16.16 scale that stretches the image across the 800 pixel width
                 int scale = 52428800 / app.engine.graphics.Graphics.getImageWidth(490);
 
@@ -449,7 +449,7 @@ public final class GameController {
                 if (transition.getState() != 2) {
                     progress = transition.getProgress();
                 } else {
-                    progress = 1 * 65536;
+                    progress = 65536;
                 }
 
                 // For example, progress 32768 gives alpha 127, and state 2 gives 255.
@@ -499,7 +499,7 @@ public final class GameController {
             if (idleTimer < 0 && !tutorialMode) {
                 // Starting this script makes the next frame non-idle, so it fires once per idle
                 // period.
-                script.load(startScript);
+                script.load(idleScript);
                 script.start();
                 bottomButton.setKind(0);
                 topButton.setKind(0);
@@ -509,7 +509,7 @@ public final class GameController {
         } else {
             idleTimer = 2000;
             if (!Scene.isActive() && !script.isRunning() && phase == 0) {
-                if (!started) {
+                if (!playbackStarted) {
                     topButton.setKind(1);
                 }
                 // The bottom button is enabled only with undo available and outside tutorial mode.
@@ -530,12 +530,10 @@ public final class GameController {
         // Scripts advance only in phase 0. Commands are drained until none remain or the runner
         // says to stop.
         if (phase == 0) {
-            ScriptRunner activeScript = script;
-            int elapsedInt = (int) (elapsedTime);
-            if (activeScript != null) {
-                activeScript.advance(elapsedInt);
-                while (activeScript.hasCommand()) {
-                    int opcode = activeScript.nextCommand();
+            if (script != null) {
+                script.advance((int) elapsedTime);
+                while (script.hasCommand()) {
+                    int opcode = script.nextCommand();
                     switch (opcode) {
                         case 0:
                             board.setInputEnabled(true);
@@ -553,17 +551,16 @@ public final class GameController {
                             Transition nextTransition = null;
                             // Only type 2 builds a transition. Argument 1, when nonzero, makes it
                             // instant.
-                            int transType = activeScript.getArg(0);
-                            switch (transType) {
+                            switch (script.getArg(0)) {
                                 case 2:
-                                    pendingEffect = new GameScreen();
-                                    nextTransition = new Transition(2, pendingEffect.getRootScreen());
+                                    resultsScreen = new GameScreen();
+                                    nextTransition = new Transition(2, resultsScreen.getRootScreen());
                                     break;
 
                             }
 
                             if (nextTransition != null) {
-                                transitionInstant = activeScript.getArg(1) != 0;
+                                transitionInstant = script.getArg(1) != 0;
                                 transition = nextTransition;
                                 nextTransition.start();
                             }
@@ -581,33 +578,33 @@ public final class GameController {
                                 }
                             }
 
-                            activeScript.setResult(waiting);
+                            script.setResult(waiting);
                             break;
                         case 6:
                             loadLevel();
 
                             // Reloading the level replaces the current script with resumeScript.
-                            activeScript.load(resumeScript);
+                            script.load(resumeScript);
                             break;
                         case 7:
-                            enterFailState();
+                            exitLevel();
                             break;
                         case 8:
-                            int buttonId = activeScript.getArg(0);
-                            // A negative id reuses the current fade type.
-                            if (buttonId < 0) {
-                                buttonId = Input.getFadeType();
+                            int fadeType = script.getArg(0);
+                            // A negative type reuses the current fade type.
+                            if (fadeType < 0) {
+                                fadeType = Input.getFadeType();
                             }
-                            Input.startFade(buttonId, activeScript.getArg(1), activeScript.getArg(2));
+                            Input.startFade(fadeType, script.getArg(1), script.getArg(2));
                             break;
                         case 9:
-                            activeScript.setResult(Input.isFading());
+                            script.setResult(Input.isFading());
                             break;
                         case 10:
                             currentLevel++;
                             break;
                         case 11:
-                            int previous_index;
+                            int previousBest;
                             // Clearing the final level sets hint 1 while awards remain unearned,
                             // and hint 2 when all are earned.
                             if (Progress.isCleared(currentLevel) && Progress.getLevelCount() - 1 == currentLevel) {
@@ -625,40 +622,40 @@ public final class GameController {
                                 }
                             }
 
-                            previous_index = Progress.getBestScore(currentLevel);
-                            if (board.getScore() > previous_index) {
+                            previousBest = Progress.getBestScore(currentLevel);
+                            if (board.getScore() > previousBest) {
                                 Progress.setBestScore(currentLevel, board.getScore());
                             }
 
-                            int length = Progress.getTotalScore();
-                            boolean unlocked = false;
+                            int totalScore = Progress.getTotalScore();
+                            boolean awarded = false;
                             for (int i = 0; i < Progress.getAwardCount(); i++) {
                                 if (!Progress.isAwardEarned(i)) {
                                     // Awards are granted by total score. Bit 7 of the flag marks
                                     // the award as earned.
-                                    if (length >= Progress.getAwardThreshold(i)) {
+                                    if (totalScore >= Progress.getAwardThreshold(i)) {
                                         Progress.awardFlags[i] |= 1 << 7;
                                         // The message numbers awards from 1.
                                         Hud.showMessage(StringTable.get(85) + (i + 1), 1, 0, 50);
-                                        unlocked = true;
+                                        awarded = true;
                                     }
                                 }
                             }
-                            if (unlocked) {
+                            if (awarded) {
                                 // A new award overrides hint 1 or 2 with 0.
                                 hintState = 0;
                             }
                             Achievements.update();
                             break;
                         case 12:
-                            app.game.effect.Vibration.pulse(activeScript.getArg(0));
+                            app.game.effect.Vibration.pulse(script.getArg(0));
                             break;
                         case 13:
-                            scriptIndex = 0;
+                            recordingIndex = 0;
                             // Loads the list of recorded board states. Opcode 14 cycles through
                             // them.
-                            scriptData = app.engine.resource.Resources.readShorts((short) -19377);
-                            started = true;
+                            recordingIds = app.engine.resource.Resources.readShorts(-19377);
+                            playbackStarted = true;
                             tutorialMode = true;
                             pendingReset = false;
                             if (saveState == null) {
@@ -666,15 +663,15 @@ public final class GameController {
                             }
                             break;
                         case 14:
-                            if (started) {
+                            if (playbackStarted) {
                                 int[] boardState = null;
-                                if (app.engine.resource.Resources.open(scriptData[scriptIndex])) {
+                                if (app.engine.resource.Resources.open(recordingIds[recordingIndex])) {
                                     // 16-bit big-endian record count, then big-endian 32-bit words
-                                    int out = ((app.engine.resource.Resources.readByte() & 255) << 8) | (app.engine.resource.Resources.readByte() & 255);
+                                    int recordCount = ((app.engine.resource.Resources.readByte() & 255) << 8) | (app.engine.resource.Resources.readByte() & 255);
                                     // Each record is four 32-bit words. For example, a count of 00
                                     // 02 gives 8 ints read from 32 bytes.
-                                    boardState = new int[out * 4];
-                                    for (int i = 0, count = 0; count < (out * 4); i++, count++) {
+                                    boardState = new int[recordCount * 4];
+                                    for (int i = 0, count = 0; count < (recordCount * 4); i++, count++) {
                                         for (int shift = 0; shift < 4; shift++) {
                                             boardState[i] <<= 8;
                                             boardState[i] |= (app.engine.resource.Resources.readByte() & 255);
@@ -688,26 +685,26 @@ public final class GameController {
                                 Progress.load(saveState.getProgress());
                                 currentLevel = saveState.getLevel();
                                 loadLevel();
-                                scriptIndex++;
+                                recordingIndex++;
                                 // Wraps so playback loops over the recorded states.
-                                if (scriptIndex >= scriptData.length) {
-                                    scriptIndex = 0;
+                                if (recordingIndex >= recordingIds.length) {
+                                    recordingIndex = 0;
                                 }
                             }
 
                             // resumeScript is loaded even when playback has not started.
-                            activeScript.load(resumeScript);
+                            script.load(resumeScript);
                             break;
                         case 16:
                             Progress.save();
                             break;
                     }
                     // This break leaves only the command loop. endFrame still runs.
-                    if (!activeScript.canContinue()) {
+                    if (!script.canContinue()) {
                         break;
                     }
                 }
-                activeScript.endFrame();
+                script.endFrame();
             }
         }
 
@@ -718,8 +715,8 @@ public final class GameController {
         app.engine.system.Flush.flush();
     }
 
-    public static void startIntro() {
-        script.load(idleScript);
+    public static void restartLevel() {
+        script.load(restartScript);
         script.start();
         showPanel();
     }
@@ -727,7 +724,7 @@ public final class GameController {
     /**
      * Sets phase 2, and update changes the app state once this fade ends.
      */
-    private static void enterFailState() {
+    private static void exitLevel() {
         Background.setVisible(false);
         Renderer.fadeOut();
         Input.startFade(1, 2, 120);
@@ -739,7 +736,7 @@ public final class GameController {
      */
     private static void showPanel() {
         bottomButton.setKind(0);
-        if (!started) {
+        if (!playbackStarted) {
             topButton.setKind(1);
         } else {
             topButton.setKind(0);
@@ -747,7 +744,7 @@ public final class GameController {
     }
 
     /**
-     * Button ids are 0 for the intro script, 1 for the attract script and 2 for pausing into scene
+     * Button ids are 0 for the restart script, 1 for the next level script and 2 for pausing into scene
      * 5. While a scene or script runs, or outside phase 0, both buttons are disabled instead.
      */
     private static void updateMenu() {
@@ -759,12 +756,12 @@ public final class GameController {
             }
             switch (selId) {
                 case 0:
-                    startIntro();
+                    restartLevel();
                     break;
 
 
                 case 1:
-                    script.load(attractScript);
+                    script.load(nextLevelScript);
                     script.start();
                     showPanel();
                     break;
