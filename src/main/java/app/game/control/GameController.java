@@ -43,14 +43,14 @@ import app.game.core.logic.world.World;
 public final class GameController {
 
 	/** Script that fades out and reloads the current level. */
-	private static final int[] menuScript = new int[] {
+	private static final int[] restartScript = new int[] {
 		0, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
 		6, 0, 0, 0, 0 };
 
 	/** Script to be executed when the player stayed idle too long. */
-	private static final int[] gameOverScript = new int[] {
+	private static final int[] idleScript = new int[] {
 		12, 0, 25, 0, 0,
 		0, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
@@ -58,14 +58,14 @@ public final class GameController {
 		6, 0, 0, 0, 0 };
 
 	/** Script that waits, fades out and loads the next recorded game. */
-	private static final int[] resumeScript = new int[] {
+	private static final int[] nextRecordingScript = new int[] {
 		0, 3000, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
 		14, 0, 0, 0, 0 };
 
 	/** Script that fades out, advances to the next level and loads it. */
-	private static final int[] levelIntroScript = new int[] {
+	private static final int[] nextLevelScript = new int[] {
 		0, 0, 0, 0, 0,
 		8, 0, 2, 2, 120,
 		9, 0, 0, 0, 0,
@@ -73,13 +73,13 @@ public final class GameController {
 		6, 0, 0, 0, 0 };
 
 	/** Script that fades back in after a level was loaded. */
-	private static final int[] pauseScript = new int[] {
+	private static final int[] fadeInScript = new int[] {
 		8, 0, -1, 1, 120,
 		9, 0, 0, 0, 0,
 		1, 0, 0, 0, 0 };
 
 	/** Script to be executed when a level was finished. */
-	private static final int[] introScript = new int[] {
+	private static final int[] levelClearedScript = new int[] {
 		2, 0, 0, 0, 0,
 		11, 0, 0, 0, 0,
 		4, 1000, 2, 0, 0,
@@ -87,7 +87,7 @@ public final class GameController {
 		5, 0, 0, 0, 0 };
 
 	/** Script that fades out and switches into playback of recorded games. */
-	private static final int[] continueScript = new int[] {
+	private static final int[] playbackScript = new int[] {
 		2, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
@@ -95,7 +95,7 @@ public final class GameController {
 		14, 0, 0, 0, 0 };
 
 	/** Script that ends the game after a played back level was finished. */
-	private static final int[] loadedScript = new int[] {
+	private static final int[] playbackEndScript = new int[] {
 		2, 0, 0, 0, 0,
 		7, 3000, 0, 0, 0 };
 
@@ -386,12 +386,12 @@ public final class GameController {
 				if((!License.isFull() && (level + 1) >= 16) ? false : true) {
 
 					// Continue with the next level
-					script.load(GameController.levelIntroScript);
+					script.load(GameController.nextLevelScript);
 
 				} else {
 
 					// Switch to playback of recorded games
-					script.load(GameController.continueScript);
+					script.load(GameController.playbackScript);
 
 				}
 
@@ -400,7 +400,7 @@ public final class GameController {
 			case 2:
 
 				// Restart the level
-				script.load(GameController.menuScript);
+				script.load(GameController.restartScript);
 
 				break;
 
@@ -689,7 +689,7 @@ public final class GameController {
 				} else if(!GameController.script.isRunning()) {
 
 					// Continue with the next recording
-					script.load(resumeScript);
+					script.load(nextRecordingScript);
 					script.start();
 
 				}
@@ -704,15 +704,15 @@ public final class GameController {
 
 				if(!playedBefore) {
 
-					GameController.script.load(GameController.introScript);
+					GameController.script.load(GameController.levelClearedScript);
 
 				} else if(!savedStateLoaded) {
 
-					GameController.script.load(GameController.loadedScript);
+					GameController.script.load(GameController.playbackEndScript);
 
 				} else {
 
-					script.load(resumeScript);
+					script.load(nextRecordingScript);
 
 				}
 
@@ -827,7 +827,7 @@ public final class GameController {
 			// Check if idle counter ran out
 			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playedBefore) {
 
-				GameController.script.load(gameOverScript);
+				GameController.script.load(idleScript);
 				GameController.script.start();
 
 				// Disable buttons
@@ -972,7 +972,7 @@ public final class GameController {
 						// Reload level and fade in
 						loadLevel();
 						// After the level is rebuilt, the fade-in script is loaded.
-						activeScript.load(GameController.pauseScript);
+						activeScript.load(GameController.fadeInScript);
 
 						break;
 
@@ -1159,7 +1159,7 @@ public final class GameController {
 						}
 
 						// Fade in
-						activeScript.load(GameController.pauseScript);
+						activeScript.load(GameController.fadeInScript);
 
 						break;
 
@@ -1198,8 +1198,8 @@ public final class GameController {
 	 */
 	public static void showMenu() {
 
-		// Restarting runs menuScript, which reloads the current level.
-		script.load(GameController.menuScript);
+		// Restarting runs restartScript, which reloads the current level.
+		script.load(GameController.restartScript);
 		script.start();
 
 		updateButtons();
@@ -1277,7 +1277,7 @@ public final class GameController {
 			case 1:
 
 				// Continue with the next level
-				script.load(levelIntroScript);
+				script.load(nextLevelScript);
 				script.start();
 
 				updateButtons();
