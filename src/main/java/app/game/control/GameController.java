@@ -124,7 +124,7 @@ public final class GameController {
 	private static long lastTime;
 
 	/** Input layout. */
-	private static int[] initData = new int[] { 2, 0, 0, 65535, 65535, 1, 0 };
+	private static int[] inputLayout = new int[] { 2, 0, 0, 65535, 65535, 1, 0 };
 
 	/** Color setup of the HUD. */
 	private static int[] colorSetup = new int[] { 0, 1, 2 };
@@ -136,7 +136,7 @@ public final class GameController {
 	private static long accumulator;
 
 	/** Current controller state: 0 playing, 1 pause menu, 2 leaving the game. */
-	private static int stateFlags;
+	private static int state;
 
 	/** Interval left until the idle script is started. */
 	private static int idleCounter;
@@ -145,13 +145,13 @@ public final class GameController {
 	public static int progress;
 
 	/** Set while recorded games are played back. */
-	private static boolean playedBefore;
+	private static boolean playingBack;
 
-	/** Reset together with {@link #playedBefore}. */
+	/** Reset together with {@link #playingBack}. */
 	private static boolean pendingState;
 
 	/** Player of the recorded game. */
-	private static Replay autoState;
+	private static Replay replay;
 
 	/** Set if the recorded games have been listed from storage. */
 	private static boolean savedStateLoaded;
@@ -163,7 +163,7 @@ public final class GameController {
 	private static short[] savedStateData;
 
 	/** Set if the active dialog is rendered above everything else. */
-	private static boolean quickLoaded;
+	private static boolean dialogOnTop;
 
 	/** Result passed to the application when leaving; negative to return to the menu. */
 	private static int resultCode;
@@ -179,7 +179,7 @@ public final class GameController {
 		// Check if a model is attached
 		if(game != null) Stage.detach();
 
-		autoState = null;
+		replay = null;
 
 		Animator.release();
 		PauseMenu.release();
@@ -216,7 +216,7 @@ public final class GameController {
 	 */
 	public static void startLevel(int level) {
 
-		stateFlags = 0;
+		state = 0;
 		// A negative result makes leaving return to screen 2, unless finishing a level sets
 		// another value.
 		resultCode = -1;
@@ -243,7 +243,7 @@ public final class GameController {
 		Fonts.load(0, (short)664, (short)27470, (byte)7, (short)9618);
 
 		// Setup input layout
-		InputLayout.set(0, initData);
+		InputLayout.set(0, inputLayout);
 
 		Music.init(2);
 		Backdrop.init(3, 20480);
@@ -288,7 +288,7 @@ public final class GameController {
 		script = new Script();
 
 		// Load requested level unless recorded games are played back
-		if(!playedBefore) {
+		if(!playingBack) {
 
 			// Assigns the field, which the parameter shadows.
 			GameController.level = level;
@@ -296,16 +296,16 @@ public final class GameController {
 			// Build level
 			loadLevel();
 
-		} else if(playedBefore) {
+		} else if(playingBack) {
 
 			// Start playback
-			(autoState = new Replay()).load((int[])null);
+			(replay = new Replay()).load((int[])null);
 
 			// Restore the recorded progress
-			Progress.restore(autoState.getProgress());
+			Progress.restore(replay.getProgress());
 
 			// Start the recorded level
-			GameController.level = autoState.getLevel();
+			GameController.level = replay.getLevel();
 
 			// Build the level
 			loadLevel();
@@ -322,7 +322,7 @@ public final class GameController {
 		lastTime = Clock.now();
 		accumulator = 0;
 
-		SaveGame.start(playedBefore);
+		SaveGame.start(playingBack);
 
 	}
 
@@ -369,16 +369,16 @@ public final class GameController {
 	/**
 	 * Handles the result of a closed dialog.
 	 *
-	 * @param _trigger Dialog that was closed
+	 * @param closed Dialog that was closed
 	 */
-	private static void processOverlay(Dialog _trigger) {
+	private static void processOverlay(Dialog closed) {
 
-		switch(_trigger.getType()) {
+		switch(closed.getType()) {
 
 		case 2:
 
 			// Select the action chosen in the dialog
-			switch(_trigger.getAction()) {
+			switch(closed.getAction()) {
 
 			case 1:
 
@@ -590,7 +590,7 @@ public final class GameController {
 	 * Leaves the playback of recorded games.
 	 */
 	public static void clearResumeState() {
-		playedBefore = false;
+		playingBack = false;
 		pendingState = false;
 	}
 
@@ -623,12 +623,12 @@ public final class GameController {
 
 			// Outside state 0 the model and the dialog are not stepped, while the fade and the
 			// pause menu keep running so they can finish.
-			if(stateFlags == 0) {
+			if(state == 0) {
 
 				if(game != null && !game.isFrozen()) {
 
 					// Feed the recorded input into the model
-					if(autoState != null && autoState.isReady()) autoState.apply(game);
+					if(replay != null && replay.isReady()) replay.apply(game);
 
 					// Update model
 					game.update(4);
@@ -647,7 +647,7 @@ public final class GameController {
 
 					// Dialogs opened with a nonzero second parameter are handled here when they
 					// close; the others are handled by script action 5.
-					if(quickLoaded && !dialog.isActive()) {
+					if(dialogOnTop && !dialog.isActive()) {
 
 						// Handle the closed dialog
 						processOverlay(dialog);
@@ -669,7 +669,7 @@ public final class GameController {
 
 		}
 
-		switch(stateFlags) {
+		switch(state) {
 
 		case 0:
 
@@ -678,7 +678,7 @@ public final class GameController {
 			if(!game.isFrozen()) progress = (int)((accumulator << 8) / 4L);
 
 			// Check if the playback of the current recording finished
-			if(playedBefore && !autoState.isRunning()) {
+			if(playingBack && !replay.isRunning()) {
 
 				// A single recording started by startLevel leaves the game when done. In listed
 				// playback, the next recording is queued once no script is running.
@@ -702,7 +702,7 @@ public final class GameController {
 				updateButtons();
 				levelFinished = true;
 
-				if(!playedBefore) {
+				if(!playingBack) {
 
 					GameController.script.load(GameController.levelClearedScript);
 
@@ -739,7 +739,7 @@ public final class GameController {
 
 				// Resume game
 				Stage.setPaused(false);
-				stateFlags = 0;
+				state = 0;
 
 			}
 
@@ -784,7 +784,7 @@ public final class GameController {
 
 		}
 
-		if(dialog != null && !quickLoaded) {
+		if(dialog != null && !dialogOnTop) {
 
 			// The background is darkened only while the dialog is not in state 0, and in state 2
 			// the tint is at full strength.
@@ -808,9 +808,9 @@ public final class GameController {
 		PauseMenu.render();
 		Fade.render();
 
-		// Dialogs with quickLoaded set are drawn after the lights, pause menu and fade, so nothing
+		// Dialogs with dialogOnTop set are drawn after the lights, pause menu and fade, so nothing
 		// covers them.
-		if(dialog != null && quickLoaded) {
+		if(dialog != null && dialogOnTop) {
 
 			// Render dialog content
 			dialog.render();
@@ -825,7 +825,7 @@ public final class GameController {
 		if((game.getActiveCount() == 0 && game.isIdle() && game.getState() == 0 && !script.isRunning() && !PauseMenu.isOpen())) {
 
 			// Check if idle counter ran out
-			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playedBefore) {
+			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playingBack) {
 
 				GameController.script.load(idleScript);
 				GameController.script.start();
@@ -846,15 +846,15 @@ public final class GameController {
 			idleCounter = 2000;
 
 			// Buttons are enabled only while no script, pause menu or state change is in progress.
-			if(!PauseMenu.isOpen() && !GameController.script.isRunning() && stateFlags == 0) {
+			if(!PauseMenu.isOpen() && !GameController.script.isRunning() && state == 0) {
 
 				// Enable pause button
 				if(!savedStateLoaded) leftButton.setState(1);
 
-				if(game.getMoveCount() > 0 && stateFlags == 0) {
+				if(game.getMoveCount() > 0 && state == 0) {
 
 					// Enable restart button
-					if(!playedBefore) rightButton.setState(1);
+					if(!playingBack) rightButton.setState(1);
 
 				} else {
 
@@ -872,7 +872,7 @@ public final class GameController {
 		/*
 		 * Run script
 		 */
-		if(stateFlags == 0) {
+		if(state == 0) {
 
 			Script activeScript = GameController.script;
 			// Scripts advance by the capped frame time, not by the fixed 4 ms steps.
@@ -924,7 +924,7 @@ public final class GameController {
 
 						if(newDialog != null) {
 
-							quickLoaded = (activeScript.getParam(1) != 0);
+							dialogOnTop = (activeScript.getParam(1) != 0);
 							dialog = newDialog;
 
 							newDialog.open();
@@ -1098,11 +1098,11 @@ public final class GameController {
 						saveStateIndex = 0;
 						savedStateData = Records.list((short)-19377);
 						savedStateLoaded = true;
-						playedBefore = true;
+						playingBack = true;
 						pendingState = false;
 
 						// An existing player is kept and reused for every recording.
-						if(autoState == null) autoState = new Replay();
+						if(replay == null) replay = new Replay();
 
 						break;
 
@@ -1147,10 +1147,10 @@ public final class GameController {
 							}
 
 							// Start playback
-							autoState.load(data);
-							Progress.restore(autoState.getProgress());
+							replay.load(data);
+							Progress.restore(replay.getProgress());
 
-							level = autoState.getLevel();
+							level = replay.getLevel();
 							loadLevel();
 
 							// Wrap around
@@ -1196,7 +1196,7 @@ public final class GameController {
 	/**
 	 * Restarts the current level.
 	 */
-	public static void showMenu() {
+	public static void restartLevel() {
 
 		// Restarting runs restartScript, which reloads the current level.
 		script.load(GameController.restartScript);
@@ -1230,7 +1230,7 @@ public final class GameController {
 		Fade.start(1, 2, 120);
 
 		// State 2 stops model updates, and update switches screens once the fade has ended.
-		stateFlags = 2;
+		state = 2;
 
 	}
 
@@ -1259,7 +1259,7 @@ public final class GameController {
 	 */
 	private static void pollNextAction() {
 
-		if(!PauseMenu.isOpen() && !script.isRunning() && stateFlags == 0) {
+		if(!PauseMenu.isOpen() && !script.isRunning() && state == 0) {
 
 			Button clicked = playfield.getClicked();
 
@@ -1270,7 +1270,7 @@ public final class GameController {
 			case 0:
 
 				// Restart level
-				showMenu();
+				restartLevel();
 
 				break;
 
@@ -1287,11 +1287,11 @@ public final class GameController {
 			case 2:
 
 				// Open pause menu
-				if(stateFlags == 0) {
+				if(state == 0) {
 
 					// State 1 halts model and dialog updates until update sees the pause menu
 					// closed.
-					stateFlags = 1;
+					state = 1;
 					Stage.setPaused(true);
 					PauseMenu.open(5);
 
