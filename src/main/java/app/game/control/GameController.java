@@ -296,10 +296,10 @@ public final class GameController {
 			// Build level
 			loadLevel();
 
-		} else if(playingBack) {
+		} else {
 
 			// Start playback
-			(replay = new Replay()).load((int[])null);
+			(replay = new Replay()).load(null);
 
 			// Restore the recorded progress
 			Progress.restore(replay.getProgress());
@@ -386,12 +386,12 @@ public final class GameController {
 				if((!License.isFull() && (level + 1) >= 16) ? false : true) {
 
 					// Continue with the next level
-					script.load(GameController.nextLevelScript);
+					script.load(nextLevelScript);
 
 				} else {
 
 					// Switch to playback of recorded games
-					script.load(GameController.playbackScript);
+					script.load(playbackScript);
 
 				}
 
@@ -400,14 +400,14 @@ public final class GameController {
 			case 2:
 
 				// Restart the level
-				script.load(GameController.restartScript);
+				script.load(restartScript);
 
 				break;
 
 			case 3:
 
 				// Leave the game
-				GameController.finishLevel();
+				finishLevel();
 
 				break;
 
@@ -686,7 +686,7 @@ public final class GameController {
 
 					finishLevel();
 
-				} else if(!GameController.script.isRunning()) {
+				} else if(!script.isRunning()) {
 
 					// Continue with the next recording
 					script.load(nextRecordingScript);
@@ -704,11 +704,11 @@ public final class GameController {
 
 				if(!playingBack) {
 
-					GameController.script.load(GameController.levelClearedScript);
+					script.load(levelClearedScript);
 
 				} else if(!savedStateLoaded) {
 
-					GameController.script.load(GameController.playbackEndScript);
+					script.load(playbackEndScript);
 
 				} else {
 
@@ -788,14 +788,14 @@ public final class GameController {
 
 			// The background is darkened only while the dialog is not in state 0, and in state 2
 			// the tint is at full strength.
-			if(dialog.getType() == 2 && dialog != null && dialog.getType() == 2 && dialog.getState() != 0) {
+			if(dialog.getType() == 2 && dialog.getState() != 0) {
 
 				// Darken the background according to the dialog fade
-				int step = (31457280 / Images.getSize(490));
+				int scale = (31457280 / Images.getSize(490));
 
 				// The fade from 0 to 0x10000 becomes an alpha of 0 to 255; for example, 0x8000
 				// gives 127.
-				Images.setTint(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, step);
+				Images.setTint(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, scale);
 
 			}
 
@@ -827,8 +827,8 @@ public final class GameController {
 			// Check if idle counter ran out
 			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playingBack) {
 
-				GameController.script.load(idleScript);
-				GameController.script.start();
+				script.load(idleScript);
+				script.start();
 
 				// Disable buttons
 				rightButton.setState(0);
@@ -846,7 +846,7 @@ public final class GameController {
 			idleCounter = 2000;
 
 			// Buttons are enabled only while no script, pause menu or state change is in progress.
-			if(!PauseMenu.isOpen() && !GameController.script.isRunning() && state == 0) {
+			if(!PauseMenu.isOpen() && !script.isRunning() && state == 0) {
 
 				// Enable pause button
 				if(!savedStateLoaded) leftButton.setState(1);
@@ -874,19 +874,16 @@ public final class GameController {
 		 */
 		if(state == 0) {
 
-			Script activeScript = GameController.script;
 			// Scripts advance by the capped frame time, not by the fixed 4 ms steps.
-			int elapsed = (int)delta;
-
-			if(activeScript != null) {
+			if(script != null) {
 
 				// Update timer
-				activeScript.advance(elapsed);
+				script.advance((int)delta);
 
 				// Process due actions
-				while(activeScript.hasPending()) {
+				while(script.hasPending()) {
 
-					switch(activeScript.nextAction()) {
+					switch(script.nextAction()) {
 
 					case 0:
 						game.setInputEnabled(true);
@@ -909,7 +906,7 @@ public final class GameController {
 						// Create the requested dialog
 						Dialog newDialog;
 
-						switch(activeScript.getParam(0)) {
+						switch(script.getParam(0)) {
 
 						case 2:
 							transition = new DialogTransition();
@@ -924,7 +921,7 @@ public final class GameController {
 
 						if(newDialog != null) {
 
-							dialogOnTop = (activeScript.getParam(1) != 0);
+							dialogOnTop = (script.getParam(1) != 0);
 							dialog = newDialog;
 
 							newDialog.open();
@@ -961,7 +958,7 @@ public final class GameController {
 
 						}
 
-						activeScript.setWaiting(wait);
+						script.setWaiting(wait);
 
 						break;
 
@@ -972,7 +969,7 @@ public final class GameController {
 						// Reload level and fade in
 						loadLevel();
 						// After the level is rebuilt, the fade-in script is loaded.
-						activeScript.load(GameController.fadeInScript);
+						script.load(fadeInScript);
 
 						break;
 
@@ -983,7 +980,7 @@ public final class GameController {
 					case 8: {
 
 						// A negative section keeps the current one
-						int section = activeScript.getParam(0);
+						int section = script.getParam(0);
 
 						// A negative section reuses the current fade target, as the fade-in script
 						// does with -1.
@@ -995,8 +992,8 @@ public final class GameController {
 
 						Fade.start(
 								section,
-								activeScript.getParam(1),
-								activeScript.getParam(2));
+								script.getParam(1),
+								script.getParam(2));
 
 						break;
 
@@ -1005,7 +1002,7 @@ public final class GameController {
 					case 9:
 
 						// Wait until the fade finished
-						activeScript.setWaiting(Fade.isActive());
+						script.setWaiting(Fade.isActive());
 
 						break;
 
@@ -1086,7 +1083,7 @@ public final class GameController {
 
 					case 12: {
 
-						Music.play(activeScript.getParam(0));
+						Music.play(script.getParam(0));
 
 						break;
 
@@ -1159,7 +1156,7 @@ public final class GameController {
 						}
 
 						// Fade in
-						activeScript.load(GameController.fadeInScript);
+						script.load(fadeInScript);
 
 						break;
 
@@ -1174,11 +1171,11 @@ public final class GameController {
 
 					}
 
-					if(!activeScript.canContinue()) break;
+					if(!script.canContinue()) break;
 
 				}
 
-				activeScript.endUpdate();
+				script.endUpdate();
 
 			}
 
@@ -1199,7 +1196,7 @@ public final class GameController {
 	public static void restartLevel() {
 
 		// Restarting runs restartScript, which reloads the current level.
-		script.load(GameController.restartScript);
+		script.load(restartScript);
 		script.start();
 
 		updateButtons();
