@@ -42,13 +42,13 @@ public final class IntroScreen {
 	private static boolean advancePending;
 
 	/** Timer used to blink the prompt text. */
-	private static int flags;
+	private static int blinkTimer;
 
 	/** Indicates whether the intro is being left. */
 	private static boolean finished;
 
 	/** Input layout. */
-	private static int[] initData = new int[] { 3, 0, 0, 65535, 65535, 1, 0 };
+	private static int[] inputLayout = new int[] { 3, 0, 0, 65535, 65535, 1, 0 };
 
 	/**
 	 * Initialises the intro screen.
@@ -56,7 +56,7 @@ public final class IntroScreen {
 	public static void start() {
 
 		// Setup input layout
-		InputLayout.set(0, initData);
+		InputLayout.set(0, inputLayout);
 
 		// Reset frame number
 		frameIndex = -1;
@@ -141,7 +141,7 @@ public final class IntroScreen {
 				if((fade += 400) > 0x10000) {
 
 					fade = 0x10000;
-					flags += 4;
+					blinkTimer += 4;
 
 				}
 
@@ -201,9 +201,9 @@ public final class IntroScreen {
 		// Render current animation
 		if(frameIndex >= 0) frames[frameIndex].draw();
 
-		// flags grows by 4 per step, so bit 0x200 flips every 128 steps. The prompt shows about
+		// blinkTimer grows by 4 per step, so bit 0x200 flips every 128 steps. The prompt shows about
 		// 512 ms on and 512 ms off, starting hidden.
-		if(fade > 0 && (flags & 0x200) > 0) {
+		if(fade > 0 && (blinkTimer & 0x200) > 0) {
 
 			// Slide the prompt in from the bottom
 			int y = (320 - (FixedMath.sin((fade * 90) >> 16) * Fonts.lineHeights[1] >> 16));
