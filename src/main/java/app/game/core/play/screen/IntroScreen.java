@@ -18,21 +18,21 @@ import app.game.core.play.intro.Tile;
  * hands off to Input mode 2.
  */
 public final class IntroScreen {
-    private static int[] paletteCommands = new int[]{3, 0, 0, 65535, 65535, 1, 0};
+    private static int[] inputLayout = new int[]{3, 0, 0, 65535, 65535, 1, 0};
     private static final short[] tileIds = new short[]{-9637, -26954, 12918, 31480, 30203, 16727};
     private static Tile[] tiles;
-    private static int zoom;
-    private static int wobble;
+    private static int fade;
+    private static int blinkTimer;
     private static int tileIndex;
     private static boolean finished;
-    private static boolean waitingForTile;
+    private static boolean skipPending;
     private static long lastTime;
     private static long accumulator;
 
     public static void start() {
-        Sprites.setPalette(0, paletteCommands);
+        Sprites.setPalette(0, inputLayout);
         tileIndex = -1;
-        zoom = 0;
+        fade = 0;
         finished = false;
         Registers.set(623, 41);
         app.game.core.play.effect.Screen.setLayer(1, 49152);
@@ -42,7 +42,7 @@ public final class IntroScreen {
             IntroScreen.tiles[i].init();
         }
         FrameClock.setState(1, 1, 100);
-        waitingForTile = false;
+        skipPending = false;
         IntroScreen.lastTime = SystemTime.now();
         accumulator = 0L;
     }
@@ -70,11 +70,11 @@ public final class IntroScreen {
         // Simulation advances in fixed 4 ms steps.
         while (accumulator >= 4) {
             FrameClock.tick(4);
-            // Zoom only grows on the last tile, by 400 per step. It reaches 65536 after about 164
-            // steps, roughly 656 ms, and only then does wobble start counting.
-            if (IntroScreen.tileIndex == tiles.length - 1 && (IntroScreen.zoom += 400) > 65536) {
-                IntroScreen.zoom = 65536;
-                IntroScreen.wobble += 4;
+            // The fade only grows on the last tile, by 400 per step. It reaches 65536 after about 164
+            // steps, roughly 656 ms, and only then does blinkTimer start counting.
+            if (IntroScreen.tileIndex == tiles.length - 1 && (IntroScreen.fade += 400) > 65536) {
+                IntroScreen.fade = 65536;
+                IntroScreen.blinkTimer += 4;
             }
             if (!FrameClock.isBusy() && !finished) {
                 if (IntroScreen.tileIndex >= 0) {
@@ -86,14 +86,14 @@ public final class IntroScreen {
                     if (IntroScreen.tileIndex < 0) {
                         app.game.core.play.effect.Screen.setFlag(0, false);
                         ++IntroScreen.tileIndex;
-                    } else if (!IntroScreen.waitingForTile) {
+                    } else if (!IntroScreen.skipPending) {
                         ++IntroScreen.tileIndex;
                     }
                 }
                 // A skip pressed before the last tile jumps straight to the last tile once the
                 // fade finishes, then restarts the clock state.
-                if (IntroScreen.waitingForTile && FrameClock.isDone()) {
-                    IntroScreen.waitingForTile = false;
+                if (IntroScreen.skipPending && FrameClock.isDone()) {
+                    IntroScreen.skipPending = false;
                     IntroScreen.tileIndex = tiles.length - 1;
                     FrameClock.setState(1, 1, 100);
                 }
@@ -106,12 +106,12 @@ public final class IntroScreen {
             IntroScreen.tiles[IntroScreen.tileIndex].draw();
         }
         // Blinking prompt that slides up from the bottom edge.
-        if (IntroScreen.zoom > 0 && (IntroScreen.wobble & 512) > 0) {
-            // amp runs from 0 to 90 as zoom goes from 0 to 65536.
-            int amp = IntroScreen.zoom * 90 >> 16;
-            int dy = 480 - (MathTables.sine(amp) * Tables.scale[1] >> 16);
+        if (IntroScreen.fade > 0 && (IntroScreen.blinkTimer & 512) > 0) {
+            // angle runs from 0 to 90 as fade goes from 0 to 65536.
+            int angle = IntroScreen.fade * 90 >> 16;
+            int y = 480 - (MathTables.sine(angle) * Tables.scale[1] >> 16);
             // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
-            Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, dy, StringTable.get(0), 1);
+            Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, y, StringTable.get(0), 1);
         }
         FrameClock.flush();
         if (!finished) {
@@ -123,7 +123,7 @@ public final class IntroScreen {
                 if (IntroScreen.tileIndex == tiles.length - 1) {
                     finished = true;
                 } else {
-                    waitingForTile = true;
+                    skipPending = true;
                 }
             }
         } else if (!FrameClock.isBusy()) {
