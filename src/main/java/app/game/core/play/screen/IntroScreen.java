@@ -36,14 +36,14 @@ public final class IntroScreen {
         finished = false;
         Registers.set(623, 41);
         app.game.core.play.effect.Screen.setLayer(1, 49152);
-        IntroScreen.tiles = new Tile[tileIds.length];
+        tiles = new Tile[tileIds.length];
         for (int i = 0; i < tileIds.length; ++i) {
-            IntroScreen.tiles[i] = Tile.load(tileIds[i]);
-            IntroScreen.tiles[i].init();
+            tiles[i] = Tile.load(tileIds[i]);
+            tiles[i].init();
         }
         FrameClock.setState(1, 1, 100);
         skipPending = false;
-        IntroScreen.lastTime = SystemTime.now();
+        lastTime = SystemTime.now();
         accumulator = 0L;
     }
 
@@ -51,64 +51,64 @@ public final class IntroScreen {
         app.game.core.play.effect.Screen.clearAll();
         app.game.core.play.effect.Screen.reset();
         for (int i = 0; i < tileIds.length; ++i) {
-            IntroScreen.tiles[i].release();
-            IntroScreen.tiles[i] = null;
+            tiles[i].release();
+            tiles[i] = null;
         }
-        IntroScreen.tiles = null;
+        tiles = null;
         Registers.unset(623, 41);
         Sprites.setPalette(-1, null);
     }
 
     public static void update() {
         long now = SystemTime.now();
-        long delta = now - IntroScreen.lastTime;
+        long delta = now - lastTime;
         if (delta > 500) {
             delta = 500;
         }
-        IntroScreen.lastTime = now;
-        IntroScreen.accumulator += delta;
+        lastTime = now;
+        accumulator += delta;
         // Simulation advances in fixed 4 ms steps.
         while (accumulator >= 4) {
             FrameClock.tick(4);
             // The fade only grows on the last tile, by 400 per step. It reaches 65536 after about 164
             // steps, roughly 656 ms, and only then does blinkTimer start counting.
-            if (IntroScreen.tileIndex == tiles.length - 1 && (IntroScreen.fade += 400) > 65536) {
-                IntroScreen.fade = 65536;
-                IntroScreen.blinkTimer += 4;
+            if (tileIndex == tiles.length - 1 && (fade += 400) > 65536) {
+                fade = 65536;
+                blinkTimer += 4;
             }
             if (!FrameClock.isBusy() && !finished) {
-                if (IntroScreen.tileIndex >= 0) {
-                    IntroScreen.tiles[IntroScreen.tileIndex].update(4);
+                if (tileIndex >= 0) {
+                    tiles[tileIndex].update(4);
                 }
                 // The tile index advances when the current tile is done, or before the first one,
                 // and never past the last. A pending skip holds it.
-                if ((tileIndex < 0 || IntroScreen.tiles[IntroScreen.tileIndex].isDone()) && IntroScreen.tileIndex < tileIds.length - 1) {
-                    if (IntroScreen.tileIndex < 0) {
+                if ((tileIndex < 0 || tiles[tileIndex].isDone()) && tileIndex < tileIds.length - 1) {
+                    if (tileIndex < 0) {
                         app.game.core.play.effect.Screen.setFlag(0, false);
-                        ++IntroScreen.tileIndex;
-                    } else if (!IntroScreen.skipPending) {
-                        ++IntroScreen.tileIndex;
+                        ++tileIndex;
+                    } else if (!skipPending) {
+                        ++tileIndex;
                     }
                 }
                 // A skip pressed before the last tile jumps straight to the last tile once the
                 // fade finishes, then restarts the clock state.
-                if (IntroScreen.skipPending && FrameClock.isDone()) {
-                    IntroScreen.skipPending = false;
-                    IntroScreen.tileIndex = tiles.length - 1;
+                if (skipPending && FrameClock.isDone()) {
+                    skipPending = false;
+                    tileIndex = tiles.length - 1;
                     FrameClock.setState(1, 1, 100);
                 }
             }
-            accumulator -= (long)4;
+            accumulator -= 4;
         }
         Display.clear(0);
         Display.present();
-        if (IntroScreen.tileIndex >= 0) {
-            IntroScreen.tiles[IntroScreen.tileIndex].draw();
+        if (tileIndex >= 0) {
+            tiles[tileIndex].draw();
         }
         // Blinking prompt that slides up from the bottom edge.
-        if (IntroScreen.fade > 0 && (IntroScreen.blinkTimer & 512) > 0) {
+        if (fade > 0 && (blinkTimer & 512) > 0) {
             // angle runs from 0 to 90 as fade goes from 0 to 65536.
-            int angle = IntroScreen.fade * 90 >> 16;
+            int angle = fade * 90 >> 16;
             int y = 480 - (MathTables.sine(angle) * Tables.scale[1] >> 16);
             // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
             Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, y, StringTable.get(0), 1);
@@ -120,7 +120,7 @@ public final class IntroScreen {
                 FrameClock.setState(1, 2, 100);
                 // A press on the last tile ends the intro. An earlier press starts a skip to the
                 // last tile.
-                if (IntroScreen.tileIndex == tiles.length - 1) {
+                if (tileIndex == tiles.length - 1) {
                     finished = true;
                 } else {
                     skipPending = true;
