@@ -40,14 +40,14 @@ public final class GameSession {
     private static boolean demoMode;
     private static boolean demoPending;
     private static int idleTimer;
-    private static int[] selectionIndices = new int[]{0, 1, 2};
+    private static int[] hudLayers = new int[]{0, 1, 2};
     private static GameBoard board;
     private static app.game.core.play.ui.UiLayer uiLayer;
     private static SaveData save;
     private static app.game.core.play.overlay.Playback playback;
-    private static boolean levelLoaded;
+    private static boolean levelFinished;
     private static boolean demoStarted;
-    private static int[] initCommands = new int[]{2, 0, 0, 65535, 65535, 1, 0};
+    private static int[] inputLayout = new int[]{2, 0, 0, 65535, 65535, 1, 0};
     private static int mode;
     private static int recordIndex;
     private static short[] recordData;
@@ -64,7 +64,7 @@ public final class GameSession {
             case 2: {
                 switch (tr.getStep()) {
                     case 2: {
-                        GameSession.script.run(scriptIdle);
+                        GameSession.script.run(scriptRestart);
                         break;
                     }
                     case 1: {
@@ -73,14 +73,14 @@ public final class GameSession {
                         // gives 16 and is not.
                         boolean allowed = app.game.core.play.data.ProgressFlags.isAllUnlocked() || levelIndex + 1 < 16;
                         if (allowed) {
-                            GameSession.script.run(scriptBlocked);
+                            GameSession.script.run(scriptNextLevel);
                             break;
                         }
-                        GameSession.script.run(scriptHint);
+                        GameSession.script.run(scriptStartDemo);
                         break;
                     }
                     case 3: {
-                        GameSession.enterPaused();
+                        GameSession.leaveLevel();
                     }
                 }
             }
@@ -98,14 +98,14 @@ public final class GameSession {
      * code handled in update's dispatch. In scriptWait the -1 is the value that command 8 replaces
      * with the current FrameClock state.
      */
-    private static final int[] scriptIdle = new int[]{0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] scriptRestart = new int[]{0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptTimeout = new int[]{12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptDemo = new int[]{0, 3000, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] scriptBlocked = new int[]{0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] scriptNextLevel = new int[]{0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptWait = new int[]{8, 0, -1, 1, 120, 9, 0, 0, 0, 0, 1, 0, 0, 0, 0};
-    private static final int[] scriptOpening = new int[]{2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
-    private static final int[] scriptHint = new int[]{2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] scriptPlain = new int[]{2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
+    private static final int[] scriptLevelCleared = new int[]{2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
+    private static final int[] scriptStartDemo = new int[]{2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
+    private static final int[] scriptDemoEnd = new int[]{2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
     /**
      * This undoes the register, palette, mode and audio setup of startLevel. Music stops only if a
@@ -151,10 +151,10 @@ public final class GameSession {
         Registers.set(346, 10);
         Registers.set(458, 5);
         Tables.setWindow(0, (short)664, (short)27470, (byte)12, (short)9618);
-        Sprites.setPalette(0, initCommands);
+        Sprites.setPalette(0, inputLayout);
         Graphics.setMode(2);
         app.game.core.play.effect.Screen.setLayer(3, 20480);
-        app.game.core.play.effect.Canvas.setOrder(selectionIndices);
+        app.game.core.play.effect.Canvas.setOrder(hudLayers);
         app.game.core.play.effect.Canvas.setEnabled(true);
         ResourceLoader.load();
         app.game.core.play.board.AudioControl.start();
@@ -338,12 +338,12 @@ public final class GameSession {
             accumulator -= (long)4;
         }
         switch (mode) {
-            // When the mouse overlay closes, state -1 leads to the paused screen. Any other state
+            // When the mouse overlay closes, state -1 leaves the level. Any other state
             // resumes music and play.
             case 1: {
                 if (!app.game.core.play.overlay.MouseState.isActive()) {
                     if (app.game.core.play.overlay.MouseState.getState() == -1) {
-                        GameSession.enterPaused();
+                        GameSession.leaveLevel();
                         break;
                     }
                     BgmPlayer.setPaused(false);
@@ -370,22 +370,22 @@ public final class GameSession {
                 }
                 if (demoMode && !save.isDone()) {
                     if (!demoStarted) {
-                        GameSession.enterPaused();
+                        GameSession.leaveLevel();
                     } else if (!script.isBusy()) {
                         script.run(scriptDemo);
                         script.start();
                     }
                 }
                 // This runs once per loaded level. When the board first reports a focus tile,
-                // levelLoaded latches until loadLevel clears it, and the opening, plain or demo
+                // levelFinished latches until loadLevel clears it, and the level-cleared, demo-end or demo
                 // script is chosen.
-                if (board.getFocusTile() == null || levelLoaded) break;
+                if (board.getFocusTile() == null || levelFinished) break;
                 GameSession.updateSoftKeys();
-                levelLoaded = true;
+                levelFinished = true;
                 if (!demoMode) {
-                    script.run(scriptOpening);
+                    script.run(scriptLevelCleared);
                 } else if (!demoStarted) {
-                    script.run(scriptPlain);
+                    script.run(scriptDemoEnd);
                 } else {
                     script.run(scriptDemo);
                 }
@@ -404,10 +404,10 @@ public final class GameSession {
         }
         if (transition != null && !fastTransition) {
             if (transition.getKind() == 2 && transition != null && transition.getKind() == 2 && transition.getPhase() != 0) {
-                int fade = 55967744 / Registers.get(490);
+                int scale = 55967744 / Registers.get(490);
                 int alpha = transition.getPhase() == 2 ? 65536 : transition.getAlpha();
                 int renderAlpha = alpha * 255 >> 16;
-                Registers.setColor(490, 0, 0, 0, renderAlpha, fade);
+                Registers.setColor(490, 0, 0, 0, renderAlpha, scale);
             }
             transition.draw();
         }
@@ -517,7 +517,7 @@ public final class GameSession {
                             break;
                         }
                         case 7: {
-                            GameSession.enterPaused();
+                            GameSession.leaveLevel();
                             break;
                         }
                         case 8: {
@@ -642,8 +642,8 @@ public final class GameSession {
         Flush.flush();
     }
 
-    public static void playIdleScript() {
-        script.run(scriptIdle);
+    public static void restartLevel() {
+        script.run(scriptRestart);
         script.start();
         GameSession.updateSoftKeys();
     }
@@ -656,7 +656,7 @@ public final class GameSession {
      * After this, mode 2 waits in update until FrameClock is no longer busy before handing off to
      * Input.
      */
-    private static void enterPaused() {
+    private static void leaveLevel() {
         app.game.core.play.effect.Canvas.setEnabled(false);
         app.game.core.play.effect.Screen.show();
         FrameClock.setState(1, 2, 120);
@@ -677,17 +677,17 @@ public final class GameSession {
 
     /**
      * This acts on the focused button. Action 2 pauses music and opens the mouse overlay (mode 1),
-     * 1 runs the blocked script, and 0 runs the idle script. Otherwise both soft keys are
+     * 1 runs the next-level script, and 0 restarts the level. Otherwise both soft keys are
      * disabled.
      */
     private static void updateNavigation() {
         if (!app.game.core.play.overlay.MouseState.isActive() && !script.isBusy() && mode == 0) {
-            int yaction = -1;
+            int action = -1;
             app.game.core.play.ui.Button sel = uiLayer.getFocused();
             if (sel != null) {
-                yaction = sel.getAction();
+                action = sel.getAction();
             }
-            switch (yaction) {
+            switch (action) {
                 case 2: {
                     if (mode != 0) break;
                     mode = 1;
@@ -696,13 +696,13 @@ public final class GameSession {
                     break;
                 }
                 case 1: {
-                    script.run(scriptBlocked);
+                    script.run(scriptNextLevel);
                     script.start();
                     GameSession.updateSoftKeys();
                     break;
                 }
                 case 0: {
-                    GameSession.playIdleScript();
+                    GameSession.restartLevel();
                 }
             }
         } else {
@@ -712,11 +712,11 @@ public final class GameSession {
     }
 
     /**
-     * Music stops before the old board is dropped. Clearing levelLoaded makes update's one-time
+     * Music stops before the old board is dropped. Clearing levelFinished makes update's one-time
      * setup run again for the new board.
      */
     private static void loadLevel() {
-        levelLoaded = false;
+        levelFinished = false;
         Dialog.reset();
         if (board != null) {
             BgmPlayer.stop();
