@@ -15,13 +15,13 @@ public final class GameBoard {
     public void tick(int ms) { board.update(ms); }
     public void refresh() { app.engine.graphics.Graphics.drawOnScreen(board::draw); }
     public boolean isDone() { return board.isPaused(); }
-    public Object getFocusTile() { return board.getResult(); }
+    public Object getResult() { return board.getResult(); }
     public int getPhase() { return board.getActiveCount(); }
     public boolean isIdle() { return board.isSettled(); }
     public int getStatus() { return board.getPendingCount(); }
     public int getCount() { return board.getUndoCount(); }
     public int getScore() { return board.getScore(); }
-    public void setVisible(boolean enabled) { board.setInputEnabled(enabled); }
+    public void setInputEnabled(boolean enabled) { board.setInputEnabled(enabled); }
     public void setLocked(boolean highlight) { board.setHighlight(highlight); }
     public Camera getCamera() { return camera; }
     /** Pixels on the 854x480 screen to cells, through the board's view of the 800x480 screen. */

@@ -12,7 +12,7 @@ public final class LevelData {
     public static int getRecord(int level) { return app.game.progress.Progress.getBestScore(level); }
     public static void setRecord(int level, int score) { app.game.progress.Progress.setBestScore(level, score); }
     public static int getTotal() { return app.game.progress.Progress.getTotalScore(); }
-    public static boolean isLocked(int award) { return app.game.progress.Progress.isAwardEarned(award); }
+    public static boolean isEarned(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int getGoal(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
     public static void reset() { app.game.progress.Progress.save(); }
     /** The level becomes the one being played, here and for the shared results screen. */

@@ -8,7 +8,7 @@ public final class Transition {
     public void start() { transition.start(); }
     public boolean isRunning() { return transition.isRunning(); }
     public int getKind() { return transition.getType(); }
-    public int getStep() { return transition.getResult(); }
+    public int getResult() { return transition.getResult(); }
     public int getPhase() { return transition.getState(); }
     public int getAlpha() { return transition.getProgress(); }
     public void tick(int ms) { transition.update(ms); }

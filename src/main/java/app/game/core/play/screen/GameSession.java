@@ -56,13 +56,13 @@ public final class GameSession {
 
     /**
      * This is called once a transition has stopped running, either from update when fastTransition
-     * is set or from command 5. For kind 2 it queues a script chosen by the transition's step. In
+     * is set or from command 5. For kind 2 it queues a script chosen by the transition's result. In
      * every case it closes the playback.
      */
     private static void finishTransition(app.game.core.play.overlay.Transition tr) {
         switch (tr.getKind()) {
             case 2: {
-                switch (tr.getStep()) {
+                switch (tr.getResult()) {
                     case 2: {
                         GameSession.script.run(scriptRestart);
                         break;
@@ -376,10 +376,10 @@ public final class GameSession {
                         script.start();
                     }
                 }
-                // This runs once per loaded level. When the board first reports a focus tile,
+                // This runs once per loaded level. When the board first reports a result,
                 // levelFinished latches until loadLevel clears it, and the level-cleared, demo-end or demo
                 // script is chosen.
-                if (board.getFocusTile() == null || levelFinished) break;
+                if (board.getResult() == null || levelFinished) break;
                 GameSession.updateSoftKeys();
                 levelFinished = true;
                 if (!demoMode) {
@@ -464,11 +464,11 @@ public final class GameSession {
                     int code = s.nextCommand();
                     switch (code) {
                         case 0: {
-                            board.setVisible(true);
+                            board.setInputEnabled(true);
                             break;
                         }
                         case 1: {
-                            board.setVisible(false);
+                            board.setInputEnabled(false);
                             break;
                         }
                         case 2: {
@@ -562,11 +562,11 @@ public final class GameSession {
                             }
                             int total = LevelData.getTotal();
                             boolean changed = false;
-                            // A goal counts when it is not locked and the total reaches it. Bit
+                            // A goal counts when it is not yet earned and the total reaches it. Bit
                             // 0x80 is then set and a message is shown on each pass where this
                             // holds.
                             for (int i = 0; i < LevelData.getGoalCount(); ++i) {
-                                if (LevelData.isLocked(i) || total < LevelData.getGoal(i)) continue;
+                                if (LevelData.isEarned(i) || total < LevelData.getGoal(i)) continue;
                                 LevelData.flags[i] |= 0x80;
                                 Messages.show(StringTable.get(85) + (i + 1), 1, 0, 50);
                                 changed = true;
