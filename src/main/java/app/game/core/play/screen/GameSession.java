@@ -174,7 +174,7 @@ public final class GameSession {
         if (!demoMode) {
             levelIndex = idx;
             GameSession.loadLevel();
-        } else if (demoMode) {
+        } else {
             save = new SaveData();
             save.load(null);
             LevelData.setData(save.getData());
@@ -335,7 +335,7 @@ public final class GameSession {
             }
             FrameClock.tick(4);
             app.game.core.play.overlay.MouseState.tick(4);
-            accumulator -= (long)4;
+            accumulator -= 4;
         }
         switch (mode) {
             // When the mouse overlay closes, state -1 leaves the level. Any other state
@@ -403,7 +403,7 @@ public final class GameSession {
             uiLayer.redraw();
         }
         if (transition != null && !fastTransition) {
-            if (transition.getKind() == 2 && transition != null && transition.getKind() == 2 && transition.getPhase() != 0) {
+            if (transition.getKind() == 2 && transition.getPhase() != 0) {
                 int scale = 55967744 / Registers.get(490);
                 int alpha = transition.getPhase() == 2 ? 65536 : transition.getAlpha();
                 int renderAlpha = alpha * 255 >> 16;
@@ -420,11 +420,10 @@ public final class GameSession {
         Messages.clear();
         // Only while the board rests and no script or overlay runs does idleTimer count down, in
         // milliseconds.
-        boolean isIdle = board.getPhase() == 0 && board.isIdle() && board.getStatus() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive();
-        if (isIdle) {
+        if (board.getPhase() == 0 && board.isIdle() && board.getStatus() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive()) {
             // Below 0, outside demo mode, the timeout script starts and both soft keys are
             // disabled.
-            idleTimer = (int)((long)idleTimer - delta);
+            idleTimer = (int)(idleTimer - delta);
             if (idleTimer < 0 && !demoMode) {
                 script.run(scriptTimeout);
                 script.start();
@@ -454,15 +453,12 @@ public final class GameSession {
         }
         // Script commands execute only while playing (mode 0).
         if (mode == 0) {
-            ScriptRunner s = script;
-            int dt = (int)delta;
-            if (s != null) {
-                s.advance(dt);
+            if (script != null) {
+                script.advance((int)delta);
                 // This drains the commands due this frame. Commands 6 and 14 load a new program
                 // into the same runner mid-loop.
-                while (s.hasCommand()) {
-                    int code = s.nextCommand();
-                    switch (code) {
+                while (script.hasCommand()) {
+                    switch (script.nextCommand()) {
                         case 0: {
                             board.setInputEnabled(true);
                             break;
@@ -483,7 +479,7 @@ public final class GameSession {
                             app.game.core.play.overlay.Transition tr;
                             // Only kind 2 builds a transition, backed by a new Playback. Other
                             // kinds do nothing, and a nonzero arg(1) makes the transition fast.
-                            int kind = s.arg(0);
+                            int kind = script.arg(0);
                             if (kind == 2) {
                                 playback = new app.game.core.play.overlay.Playback();
                                 tr = new app.game.core.play.overlay.Transition(2, playback.getSource());
@@ -491,7 +487,7 @@ public final class GameSession {
                                 tr = null;
                             }
                             if (tr == null) break;
-                            fastTransition = s.arg(1) != 0;
+                            fastTransition = script.arg(1) != 0;
                             transition = tr;
                             tr.start();
                             break;
@@ -508,12 +504,12 @@ public final class GameSession {
                             }
                             // Replying true keeps the script waiting while the transition runs. A
                             // finished transition is completed and cleared here.
-                            s.reply(busy);
+                            script.reply(busy);
                             break;
                         }
                         case 6: {
                             GameSession.loadLevel();
-                            s.run(scriptWait);
+                            script.run(scriptWait);
                             break;
                         }
                         case 7: {
@@ -521,15 +517,15 @@ public final class GameSession {
                             break;
                         }
                         case 8: {
-                            int state = s.arg(0);
+                            int state = script.arg(0);
                             if (state < 0) {
                                 state = FrameClock.getState();
                             }
-                            FrameClock.setState(state, s.arg(1), s.arg(2));
+                            FrameClock.setState(state, script.arg(1), script.arg(2));
                             break;
                         }
                         case 9: {
-                            s.reply(FrameClock.isBusy());
+                            script.reply(FrameClock.isBusy());
                             break;
                         }
                         case 10: {
@@ -578,7 +574,7 @@ public final class GameSession {
                             break;
                         }
                         case 12: {
-                            Graphics.setFx(s.arg(0));
+                            Graphics.setFx(script.arg(0));
                             break;
                         }
                         case 13: {
@@ -622,17 +618,17 @@ public final class GameSession {
                                     recordIndex = 0;
                                 }
                             }
-                            s.run(scriptWait);
+                            script.run(scriptWait);
                             break;
                         }
                         case 16: {
                             LevelData.reset();
                         }
                     }
-                    if (s.hasMore()) continue;
+                    if (script.hasMore()) continue;
                     break;
                 }
-                s.finish();
+                script.finish();
             }
         }
         app.game.core.play.effect.Screen.tick((int)delta);
