@@ -64,7 +64,7 @@ public final class GameSession {
             case 2: {
                 switch (tr.getResult()) {
                     case 2: {
-                        GameSession.script.run(scriptRestart);
+                        script.run(scriptRestart);
                         break;
                     }
                     case 1: {
@@ -73,14 +73,14 @@ public final class GameSession {
                         // gives 16 and is not.
                         boolean allowed = app.game.core.play.data.ProgressFlags.isAllUnlocked() || levelIndex + 1 < 16;
                         if (allowed) {
-                            GameSession.script.run(scriptNextLevel);
+                            script.run(scriptNextLevel);
                             break;
                         }
-                        GameSession.script.run(scriptStartDemo);
+                        script.run(scriptStartDemo);
                         break;
                     }
                     case 3: {
-                        GameSession.leaveLevel();
+                        leaveLevel();
                     }
                 }
             }
@@ -140,7 +140,7 @@ public final class GameSession {
      */
     public static void startLevel(int idx) {
         mode = 0;
-        GameSession.hintState = -1;
+        hintState = -1;
         idleTimer = 2000;
         demoStarted = false;
         script = new ScriptRunner();
@@ -173,18 +173,18 @@ public final class GameSession {
         script = new ScriptRunner();
         if (!demoMode) {
             levelIndex = idx;
-            GameSession.loadLevel();
+            loadLevel();
         } else {
             save = new SaveData();
             save.load(null);
             LevelData.setData(save.getData());
             levelIndex = save.getLevelIndex();
-            GameSession.loadLevel();
+            loadLevel();
         }
         FrameClock.setState(1, 1, 100);
         transition = null;
         // Restarting the clock here keeps loading time out of the first frame's delta.
-        GameSession.lastTime = SystemTime.now();
+        lastTime = SystemTime.now();
         accumulator = 0L;
         app.game.core.play.data.SaveSlot.begin(demoMode);
     }
@@ -214,7 +214,7 @@ public final class GameSession {
     }
 
     public static GameBoard getBoard() {
-        return GameSession.board;
+        return board;
     }
 
     public static void keyPressed(int key) {
@@ -225,10 +225,10 @@ public final class GameSession {
         } else {
             // Keys 8 and 9 also press the soft keys, and every key still reaches the board.
             if (key == 8) {
-                GameSession.softKeyLeft.press();
+                softKeyLeft.press();
             }
             if (key == 9) {
-                GameSession.softKeyRight.press();
+                softKeyRight.press();
             }
             board.key(key);
         }
@@ -252,7 +252,7 @@ public final class GameSession {
     }
 
     public static int getLevelIndex() {
-        return GameSession.levelIndex;
+        return levelIndex;
     }
 
     /**
@@ -265,10 +265,10 @@ public final class GameSession {
             transition.keyUp(key);
         } else {
             if (key == 8) {
-                GameSession.softKeyLeft.release();
+                softKeyLeft.release();
             }
             if (key == 9) {
-                GameSession.softKeyRight.release();
+                softKeyRight.release();
             }
         }
     }
@@ -297,13 +297,13 @@ public final class GameSession {
 
     public static void update() {
         long now = SystemTime.now();
-        long delta = now - GameSession.lastTime;
+        long delta = now - lastTime;
         if (delta > 500) {
             // Clamping caps a long stall at 125 steps (500 / 4) instead of one huge catch-up
             // burst.
             delta = 500;
         }
-        GameSession.lastTime = now;
+        lastTime = now;
         accumulator += delta;
         InputQueue.process();
         // Simulation advances in fixed 4 ms steps.
@@ -327,7 +327,7 @@ public final class GameSession {
                         // Fast transitions complete here as soon as they stop running. Slow ones
                         // wait for command 5 to poll them.
                         if (fastTransition && !transition.isRunning()) {
-                            GameSession.finishTransition(transition);
+                            finishTransition(transition);
                             transition = null;
                         }
                     }
@@ -343,7 +343,7 @@ public final class GameSession {
             case 1: {
                 if (!app.game.core.play.overlay.MouseState.isActive()) {
                     if (app.game.core.play.overlay.MouseState.getState() == -1) {
-                        GameSession.leaveLevel();
+                        leaveLevel();
                         break;
                     }
                     BgmPlayer.setPaused(false);
@@ -355,11 +355,11 @@ public final class GameSession {
                 if (FrameClock.isBusy()) break;
                 // hintState -1, set in startLevel, hands off with plain mode 2. A hint from
                 // command 11 is passed as the argument of mode 3.
-                if (GameSession.hintState < 0) {
+                if (hintState < 0) {
                     Input.setMode(2, 0);
                     break;
                 }
-                Input.setMode(3, GameSession.hintState);
+                Input.setMode(3, hintState);
                 break;
             }
             case 0: {
@@ -370,7 +370,7 @@ public final class GameSession {
                 }
                 if (demoMode && !save.isDone()) {
                     if (!demoStarted) {
-                        GameSession.leaveLevel();
+                        leaveLevel();
                     } else if (!script.isBusy()) {
                         script.run(scriptDemo);
                         script.start();
@@ -380,7 +380,7 @@ public final class GameSession {
                 // levelFinished latches until loadLevel clears it, and the level-cleared, demo-end or demo
                 // script is chosen.
                 if (board.getResult() == null || levelFinished) break;
-                GameSession.updateSoftKeys();
+                updateSoftKeys();
                 levelFinished = true;
                 if (!demoMode) {
                     script.run(scriptLevelCleared);
@@ -430,7 +430,7 @@ public final class GameSession {
                 softKeyRight.setState(0);
                 softKeyLeft.setState(0);
             } else {
-                GameSession.updateNavigation();
+                updateNavigation();
             }
         } else {
             // Any activity restarts the 2000 ms countdown.
@@ -449,7 +449,7 @@ public final class GameSession {
                     softKeyRight.setState(0);
                 }
             }
-            GameSession.updateNavigation();
+            updateNavigation();
         }
         // Script commands execute only while playing (mode 0).
         if (mode == 0) {
@@ -498,7 +498,7 @@ public final class GameSession {
                                 if (transition.isRunning()) {
                                     busy = true;
                                 } else {
-                                    GameSession.finishTransition(transition);
+                                    finishTransition(transition);
                                     transition = null;
                                 }
                             }
@@ -508,12 +508,12 @@ public final class GameSession {
                             break;
                         }
                         case 6: {
-                            GameSession.loadLevel();
+                            loadLevel();
                             script.run(scriptWait);
                             break;
                         }
                         case 7: {
-                            GameSession.leaveLevel();
+                            leaveLevel();
                             break;
                         }
                         case 8: {
@@ -531,7 +531,7 @@ public final class GameSession {
                         case 10: {
                             // This only moves the index. The level itself is built by a later
                             // command 6.
-                            GameSession.levelIndex = levelIndex + 1;
+                            levelIndex = levelIndex + 1;
                             break;
                         }
                         case 11: {
@@ -540,9 +540,9 @@ public final class GameSession {
                             // below overrides either value with 0.
                             if (LevelData.isCleared(levelIndex) && LevelData.getCount() - 1 == levelIndex) {
                                 if (LevelData.getStars() < LevelData.getGoalCount()) {
-                                    GameSession.hintState = 1;
+                                    hintState = 1;
                                 } else {
-                                    GameSession.hintState = 2;
+                                    hintState = 2;
                                 }
                             }
                             // This unlocks the current and the next level. It skips indices beyond
@@ -612,7 +612,7 @@ public final class GameSession {
                                 save.load(packed);
                                 LevelData.setData(save.getData());
                                 levelIndex = save.getLevelIndex();
-                                GameSession.loadLevel();
+                                loadLevel();
                                 // Recordings replay in a loop, wrapping to the first entry.
                                 if (++recordIndex >= recordData.length) {
                                     recordIndex = 0;
@@ -641,7 +641,7 @@ public final class GameSession {
     public static void restartLevel() {
         script.run(scriptRestart);
         script.start();
-        GameSession.updateSoftKeys();
+        updateSoftKeys();
     }
 
     public static boolean hasNextLevel() {
@@ -694,11 +694,11 @@ public final class GameSession {
                 case 1: {
                     script.run(scriptNextLevel);
                     script.start();
-                    GameSession.updateSoftKeys();
+                    updateSoftKeys();
                     break;
                 }
                 case 0: {
-                    GameSession.restartLevel();
+                    restartLevel();
                 }
             }
         } else {
