@@ -108,7 +108,7 @@ public final class GameSession {
     private static final int[] scriptDemoEnd = new int[]{2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
     /**
-     * This undoes the register, palette, mode and audio setup of startLevel. Music stops only if a
+     * This undoes the image, touch layout, sound and music setup of startLevel. Music stops only if a
      * board exists, and board and uiLayer are kept.
      */
     public static void release() {
@@ -118,18 +118,18 @@ public final class GameSession {
         save = null;
         Ui.close();
         app.game.core.play.overlay.MouseState.reset();
-        Sprites.setPalette(-1, null);
+        Sprites.setLayout(-1, null);
         script = null;
         app.game.core.play.effect.Screen.reset();
         Graphics.clearMode(2);
         Hud.hide();
         app.game.core.play.board.AudioControl.stop();
-        Registers.unset(463, 87);
-        Registers.unset(550, 4);
-        Registers.unset(0, 274);
-        Registers.unset(356, 7);
-        Registers.unset(346, 10);
-        Registers.unset(458, 5);
+        Registers.unload(463, 87);
+        Registers.unload(550, 4);
+        Registers.unload(0, 274);
+        Registers.unload(356, 7);
+        Registers.unload(346, 10);
+        Registers.unload(458, 5);
         script = null;
     }
 
@@ -144,14 +144,14 @@ public final class GameSession {
         idleTimer = 2000;
         demoStarted = false;
         script = new ScriptRunner();
-        Registers.set(0, 274);
-        Registers.set(356, 7);
-        Registers.set(550, 4);
-        Registers.set(463, 87);
-        Registers.set(346, 10);
-        Registers.set(458, 5);
-        Tables.setWindow(0, (short)664, (short)27470, (byte)12, (short)9618);
-        Sprites.setPalette(0, inputLayout);
+        Registers.load(0, 274);
+        Registers.load(356, 7);
+        Registers.load(550, 4);
+        Registers.load(463, 87);
+        Registers.load(346, 10);
+        Registers.load(458, 5);
+        Tables.loadFont(0, (short)664, (short)27470, (byte)12, (short)9618);
+        Sprites.setLayout(0, inputLayout);
         Graphics.setMode(2);
         app.game.core.play.effect.Screen.setLayer(3, 20480);
         app.game.core.play.effect.Canvas.setOrder(hudLayers);
@@ -162,9 +162,9 @@ public final class GameSession {
         Hud.show();
         Ui.open();
         uiLayer = new app.game.core.play.ui.UiLayer(3, 0, 0, 854, 480, 0, 0, 4);
-        // The soft keys sit a quarter of register 551's value in from the edges. The right one is
+        // The soft keys sit a quarter of image 551's width in from the edges. The right one is
         // near the bottom-right corner and the left one near the top-right.
-        int softMargin = Registers.get(551) >> 2;
+        int softMargin = Registers.getWidth(551) >> 2;
         softKeyRight = new app.game.core.play.ui.Button(0, 0, 551, 0);
         softKeyLeft = new app.game.core.play.ui.Button(2, 0, 553, 1);
         uiLayer.add(softKeyRight, 854 - softMargin, 480 - softMargin, 51);
@@ -395,8 +395,8 @@ public final class GameSession {
         // The scene is not cleared or redrawn while a kind-2 transition is in phase 2. Its fade is
         // then fully opaque, because the alpha below is forced to 65536.
         if (transition == null || transition.getKind() != 2 || transition.getPhase() != 2) {
-            Display.clear(0);
-            Display.present();
+            Display.setColor(0);
+            Display.fillScreen();
             if (board != null) {
                 board.refresh();
             }
@@ -404,10 +404,10 @@ public final class GameSession {
         }
         if (transition != null && !fastTransition) {
             if (transition.getKind() == 2 && transition.getPhase() != 0) {
-                int scale = 55967744 / Registers.get(490);
+                int scale = 55967744 / Registers.getWidth(490);
                 int alpha = transition.getPhase() == 2 ? 65536 : transition.getAlpha();
                 int renderAlpha = alpha * 255 >> 16;
-                Registers.setColor(490, 0, 0, 0, renderAlpha, scale);
+                Registers.draw(490, 0, 0, 0, renderAlpha, scale);
             }
             transition.draw();
         }
@@ -593,9 +593,9 @@ public final class GameSession {
                         case 14: {
                             if (demoStarted) {
                                 int[] packed = null;
-                                // When the entry's bit is clear, the save is loaded with null, as
+                                // When the entry cannot be opened, the save is loaded with null, as
                                 // in demo startup.
-                                if (BitReader.isSet(recordData[recordIndex])) {
+                                if (BitReader.open(recordData[recordIndex])) {
                                     // 16-bit entry count, then count * 4 big-endian ints.
                                     int count = (BitReader.readByte() & 0xFF) << 8 | BitReader.readByte() & 0xFF;
                                     // For example, count 2 gives 8 ints and reads 32 bytes.

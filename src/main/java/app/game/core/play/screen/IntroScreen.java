@@ -30,11 +30,11 @@ public final class IntroScreen {
     private static long accumulator;
 
     public static void start() {
-        Sprites.setPalette(0, inputLayout);
+        Sprites.setLayout(0, inputLayout);
         tileIndex = -1;
         fade = 0;
         finished = false;
-        Registers.set(623, 41);
+        Registers.load(623, 41);
         app.game.core.play.effect.Screen.setLayer(1, 49152);
         tiles = new Tile[tileIds.length];
         for (int i = 0; i < tileIds.length; ++i) {
@@ -55,8 +55,8 @@ public final class IntroScreen {
             tiles[i] = null;
         }
         tiles = null;
-        Registers.unset(623, 41);
-        Sprites.setPalette(-1, null);
+        Registers.unload(623, 41);
+        Sprites.setLayout(-1, null);
     }
 
     public static void update() {
@@ -100,8 +100,8 @@ public final class IntroScreen {
             }
             accumulator -= 4;
         }
-        Display.clear(0);
-        Display.present();
+        Display.setColor(0);
+        Display.fillScreen();
         if (tileIndex >= 0) {
             tiles[tileIndex].draw();
         }
@@ -109,7 +109,7 @@ public final class IntroScreen {
         if (fade > 0 && (blinkTimer & 512) > 0) {
             // angle runs from 0 to 90 as fade goes from 0 to 65536.
             int angle = fade * 90 >> 16;
-            int y = 480 - (MathTables.sine(angle) * Tables.scale[1] >> 16);
+            int y = 480 - (MathTables.sine(angle) * Tables.heights[1] >> 16);
             // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
             Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, y, StringTable.get(0), 1);
         }
