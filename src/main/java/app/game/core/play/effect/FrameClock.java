@@ -7,5 +7,5 @@ public final class FrameClock {
     public static boolean isDone() { return app.game.effect.Input.isFadeDone(); }
     public static int getState() { return app.game.effect.Input.getFadeType(); }
     public static void tick(int ms) { app.game.effect.Input.update(ms); }
-    public static void flush() { app.game.effect.Input.draw(); }
+    public static void draw() { app.game.effect.Input.draw(); }
 }

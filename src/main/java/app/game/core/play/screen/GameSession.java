@@ -120,8 +120,8 @@ public final class GameSession {
         app.game.core.play.overlay.MouseState.reset();
         Sprites.setLayout(-1, null);
         script = null;
-        app.game.core.play.effect.Screen.reset();
-        Graphics.clearMode(2);
+        app.game.core.play.effect.Screen.stop();
+        Graphics.unload(2);
         Hud.hide();
         app.game.core.play.board.AudioControl.stop();
         Registers.unload(463, 87);
@@ -152,9 +152,9 @@ public final class GameSession {
         Registers.load(458, 5);
         Tables.loadFont(0, (short)664, (short)27470, (byte)12, (short)9618);
         Sprites.setLayout(0, inputLayout);
-        Graphics.setMode(2);
-        app.game.core.play.effect.Screen.setLayer(3, 20480);
-        app.game.core.play.effect.Canvas.setOrder(hudLayers);
+        Graphics.load(2);
+        app.game.core.play.effect.Screen.load(3, 20480);
+        app.game.core.play.effect.Canvas.setLayers(hudLayers);
         app.game.core.play.effect.Canvas.setEnabled(true);
         ResourceLoader.load();
         app.game.core.play.board.AudioControl.start();
@@ -411,9 +411,9 @@ public final class GameSession {
             }
             transition.draw();
         }
-        Dialog.update(null, 4);
+        Dialog.draw(null, 4);
         app.game.core.play.overlay.MouseState.flush();
-        FrameClock.flush();
+        FrameClock.draw();
         if (transition != null && fastTransition) {
             transition.draw();
         }
@@ -574,7 +574,7 @@ public final class GameSession {
                             break;
                         }
                         case 12: {
-                            Graphics.setFx(script.arg(0));
+                            Graphics.play(script.arg(0));
                             break;
                         }
                         case 13: {
@@ -631,8 +631,8 @@ public final class GameSession {
                 script.finish();
             }
         }
-        app.game.core.play.effect.Screen.tick((int)delta);
-        app.game.core.play.effect.Canvas.draw();
+        app.game.core.play.effect.Screen.update((int)delta);
+        app.game.core.play.effect.Canvas.update();
         Messages.update((int)delta);
         app.game.core.play.effect.Particles.update((int)delta);
         Flush.flush();
@@ -654,7 +654,7 @@ public final class GameSession {
      */
     private static void leaveLevel() {
         app.game.core.play.effect.Canvas.setEnabled(false);
-        app.game.core.play.effect.Screen.show();
+        app.game.core.play.effect.Screen.fadeOut();
         FrameClock.setState(1, 2, 120);
         mode = 2;
     }

@@ -35,7 +35,7 @@ public final class IntroScreen {
         fade = 0;
         finished = false;
         Registers.load(623, 41);
-        app.game.core.play.effect.Screen.setLayer(1, 49152);
+        app.game.core.play.effect.Screen.load(1, 49152);
         tiles = new Tile[tileIds.length];
         for (int i = 0; i < tileIds.length; ++i) {
             tiles[i] = Tile.load(tileIds[i]);
@@ -48,8 +48,8 @@ public final class IntroScreen {
     }
 
     public static void stop() {
-        app.game.core.play.effect.Screen.clearAll();
-        app.game.core.play.effect.Screen.reset();
+        app.game.core.play.effect.Screen.release();
+        app.game.core.play.effect.Screen.stop();
         for (int i = 0; i < tileIds.length; ++i) {
             tiles[i].release();
             tiles[i] = null;
@@ -84,7 +84,7 @@ public final class IntroScreen {
                 // and never past the last. A pending skip holds it.
                 if ((tileIndex < 0 || tiles[tileIndex].isDone()) && tileIndex < tileIds.length - 1) {
                     if (tileIndex < 0) {
-                        app.game.core.play.effect.Screen.setFlag(0, false);
+                        app.game.core.play.effect.Screen.play(0, false);
                         ++tileIndex;
                     } else if (!skipPending) {
                         ++tileIndex;
@@ -113,10 +113,10 @@ public final class IntroScreen {
             // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
             Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, y, StringTable.get(0), 1);
         }
-        FrameClock.flush();
+        FrameClock.draw();
         if (!finished) {
             if (!FrameClock.isBusy() && Keys.isPressed(1)) {
-                app.game.core.play.effect.Screen.show();
+                app.game.core.play.effect.Screen.fadeOut();
                 FrameClock.setState(1, 2, 100);
                 // A press on the last tile ends the intro. An earlier press starts a skip to the
                 // last tile.
@@ -129,7 +129,7 @@ public final class IntroScreen {
         } else if (!FrameClock.isBusy()) {
             Input.setMode(2, 0);
         }
-        app.game.core.play.effect.Screen.tick((int)delta);
+        app.game.core.play.effect.Screen.update((int)delta);
         Flush.flush();
     }
 
