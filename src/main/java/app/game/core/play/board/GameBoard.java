@@ -6,20 +6,20 @@ public final class GameBoard {
     public final app.game.board.Board board;
     private final Camera camera = new Camera();
     public GameBoard(app.game.board.Board board) { this.board = board; }
-    public void start() { board.init(); }
-    public void show() { board.start(); }
+    public void init() { board.init(); }
+    public void start() { board.start(); }
     public void key(int key) { board.keyPressed(key); }
     public void press(int column, int row) { board.pointerPressed(column, row); }
     public void drag(int column, int row) { board.pointerDragged(column, row); }
     public void release(int column, int row) { board.pointerReleased(column, row); }
     public void tick(int ms) { board.update(ms); }
     public void refresh() { app.engine.graphics.Graphics.drawOnScreen(board::draw); }
-    public boolean isDone() { return board.isPaused(); }
+    public boolean isPaused() { return board.isPaused(); }
     public Object getResult() { return board.getResult(); }
-    public int getPhase() { return board.getActiveCount(); }
+    public int getActiveCount() { return board.getActiveCount(); }
     public boolean isIdle() { return board.isSettled(); }
-    public int getStatus() { return board.getPendingCount(); }
-    public int getCount() { return board.getUndoCount(); }
+    public int getPendingCount() { return board.getPendingCount(); }
+    public int getMoveCount() { return board.getUndoCount(); }
     public int getScore() { return board.getScore(); }
     public void setInputEnabled(boolean enabled) { board.setInputEnabled(enabled); }
     public void setLocked(boolean highlight) { board.setHighlight(highlight); }

@@ -5,6 +5,6 @@ public class SaveData extends app.game.board.SaveState {
     public int[] getData() { return getProgress(); }
     public int getLevelIndex() { return getLevel(); }
     public boolean needsApply() { return isReady(); }
-    public boolean isDone() { return isActive(); }
+    public boolean isRunning() { return isActive(); }
     public void apply(GameBoard board) { apply(board.board); }
 }

@@ -14,7 +14,7 @@ public final class LevelData {
     public static int getTotal() { return app.game.progress.Progress.getTotalScore(); }
     public static boolean isEarned(int award) { return app.game.progress.Progress.isAwardEarned(award); }
     public static int getGoal(int award) { return app.game.progress.Progress.getAwardThreshold(award); }
-    public static void reset() { app.game.progress.Progress.save(); }
+    public static void save() { app.game.progress.Progress.save(); }
     /** The level becomes the one being played, here and for the shared results screen. */
     public static String getLevelData(int level) {
         app.game.flow.Playing.level(level);

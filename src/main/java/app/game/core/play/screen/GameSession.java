@@ -204,7 +204,7 @@ public final class GameSession {
             // For example, y = 32768, the half-way point, gives 240.
             int ty = y * 480 >> 16;
             if (app.game.core.play.overlay.MouseState.isActive()) {
-                app.game.core.play.overlay.MouseState.moveTo(tx, ty);
+                app.game.core.play.overlay.MouseState.pressAt(tx, ty);
             } else if (transition != null) {
                 transition.press(tx, ty);
             } else if (!uiLayer.press(tx, ty)) {
@@ -311,7 +311,7 @@ public final class GameSession {
             uiLayer.tick(4);
             switch (mode) {
                 case 0: {
-                    if (board != null && !board.isDone()) {
+                    if (board != null && !board.isPaused()) {
                         // Pending save data is applied before the board's next tick.
                         if (save != null && save.needsApply()) {
                             save.apply(board);
@@ -338,11 +338,11 @@ public final class GameSession {
             accumulator -= 4;
         }
         switch (mode) {
-            // When the mouse overlay closes, state -1 leaves the level. Any other state
+            // When the mouse overlay closes, result -1 leaves the level. Any other result
             // resumes music and play.
             case 1: {
                 if (!app.game.core.play.overlay.MouseState.isActive()) {
-                    if (app.game.core.play.overlay.MouseState.getState() == -1) {
+                    if (app.game.core.play.overlay.MouseState.getResult() == -1) {
                         leaveLevel();
                         break;
                     }
@@ -363,12 +363,12 @@ public final class GameSession {
                 break;
             }
             case 0: {
-                if (!board.isDone()) {
+                if (!board.isPaused()) {
                     // This is the leftover time as a fraction of one 4 ms step, in 8-bit fixed
                     // point. After the loop the accumulator is 0 to 3, giving 0, 64, 128 or 192.
                     frameProgress = (int)((accumulator << 8) / 4);
                 }
-                if (demoMode && !save.isDone()) {
+                if (demoMode && !save.isRunning()) {
                     if (!demoStarted) {
                         leaveLevel();
                     } else if (!script.isBusy()) {
@@ -412,7 +412,7 @@ public final class GameSession {
             transition.draw();
         }
         Dialog.draw(null, 4);
-        app.game.core.play.overlay.MouseState.flush();
+        app.game.core.play.overlay.MouseState.render();
         FrameClock.draw();
         if (transition != null && fastTransition) {
             transition.draw();
@@ -420,7 +420,7 @@ public final class GameSession {
         Messages.clear();
         // Only while the board rests and no script or overlay runs does idleTimer count down, in
         // milliseconds.
-        if (board.getPhase() == 0 && board.isIdle() && board.getStatus() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive()) {
+        if (board.getActiveCount() == 0 && board.isIdle() && board.getPendingCount() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive()) {
             // Below 0, outside demo mode, the timeout script starts and both soft keys are
             // disabled.
             idleTimer = (int)(idleTimer - delta);
@@ -439,9 +439,9 @@ public final class GameSession {
                 if (!demoStarted) {
                     softKeyLeft.setState(1);
                 }
-                // The right soft key is enabled only while the board count is positive and only
+                // The right soft key is enabled only while the board's move count is positive and only
                 // outside demo mode.
-                if (board.getCount() > 0 && mode == 0) {
+                if (board.getMoveCount() > 0 && mode == 0) {
                     if (!demoMode) {
                         softKeyRight.setState(1);
                     }
@@ -622,7 +622,7 @@ public final class GameSession {
                             break;
                         }
                         case 16: {
-                            LevelData.reset();
+                            LevelData.save();
                         }
                     }
                     if (script.hasMore()) continue;
@@ -719,9 +719,9 @@ public final class GameSession {
             board = null;
         }
         board = LevelFactory.create(LevelData.getLevelData(levelIndex));
-        board.start();
+        board.init();
         BgmPlayer.attach(board);
-        board.show();
+        board.start();
         board.key(6);
     }
 
