@@ -190,7 +190,7 @@ public final class GameController {
 		// Release script
 		script = null;
 
-		Backdrop.release();
+		Backdrop.stop();
 		Music.release(2);
 		Sprites.release();
 		Tiles.release();
@@ -246,7 +246,7 @@ public final class GameController {
 		InputLayout.set(0, inputLayout);
 
 		Music.init(2);
-		Backdrop.init(3, 20480);
+		Backdrop.load(3, 20480);
 
 		// Initialise HUD
 		Hud.setColors(colorSetup);
@@ -262,7 +262,7 @@ public final class GameController {
 		playfield = new Playfield(3, 0, 0, 480, 320, 0, 0, 4);
 
 		// Setup buttons
-		int px = (Images.getSize(551) >> 2);
+		int px = (Images.getWidth(551) >> 2);
 
 		rightButton = new Button(0, 0, 551, 0);
 		leftButton = new Button(2, 0, 553, 1);
@@ -774,8 +774,8 @@ public final class GameController {
 		 */
 		if(dialog == null || dialog.getType() != 2 || dialog.getState() != 2) {
 
-			Canvas.clear(0);
-			Canvas.resetClip();
+			Canvas.setColor(0);
+			Canvas.fillScreen();
 
 			// Render scene
 			if(game != null) game.render();
@@ -791,11 +791,11 @@ public final class GameController {
 			if(dialog.getType() == 2 && dialog.getState() != 0) {
 
 				// Darken the background according to the dialog fade
-				int scale = (31457280 / Images.getSize(490));
+				int scale = (31457280 / Images.getWidth(490));
 
 				// The fade from 0 to 0x10000 becomes an alpha of 0 to 255; for example, 0x8000
 				// gives 127.
-				Images.setTint(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, scale);
+				Images.draw(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, scale);
 
 			}
 
@@ -822,7 +822,7 @@ public final class GameController {
 		/*
 		 * Idle handling and buttons
 		 */
-		if((game.getActiveCount() == 0 && game.isIdle() && game.getState() == 0 && !script.isRunning() && !PauseMenu.isOpen())) {
+		if((game.getActiveCount() == 0 && game.isIdle() && game.getPendingCount() == 0 && !script.isRunning() && !PauseMenu.isOpen())) {
 
 			// Check if idle counter ran out
 			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playingBack) {
@@ -1221,7 +1221,7 @@ public final class GameController {
 		// Hide the HUD
 		Hud.setVisible(false);
 
-		Backdrop.stop();
+		Backdrop.fadeOut();
 
 		// Fade out
 		Fade.start(1, 2, 120);

@@ -66,7 +66,7 @@ public final class IntroScreen {
 
 		Images.load(623, 41);
 
-		Backdrop.init(1, 49152);
+		Backdrop.load(1, 49152);
 
 		// Load animations
 		frames = new Animation[frameIds.length];
@@ -95,8 +95,8 @@ public final class IntroScreen {
 	 */
 	public static void stop() {
 
-		Backdrop.hide();
 		Backdrop.release();
+		Backdrop.stop();
 
 		// Clear animations
 		for(int i = 0; i < frameIds.length; i++) {
@@ -157,9 +157,9 @@ public final class IntroScreen {
 
 					if(frameIndex < 0) {
 
-						// The backdrop appears together with the first animation, after the
+						// The music starts together with the first animation, after the
 						// initial fade in.
-						Backdrop.show(0, false);
+						Backdrop.play(0, false);
 
 						// Show first animation
 						frameIndex++;
@@ -195,8 +195,8 @@ public final class IntroScreen {
 		/*
 		 * Render
 		 */
-		Canvas.clear(0);
-		Canvas.resetClip();
+		Canvas.setColor(0);
+		Canvas.fillScreen();
 
 		// Render current animation
 		if(frameIndex >= 0) frames[frameIndex].draw();
@@ -227,7 +227,7 @@ public final class IntroScreen {
 			// Presses during a fade are ignored.
 			if(!Fade.isActive() && Keys.wasPressed(1)) {
 
-				Backdrop.stop();
+				Backdrop.fadeOut();
 
 				// Fade out
 				Fade.start(1, 2, 100);

@@ -4,6 +4,6 @@ package app.game.core.engine.graphics;
 public final class Images {
     public static void load(int first, int count) { app.engine.graphics.Graphics.loadImages(first, count); }
     public static void unload(int first, int count) { app.engine.graphics.Graphics.unloadImages(first, count); }
-    public static int getSize(int id) { return app.engine.graphics.Graphics.getImageWidth(id); }
-    public static void setTint(int id, int x, int y, int angle, int alpha, int scale) { app.engine.graphics.Graphics.drawImage(id, x, y, angle, alpha, scale); }
+    public static int getWidth(int id) { return app.engine.graphics.Graphics.getImageWidth(id); }
+    public static void draw(int id, int x, int y, int angle, int alpha, int scale) { app.engine.graphics.Graphics.drawImage(id, x, y, angle, alpha, scale); }
 }

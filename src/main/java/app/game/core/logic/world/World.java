@@ -18,7 +18,7 @@ public final class World {
     public Object getCompletion() { return board.getResult(); }
     public int getActiveCount() { return board.getActiveCount(); }
     public boolean isIdle() { return board.isSettled(); }
-    public int getState() { return board.getPendingCount(); }
+    public int getPendingCount() { return board.getPendingCount(); }
     public int getMoveCount() { return board.getUndoCount(); }
     public int getScore() { return board.getScore(); }
     public void setInputEnabled(boolean enabled) { board.setInputEnabled(enabled); }
