@@ -135,10 +135,10 @@ public final class GameSession {
 
     /**
      * Play is set up in this order because loadLevel builds the board that update and the input
-     * handlers rely on. In demo mode the level index comes from fresh save data and idx is
+     * handlers rely on. In demo mode the level index comes from fresh save data and level is
      * ignored.
      */
-    public static void startLevel(int idx) {
+    public static void startLevel(int level) {
         mode = 0;
         hintState = -1;
         idleTimer = 2000;
@@ -172,7 +172,7 @@ public final class GameSession {
         uiLayer.setMode(2);
         script = new ScriptRunner();
         if (!demoMode) {
-            levelIndex = idx;
+            levelIndex = level;
             loadLevel();
         } else {
             save = new SaveData();
@@ -602,7 +602,7 @@ public final class GameSession {
                                     packed = new int[count * 4];
                                     int idx = 0;
                                     for (int k = 0; k < count * 4; ++k) {
-                                        for (int j2 = 0; j2 < 4; ++j2) {
+                                        for (int b = 0; b < 4; ++b) {
                                             packed[idx] <<= 8;
                                             packed[idx] |= BitReader.readByte() & 0xFF;
                                         }
