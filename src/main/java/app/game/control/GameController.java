@@ -43,14 +43,14 @@ import app.game.core.logic.world.World;
 public final class GameController {
 
 	/** Script that fades out and reloads the current level. */
-	private static final int[] menuScript = new int[] {
+	private static final int[] restartScript = new int[] {
 		0, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
 		6, 0, 0, 0, 0 };
 
 	/** Script to be executed when the player stayed idle too long. */
-	private static final int[] gameOverScript = new int[] {
+	private static final int[] idleScript = new int[] {
 		12, 0, 25, 0, 0,
 		0, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
@@ -58,14 +58,14 @@ public final class GameController {
 		6, 0, 0, 0, 0 };
 
 	/** Script that waits, fades out and loads the next recorded game. */
-	private static final int[] resumeScript = new int[] {
+	private static final int[] nextRecordingScript = new int[] {
 		0, 3000, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
 		14, 0, 0, 0, 0 };
 
 	/** Script that fades out, advances to the next level and loads it. */
-	private static final int[] levelIntroScript = new int[] {
+	private static final int[] nextLevelScript = new int[] {
 		0, 0, 0, 0, 0,
 		8, 0, 2, 2, 120,
 		9, 0, 0, 0, 0,
@@ -73,13 +73,13 @@ public final class GameController {
 		6, 0, 0, 0, 0 };
 
 	/** Script that fades back in after a level was loaded. */
-	private static final int[] pauseScript = new int[] {
+	private static final int[] fadeInScript = new int[] {
 		8, 0, -1, 1, 120,
 		9, 0, 0, 0, 0,
 		1, 0, 0, 0, 0 };
 
 	/** Script to be executed when a level was finished. */
-	private static final int[] introScript = new int[] {
+	private static final int[] levelClearedScript = new int[] {
 		2, 0, 0, 0, 0,
 		11, 0, 0, 0, 0,
 		4, 1000, 2, 0, 0,
@@ -87,7 +87,7 @@ public final class GameController {
 		5, 0, 0, 0, 0 };
 
 	/** Script that fades out and switches into playback of recorded games. */
-	private static final int[] continueScript = new int[] {
+	private static final int[] playbackScript = new int[] {
 		2, 0, 0, 0, 0,
 		8, 0, 1, 2, 120,
 		9, 0, 0, 0, 0,
@@ -95,7 +95,7 @@ public final class GameController {
 		14, 0, 0, 0, 0 };
 
 	/** Script that ends the game after a played back level was finished. */
-	private static final int[] loadedScript = new int[] {
+	private static final int[] playbackEndScript = new int[] {
 		2, 0, 0, 0, 0,
 		7, 3000, 0, 0, 0 };
 
@@ -124,7 +124,7 @@ public final class GameController {
 	private static long lastTime;
 
 	/** Input layout. */
-	private static int[] initData = new int[] { 2, 0, 0, 65535, 65535, 1, 0 };
+	private static int[] inputLayout = new int[] { 2, 0, 0, 65535, 65535, 1, 0 };
 
 	/** Color setup of the HUD. */
 	private static int[] colorSetup = new int[] { 0, 1, 2 };
@@ -136,7 +136,7 @@ public final class GameController {
 	private static long accumulator;
 
 	/** Current controller state: 0 playing, 1 pause menu, 2 leaving the game. */
-	private static int stateFlags;
+	private static int state;
 
 	/** Interval left until the idle script is started. */
 	private static int idleCounter;
@@ -145,13 +145,13 @@ public final class GameController {
 	public static int progress;
 
 	/** Set while recorded games are played back. */
-	private static boolean playedBefore;
+	private static boolean playingBack;
 
-	/** Reset together with {@link #playedBefore}. */
+	/** Reset together with {@link #playingBack}. */
 	private static boolean pendingState;
 
 	/** Player of the recorded game. */
-	private static Replay autoState;
+	private static Replay replay;
 
 	/** Set if the recorded games have been listed from storage. */
 	private static boolean savedStateLoaded;
@@ -163,7 +163,7 @@ public final class GameController {
 	private static short[] savedStateData;
 
 	/** Set if the active dialog is rendered above everything else. */
-	private static boolean quickLoaded;
+	private static boolean dialogOnTop;
 
 	/** Result passed to the application when leaving; negative to return to the menu. */
 	private static int resultCode;
@@ -179,7 +179,7 @@ public final class GameController {
 		// Check if a model is attached
 		if(game != null) Stage.detach();
 
-		autoState = null;
+		replay = null;
 
 		Animator.release();
 		PauseMenu.release();
@@ -190,7 +190,7 @@ public final class GameController {
 		// Release script
 		script = null;
 
-		Backdrop.release();
+		Backdrop.stop();
 		Music.release(2);
 		Sprites.release();
 		Tiles.release();
@@ -216,7 +216,7 @@ public final class GameController {
 	 */
 	public static void startLevel(int level) {
 
-		stateFlags = 0;
+		state = 0;
 		// A negative result makes leaving return to screen 2, unless finishing a level sets
 		// another value.
 		resultCode = -1;
@@ -243,10 +243,10 @@ public final class GameController {
 		Fonts.load(0, (short)664, (short)27470, (byte)7, (short)9618);
 
 		// Setup input layout
-		InputLayout.set(0, initData);
+		InputLayout.set(0, inputLayout);
 
 		Music.init(2);
-		Backdrop.init(3, 20480);
+		Backdrop.load(3, 20480);
 
 		// Initialise HUD
 		Hud.setColors(colorSetup);
@@ -262,7 +262,7 @@ public final class GameController {
 		playfield = new Playfield(3, 0, 0, 480, 320, 0, 0, 4);
 
 		// Setup buttons
-		int px = (Images.getSize(551) >> 2);
+		int px = (Images.getWidth(551) >> 2);
 
 		rightButton = new Button(0, 0, 551, 0);
 		leftButton = new Button(2, 0, 553, 1);
@@ -288,7 +288,7 @@ public final class GameController {
 		script = new Script();
 
 		// Load requested level unless recorded games are played back
-		if(!playedBefore) {
+		if(!playingBack) {
 
 			// Assigns the field, which the parameter shadows.
 			GameController.level = level;
@@ -296,16 +296,16 @@ public final class GameController {
 			// Build level
 			loadLevel();
 
-		} else if(playedBefore) {
+		} else {
 
 			// Start playback
-			(autoState = new Replay()).load((int[])null);
+			(replay = new Replay()).load(null);
 
 			// Restore the recorded progress
-			Progress.restore(autoState.getProgress());
+			Progress.restore(replay.getProgress());
 
 			// Start the recorded level
-			GameController.level = autoState.getLevel();
+			GameController.level = replay.getLevel();
 
 			// Build the level
 			loadLevel();
@@ -322,7 +322,7 @@ public final class GameController {
 		lastTime = Clock.now();
 		accumulator = 0;
 
-		SaveGame.start(playedBefore);
+		SaveGame.start(playingBack);
 
 	}
 
@@ -369,16 +369,16 @@ public final class GameController {
 	/**
 	 * Handles the result of a closed dialog.
 	 *
-	 * @param _trigger Dialog that was closed
+	 * @param closed Dialog that was closed
 	 */
-	private static void processOverlay(Dialog _trigger) {
+	private static void processOverlay(Dialog closed) {
 
-		switch(_trigger.getType()) {
+		switch(closed.getType()) {
 
 		case 2:
 
 			// Select the action chosen in the dialog
-			switch(_trigger.getAction()) {
+			switch(closed.getAction()) {
 
 			case 1:
 
@@ -386,12 +386,12 @@ public final class GameController {
 				if((!License.isFull() && (level + 1) >= 16) ? false : true) {
 
 					// Continue with the next level
-					script.load(GameController.levelIntroScript);
+					script.load(nextLevelScript);
 
 				} else {
 
 					// Switch to playback of recorded games
-					script.load(GameController.continueScript);
+					script.load(playbackScript);
 
 				}
 
@@ -400,14 +400,14 @@ public final class GameController {
 			case 2:
 
 				// Restart the level
-				script.load(GameController.menuScript);
+				script.load(restartScript);
 
 				break;
 
 			case 3:
 
 				// Leave the game
-				GameController.finishLevel();
+				finishLevel();
 
 				break;
 
@@ -590,7 +590,7 @@ public final class GameController {
 	 * Leaves the playback of recorded games.
 	 */
 	public static void clearResumeState() {
-		playedBefore = false;
+		playingBack = false;
 		pendingState = false;
 	}
 
@@ -623,12 +623,12 @@ public final class GameController {
 
 			// Outside state 0 the model and the dialog are not stepped, while the fade and the
 			// pause menu keep running so they can finish.
-			if(stateFlags == 0) {
+			if(state == 0) {
 
 				if(game != null && !game.isFrozen()) {
 
 					// Feed the recorded input into the model
-					if(autoState != null && autoState.isReady()) autoState.apply(game);
+					if(replay != null && replay.isReady()) replay.apply(game);
 
 					// Update model
 					game.update(4);
@@ -647,7 +647,7 @@ public final class GameController {
 
 					// Dialogs opened with a nonzero second parameter are handled here when they
 					// close; the others are handled by script action 5.
-					if(quickLoaded && !dialog.isActive()) {
+					if(dialogOnTop && !dialog.isActive()) {
 
 						// Handle the closed dialog
 						processOverlay(dialog);
@@ -669,7 +669,7 @@ public final class GameController {
 
 		}
 
-		switch(stateFlags) {
+		switch(state) {
 
 		case 0:
 
@@ -678,7 +678,7 @@ public final class GameController {
 			if(!game.isFrozen()) progress = (int)((accumulator << 8) / 4L);
 
 			// Check if the playback of the current recording finished
-			if(playedBefore && !autoState.isRunning()) {
+			if(playingBack && !replay.isRunning()) {
 
 				// A single recording started by startLevel leaves the game when done. In listed
 				// playback, the next recording is queued once no script is running.
@@ -686,10 +686,10 @@ public final class GameController {
 
 					finishLevel();
 
-				} else if(!GameController.script.isRunning()) {
+				} else if(!script.isRunning()) {
 
 					// Continue with the next recording
-					script.load(resumeScript);
+					script.load(nextRecordingScript);
 					script.start();
 
 				}
@@ -702,17 +702,17 @@ public final class GameController {
 				updateButtons();
 				levelFinished = true;
 
-				if(!playedBefore) {
+				if(!playingBack) {
 
-					GameController.script.load(GameController.introScript);
+					script.load(levelClearedScript);
 
 				} else if(!savedStateLoaded) {
 
-					GameController.script.load(GameController.loadedScript);
+					script.load(playbackEndScript);
 
 				} else {
 
-					script.load(resumeScript);
+					script.load(nextRecordingScript);
 
 				}
 
@@ -739,7 +739,7 @@ public final class GameController {
 
 				// Resume game
 				Stage.setPaused(false);
-				stateFlags = 0;
+				state = 0;
 
 			}
 
@@ -774,8 +774,8 @@ public final class GameController {
 		 */
 		if(dialog == null || dialog.getType() != 2 || dialog.getState() != 2) {
 
-			Canvas.clear(0);
-			Canvas.resetClip();
+			Canvas.setColor(0);
+			Canvas.fillScreen();
 
 			// Render scene
 			if(game != null) game.render();
@@ -784,18 +784,18 @@ public final class GameController {
 
 		}
 
-		if(dialog != null && !quickLoaded) {
+		if(dialog != null && !dialogOnTop) {
 
 			// The background is darkened only while the dialog is not in state 0, and in state 2
 			// the tint is at full strength.
-			if(dialog.getType() == 2 && dialog != null && dialog.getType() == 2 && dialog.getState() != 0) {
+			if(dialog.getType() == 2 && dialog.getState() != 0) {
 
 				// Darken the background according to the dialog fade
-				int step = (31457280 / Images.getSize(490));
+				int scale = (31457280 / Images.getWidth(490));
 
 				// The fade from 0 to 0x10000 becomes an alpha of 0 to 255; for example, 0x8000
 				// gives 127.
-				Images.setTint(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, step);
+				Images.draw(490, 0, 0, 0, ((dialog.getState() != 2 ? dialog.getFade() : 0x10000) * 255) >> 16, scale);
 
 			}
 
@@ -808,9 +808,9 @@ public final class GameController {
 		PauseMenu.render();
 		Fade.render();
 
-		// Dialogs with quickLoaded set are drawn after the lights, pause menu and fade, so nothing
+		// Dialogs with dialogOnTop set are drawn after the lights, pause menu and fade, so nothing
 		// covers them.
-		if(dialog != null && quickLoaded) {
+		if(dialog != null && dialogOnTop) {
 
 			// Render dialog content
 			dialog.render();
@@ -822,13 +822,13 @@ public final class GameController {
 		/*
 		 * Idle handling and buttons
 		 */
-		if((game.getActiveCount() == 0 && game.isIdle() && game.getState() == 0 && !script.isRunning() && !PauseMenu.isOpen())) {
+		if((game.getActiveCount() == 0 && game.isIdle() && game.getPendingCount() == 0 && !script.isRunning() && !PauseMenu.isOpen())) {
 
 			// Check if idle counter ran out
-			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playedBefore) {
+			if((idleCounter = (int)(idleCounter - delta)) < 0 && !playingBack) {
 
-				GameController.script.load(gameOverScript);
-				GameController.script.start();
+				script.load(idleScript);
+				script.start();
 
 				// Disable buttons
 				rightButton.setState(0);
@@ -846,15 +846,15 @@ public final class GameController {
 			idleCounter = 2000;
 
 			// Buttons are enabled only while no script, pause menu or state change is in progress.
-			if(!PauseMenu.isOpen() && !GameController.script.isRunning() && stateFlags == 0) {
+			if(!PauseMenu.isOpen() && !script.isRunning() && state == 0) {
 
 				// Enable pause button
 				if(!savedStateLoaded) leftButton.setState(1);
 
-				if(game.getMoveCount() > 0 && stateFlags == 0) {
+				if(game.getMoveCount() > 0 && state == 0) {
 
 					// Enable restart button
-					if(!playedBefore) rightButton.setState(1);
+					if(!playingBack) rightButton.setState(1);
 
 				} else {
 
@@ -872,21 +872,18 @@ public final class GameController {
 		/*
 		 * Run script
 		 */
-		if(stateFlags == 0) {
+		if(state == 0) {
 
-			Script activeScript = GameController.script;
 			// Scripts advance by the capped frame time, not by the fixed 4 ms steps.
-			int elapsed = (int)delta;
-
-			if(activeScript != null) {
+			if(script != null) {
 
 				// Update timer
-				activeScript.advance(elapsed);
+				script.advance((int)delta);
 
 				// Process due actions
-				while(activeScript.hasPending()) {
+				while(script.hasPending()) {
 
-					switch(activeScript.nextAction()) {
+					switch(script.nextAction()) {
 
 					case 0:
 						game.setInputEnabled(true);
@@ -909,7 +906,7 @@ public final class GameController {
 						// Create the requested dialog
 						Dialog newDialog;
 
-						switch(activeScript.getParam(0)) {
+						switch(script.getParam(0)) {
 
 						case 2:
 							transition = new DialogTransition();
@@ -924,7 +921,7 @@ public final class GameController {
 
 						if(newDialog != null) {
 
-							quickLoaded = (activeScript.getParam(1) != 0);
+							dialogOnTop = (script.getParam(1) != 0);
 							dialog = newDialog;
 
 							newDialog.open();
@@ -961,7 +958,7 @@ public final class GameController {
 
 						}
 
-						activeScript.setWaiting(wait);
+						script.setWaiting(wait);
 
 						break;
 
@@ -972,7 +969,7 @@ public final class GameController {
 						// Reload level and fade in
 						loadLevel();
 						// After the level is rebuilt, the fade-in script is loaded.
-						activeScript.load(GameController.pauseScript);
+						script.load(fadeInScript);
 
 						break;
 
@@ -983,7 +980,7 @@ public final class GameController {
 					case 8: {
 
 						// A negative section keeps the current one
-						int section = activeScript.getParam(0);
+						int section = script.getParam(0);
 
 						// A negative section reuses the current fade target, as the fade-in script
 						// does with -1.
@@ -995,8 +992,8 @@ public final class GameController {
 
 						Fade.start(
 								section,
-								activeScript.getParam(1),
-								activeScript.getParam(2));
+								script.getParam(1),
+								script.getParam(2));
 
 						break;
 
@@ -1005,7 +1002,7 @@ public final class GameController {
 					case 9:
 
 						// Wait until the fade finished
-						activeScript.setWaiting(Fade.isActive());
+						script.setWaiting(Fade.isActive());
 
 						break;
 
@@ -1086,7 +1083,7 @@ public final class GameController {
 
 					case 12: {
 
-						Music.play(activeScript.getParam(0));
+						Music.play(script.getParam(0));
 
 						break;
 
@@ -1098,11 +1095,11 @@ public final class GameController {
 						saveStateIndex = 0;
 						savedStateData = Records.list((short)-19377);
 						savedStateLoaded = true;
-						playedBefore = true;
+						playingBack = true;
 						pendingState = false;
 
 						// An existing player is kept and reused for every recording.
-						if(autoState == null) autoState = new Replay();
+						if(replay == null) replay = new Replay();
 
 						break;
 
@@ -1147,10 +1144,10 @@ public final class GameController {
 							}
 
 							// Start playback
-							autoState.load(data);
-							Progress.restore(autoState.getProgress());
+							replay.load(data);
+							Progress.restore(replay.getProgress());
 
-							level = autoState.getLevel();
+							level = replay.getLevel();
 							loadLevel();
 
 							// Wrap around
@@ -1159,7 +1156,7 @@ public final class GameController {
 						}
 
 						// Fade in
-						activeScript.load(GameController.pauseScript);
+						script.load(fadeInScript);
 
 						break;
 
@@ -1174,11 +1171,11 @@ public final class GameController {
 
 					}
 
-					if(!activeScript.canContinue()) break;
+					if(!script.canContinue()) break;
 
 				}
 
-				activeScript.endUpdate();
+				script.endUpdate();
 
 			}
 
@@ -1196,10 +1193,10 @@ public final class GameController {
 	/**
 	 * Restarts the current level.
 	 */
-	public static void showMenu() {
+	public static void restartLevel() {
 
-		// Restarting runs menuScript, which reloads the current level.
-		script.load(GameController.menuScript);
+		// Restarting runs restartScript, which reloads the current level.
+		script.load(restartScript);
 		script.start();
 
 		updateButtons();
@@ -1224,13 +1221,13 @@ public final class GameController {
 		// Hide the HUD
 		Hud.setVisible(false);
 
-		Backdrop.stop();
+		Backdrop.fadeOut();
 
 		// Fade out
 		Fade.start(1, 2, 120);
 
 		// State 2 stops model updates, and update switches screens once the fade has ended.
-		stateFlags = 2;
+		state = 2;
 
 	}
 
@@ -1259,7 +1256,7 @@ public final class GameController {
 	 */
 	private static void pollNextAction() {
 
-		if(!PauseMenu.isOpen() && !script.isRunning() && stateFlags == 0) {
+		if(!PauseMenu.isOpen() && !script.isRunning() && state == 0) {
 
 			Button clicked = playfield.getClicked();
 
@@ -1270,14 +1267,14 @@ public final class GameController {
 			case 0:
 
 				// Restart level
-				showMenu();
+				restartLevel();
 
 				break;
 
 			case 1:
 
 				// Continue with the next level
-				script.load(levelIntroScript);
+				script.load(nextLevelScript);
 				script.start();
 
 				updateButtons();
@@ -1287,11 +1284,11 @@ public final class GameController {
 			case 2:
 
 				// Open pause menu
-				if(stateFlags == 0) {
+				if(state == 0) {
 
 					// State 1 halts model and dialog updates until update sees the pause menu
 					// closed.
-					stateFlags = 1;
+					state = 1;
 					Stage.setPaused(true);
 					PauseMenu.open(5);
 

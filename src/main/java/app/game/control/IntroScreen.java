@@ -42,13 +42,13 @@ public final class IntroScreen {
 	private static boolean advancePending;
 
 	/** Timer used to blink the prompt text. */
-	private static int flags;
+	private static int blinkTimer;
 
 	/** Indicates whether the intro is being left. */
 	private static boolean finished;
 
 	/** Input layout. */
-	private static int[] initData = new int[] { 3, 0, 0, 65535, 65535, 1, 0 };
+	private static int[] inputLayout = new int[] { 3, 0, 0, 65535, 65535, 1, 0 };
 
 	/**
 	 * Initialises the intro screen.
@@ -56,7 +56,7 @@ public final class IntroScreen {
 	public static void start() {
 
 		// Setup input layout
-		InputLayout.set(0, initData);
+		InputLayout.set(0, inputLayout);
 
 		// Reset frame number
 		frameIndex = -1;
@@ -66,7 +66,7 @@ public final class IntroScreen {
 
 		Images.load(623, 41);
 
-		Backdrop.init(1, 49152);
+		Backdrop.load(1, 49152);
 
 		// Load animations
 		frames = new Animation[frameIds.length];
@@ -95,8 +95,8 @@ public final class IntroScreen {
 	 */
 	public static void stop() {
 
-		Backdrop.hide();
 		Backdrop.release();
+		Backdrop.stop();
 
 		// Clear animations
 		for(int i = 0; i < frameIds.length; i++) {
@@ -141,7 +141,7 @@ public final class IntroScreen {
 				if((fade += 400) > 0x10000) {
 
 					fade = 0x10000;
-					flags += 4;
+					blinkTimer += 4;
 
 				}
 
@@ -157,9 +157,9 @@ public final class IntroScreen {
 
 					if(frameIndex < 0) {
 
-						// The backdrop appears together with the first animation, after the
+						// The music starts together with the first animation, after the
 						// initial fade in.
-						Backdrop.show(0, false);
+						Backdrop.play(0, false);
 
 						// Show first animation
 						frameIndex++;
@@ -195,15 +195,15 @@ public final class IntroScreen {
 		/*
 		 * Render
 		 */
-		Canvas.clear(0);
-		Canvas.resetClip();
+		Canvas.setColor(0);
+		Canvas.fillScreen();
 
 		// Render current animation
 		if(frameIndex >= 0) frames[frameIndex].draw();
 
-		// flags grows by 4 per step, so bit 0x200 flips every 128 steps. The prompt shows about
+		// blinkTimer grows by 4 per step, so bit 0x200 flips every 128 steps. The prompt shows about
 		// 512 ms on and 512 ms off, starting hidden.
-		if(fade > 0 && (flags & 0x200) > 0) {
+		if(fade > 0 && (blinkTimer & 0x200) > 0) {
 
 			// Slide the prompt in from the bottom
 			int y = (320 - (FixedMath.sin((fade * 90) >> 16) * Fonts.lineHeights[1] >> 16));
@@ -227,7 +227,7 @@ public final class IntroScreen {
 			// Presses during a fade are ignored.
 			if(!Fade.isActive() && Keys.wasPressed(1)) {
 
-				Backdrop.stop();
+				Backdrop.fadeOut();
 
 				// Fade out
 				Fade.start(1, 2, 100);

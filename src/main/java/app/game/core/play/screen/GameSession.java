@@ -40,14 +40,14 @@ public final class GameSession {
     private static boolean demoMode;
     private static boolean demoPending;
     private static int idleTimer;
-    private static int[] selectionIndices = new int[]{0, 1, 2};
+    private static int[] hudLayers = new int[]{0, 1, 2};
     private static GameBoard board;
     private static app.game.core.play.ui.UiLayer uiLayer;
     private static SaveData save;
     private static app.game.core.play.overlay.Playback playback;
-    private static boolean levelLoaded;
+    private static boolean levelFinished;
     private static boolean demoStarted;
-    private static int[] initCommands = new int[]{2, 0, 0, 65535, 65535, 1, 0};
+    private static int[] inputLayout = new int[]{2, 0, 0, 65535, 65535, 1, 0};
     private static int mode;
     private static int recordIndex;
     private static short[] recordData;
@@ -56,15 +56,15 @@ public final class GameSession {
 
     /**
      * This is called once a transition has stopped running, either from update when fastTransition
-     * is set or from command 5. For kind 2 it queues a script chosen by the transition's step. In
+     * is set or from command 5. For kind 2 it queues a script chosen by the transition's result. In
      * every case it closes the playback.
      */
     private static void finishTransition(app.game.core.play.overlay.Transition tr) {
         switch (tr.getKind()) {
             case 2: {
-                switch (tr.getStep()) {
+                switch (tr.getResult()) {
                     case 2: {
-                        GameSession.script.run(scriptIdle);
+                        script.run(scriptRestart);
                         break;
                     }
                     case 1: {
@@ -73,14 +73,14 @@ public final class GameSession {
                         // gives 16 and is not.
                         boolean allowed = app.game.core.play.data.ProgressFlags.isAllUnlocked() || levelIndex + 1 < 16;
                         if (allowed) {
-                            GameSession.script.run(scriptBlocked);
+                            script.run(scriptNextLevel);
                             break;
                         }
-                        GameSession.script.run(scriptHint);
+                        script.run(scriptStartDemo);
                         break;
                     }
                     case 3: {
-                        GameSession.enterPaused();
+                        leaveLevel();
                     }
                 }
             }
@@ -98,17 +98,17 @@ public final class GameSession {
      * code handled in update's dispatch. In scriptWait the -1 is the value that command 8 replaces
      * with the current FrameClock state.
      */
-    private static final int[] scriptIdle = new int[]{0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] scriptRestart = new int[]{0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptTimeout = new int[]{12, 0, 25, 0, 0, 0, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptDemo = new int[]{0, 3000, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] scriptBlocked = new int[]{0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
+    private static final int[] scriptNextLevel = new int[]{0, 0, 0, 0, 0, 8, 0, 2, 2, 120, 9, 0, 0, 0, 0, 10, 0, 0, 0, 0, 6, 0, 0, 0, 0};
     private static final int[] scriptWait = new int[]{8, 0, -1, 1, 120, 9, 0, 0, 0, 0, 1, 0, 0, 0, 0};
-    private static final int[] scriptOpening = new int[]{2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
-    private static final int[] scriptHint = new int[]{2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
-    private static final int[] scriptPlain = new int[]{2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
+    private static final int[] scriptLevelCleared = new int[]{2, 0, 0, 0, 0, 11, 0, 0, 0, 0, 4, 1000, 2, 0, 0, 16, 0, 0, 0, 0, 5, 0, 0, 0, 0};
+    private static final int[] scriptStartDemo = new int[]{2, 0, 0, 0, 0, 8, 0, 1, 2, 120, 9, 0, 0, 0, 0, 13, 0, 0, 0, 0, 14, 0, 0, 0, 0};
+    private static final int[] scriptDemoEnd = new int[]{2, 0, 0, 0, 0, 7, 3000, 0, 0, 0};
 
     /**
-     * This undoes the register, palette, mode and audio setup of startLevel. Music stops only if a
+     * This undoes the image, touch layout, sound and music setup of startLevel. Music stops only if a
      * board exists, and board and uiLayer are kept.
      */
     public static void release() {
@@ -118,43 +118,43 @@ public final class GameSession {
         save = null;
         Ui.close();
         app.game.core.play.overlay.MouseState.reset();
-        Sprites.setPalette(-1, null);
+        Sprites.setLayout(-1, null);
         script = null;
-        app.game.core.play.effect.Screen.reset();
-        Graphics.clearMode(2);
+        app.game.core.play.effect.Screen.stop();
+        Graphics.unload(2);
         Hud.hide();
         app.game.core.play.board.AudioControl.stop();
-        Registers.unset(463, 87);
-        Registers.unset(550, 4);
-        Registers.unset(0, 274);
-        Registers.unset(356, 7);
-        Registers.unset(346, 10);
-        Registers.unset(458, 5);
+        Registers.unload(463, 87);
+        Registers.unload(550, 4);
+        Registers.unload(0, 274);
+        Registers.unload(356, 7);
+        Registers.unload(346, 10);
+        Registers.unload(458, 5);
         script = null;
     }
 
     /**
      * Play is set up in this order because loadLevel builds the board that update and the input
-     * handlers rely on. In demo mode the level index comes from fresh save data and idx is
+     * handlers rely on. In demo mode the level index comes from fresh save data and level is
      * ignored.
      */
-    public static void startLevel(int idx) {
+    public static void startLevel(int level) {
         mode = 0;
-        GameSession.hintState = -1;
+        hintState = -1;
         idleTimer = 2000;
         demoStarted = false;
         script = new ScriptRunner();
-        Registers.set(0, 274);
-        Registers.set(356, 7);
-        Registers.set(550, 4);
-        Registers.set(463, 87);
-        Registers.set(346, 10);
-        Registers.set(458, 5);
-        Tables.setWindow(0, (short)664, (short)27470, (byte)12, (short)9618);
-        Sprites.setPalette(0, initCommands);
-        Graphics.setMode(2);
-        app.game.core.play.effect.Screen.setLayer(3, 20480);
-        app.game.core.play.effect.Canvas.setOrder(selectionIndices);
+        Registers.load(0, 274);
+        Registers.load(356, 7);
+        Registers.load(550, 4);
+        Registers.load(463, 87);
+        Registers.load(346, 10);
+        Registers.load(458, 5);
+        Tables.loadFont(0, (short)664, (short)27470, (byte)12, (short)9618);
+        Sprites.setLayout(0, inputLayout);
+        Graphics.load(2);
+        app.game.core.play.effect.Screen.load(3, 20480);
+        app.game.core.play.effect.Canvas.setLayers(hudLayers);
         app.game.core.play.effect.Canvas.setEnabled(true);
         ResourceLoader.load();
         app.game.core.play.board.AudioControl.start();
@@ -162,9 +162,9 @@ public final class GameSession {
         Hud.show();
         Ui.open();
         uiLayer = new app.game.core.play.ui.UiLayer(3, 0, 0, 854, 480, 0, 0, 4);
-        // The soft keys sit a quarter of register 551's value in from the edges. The right one is
+        // The soft keys sit a quarter of image 551's width in from the edges. The right one is
         // near the bottom-right corner and the left one near the top-right.
-        int softMargin = Registers.get(551) >> 2;
+        int softMargin = Registers.getWidth(551) >> 2;
         softKeyRight = new app.game.core.play.ui.Button(0, 0, 551, 0);
         softKeyLeft = new app.game.core.play.ui.Button(2, 0, 553, 1);
         uiLayer.add(softKeyRight, 854 - softMargin, 480 - softMargin, 51);
@@ -172,19 +172,19 @@ public final class GameSession {
         uiLayer.setMode(2);
         script = new ScriptRunner();
         if (!demoMode) {
-            levelIndex = idx;
-            GameSession.loadLevel();
-        } else if (demoMode) {
+            levelIndex = level;
+            loadLevel();
+        } else {
             save = new SaveData();
             save.load(null);
             LevelData.setData(save.getData());
             levelIndex = save.getLevelIndex();
-            GameSession.loadLevel();
+            loadLevel();
         }
         FrameClock.setState(1, 1, 100);
         transition = null;
         // Restarting the clock here keeps loading time out of the first frame's delta.
-        GameSession.lastTime = SystemTime.now();
+        lastTime = SystemTime.now();
         accumulator = 0L;
         app.game.core.play.data.SaveSlot.begin(demoMode);
     }
@@ -204,7 +204,7 @@ public final class GameSession {
             // For example, y = 32768, the half-way point, gives 240.
             int ty = y * 480 >> 16;
             if (app.game.core.play.overlay.MouseState.isActive()) {
-                app.game.core.play.overlay.MouseState.moveTo(tx, ty);
+                app.game.core.play.overlay.MouseState.pressAt(tx, ty);
             } else if (transition != null) {
                 transition.press(tx, ty);
             } else if (!uiLayer.press(tx, ty)) {
@@ -214,7 +214,7 @@ public final class GameSession {
     }
 
     public static GameBoard getBoard() {
-        return GameSession.board;
+        return board;
     }
 
     public static void keyPressed(int key) {
@@ -225,10 +225,10 @@ public final class GameSession {
         } else {
             // Keys 8 and 9 also press the soft keys, and every key still reaches the board.
             if (key == 8) {
-                GameSession.softKeyLeft.press();
+                softKeyLeft.press();
             }
             if (key == 9) {
-                GameSession.softKeyRight.press();
+                softKeyRight.press();
             }
             board.key(key);
         }
@@ -252,7 +252,7 @@ public final class GameSession {
     }
 
     public static int getLevelIndex() {
-        return GameSession.levelIndex;
+        return levelIndex;
     }
 
     /**
@@ -265,10 +265,10 @@ public final class GameSession {
             transition.keyUp(key);
         } else {
             if (key == 8) {
-                GameSession.softKeyLeft.release();
+                softKeyLeft.release();
             }
             if (key == 9) {
-                GameSession.softKeyRight.release();
+                softKeyRight.release();
             }
         }
     }
@@ -297,13 +297,13 @@ public final class GameSession {
 
     public static void update() {
         long now = SystemTime.now();
-        long delta = now - GameSession.lastTime;
+        long delta = now - lastTime;
         if (delta > 500) {
             // Clamping caps a long stall at 125 steps (500 / 4) instead of one huge catch-up
             // burst.
             delta = 500;
         }
-        GameSession.lastTime = now;
+        lastTime = now;
         accumulator += delta;
         InputQueue.process();
         // Simulation advances in fixed 4 ms steps.
@@ -311,7 +311,7 @@ public final class GameSession {
             uiLayer.tick(4);
             switch (mode) {
                 case 0: {
-                    if (board != null && !board.isDone()) {
+                    if (board != null && !board.isPaused()) {
                         // Pending save data is applied before the board's next tick.
                         if (save != null && save.needsApply()) {
                             save.apply(board);
@@ -327,7 +327,7 @@ public final class GameSession {
                         // Fast transitions complete here as soon as they stop running. Slow ones
                         // wait for command 5 to poll them.
                         if (fastTransition && !transition.isRunning()) {
-                            GameSession.finishTransition(transition);
+                            finishTransition(transition);
                             transition = null;
                         }
                     }
@@ -335,15 +335,15 @@ public final class GameSession {
             }
             FrameClock.tick(4);
             app.game.core.play.overlay.MouseState.tick(4);
-            accumulator -= (long)4;
+            accumulator -= 4;
         }
         switch (mode) {
-            // When the mouse overlay closes, state -1 leads to the paused screen. Any other state
+            // When the mouse overlay closes, result -1 leaves the level. Any other result
             // resumes music and play.
             case 1: {
                 if (!app.game.core.play.overlay.MouseState.isActive()) {
-                    if (app.game.core.play.overlay.MouseState.getState() == -1) {
-                        GameSession.enterPaused();
+                    if (app.game.core.play.overlay.MouseState.getResult() == -1) {
+                        leaveLevel();
                         break;
                     }
                     BgmPlayer.setPaused(false);
@@ -355,37 +355,37 @@ public final class GameSession {
                 if (FrameClock.isBusy()) break;
                 // hintState -1, set in startLevel, hands off with plain mode 2. A hint from
                 // command 11 is passed as the argument of mode 3.
-                if (GameSession.hintState < 0) {
+                if (hintState < 0) {
                     Input.setMode(2, 0);
                     break;
                 }
-                Input.setMode(3, GameSession.hintState);
+                Input.setMode(3, hintState);
                 break;
             }
             case 0: {
-                if (!board.isDone()) {
+                if (!board.isPaused()) {
                     // This is the leftover time as a fraction of one 4 ms step, in 8-bit fixed
                     // point. After the loop the accumulator is 0 to 3, giving 0, 64, 128 or 192.
                     frameProgress = (int)((accumulator << 8) / 4);
                 }
-                if (demoMode && !save.isDone()) {
+                if (demoMode && !save.isRunning()) {
                     if (!demoStarted) {
-                        GameSession.enterPaused();
+                        leaveLevel();
                     } else if (!script.isBusy()) {
                         script.run(scriptDemo);
                         script.start();
                     }
                 }
-                // This runs once per loaded level. When the board first reports a focus tile,
-                // levelLoaded latches until loadLevel clears it, and the opening, plain or demo
+                // This runs once per loaded level. When the board first reports a result,
+                // levelFinished latches until loadLevel clears it, and the level-cleared, demo-end or demo
                 // script is chosen.
-                if (board.getFocusTile() == null || levelLoaded) break;
-                GameSession.updateSoftKeys();
-                levelLoaded = true;
+                if (board.getResult() == null || levelFinished) break;
+                updateSoftKeys();
+                levelFinished = true;
                 if (!demoMode) {
-                    script.run(scriptOpening);
+                    script.run(scriptLevelCleared);
                 } else if (!demoStarted) {
-                    script.run(scriptPlain);
+                    script.run(scriptDemoEnd);
                 } else {
                     script.run(scriptDemo);
                 }
@@ -395,43 +395,42 @@ public final class GameSession {
         // The scene is not cleared or redrawn while a kind-2 transition is in phase 2. Its fade is
         // then fully opaque, because the alpha below is forced to 65536.
         if (transition == null || transition.getKind() != 2 || transition.getPhase() != 2) {
-            Display.clear(0);
-            Display.present();
+            Display.setColor(0);
+            Display.fillScreen();
             if (board != null) {
                 board.refresh();
             }
             uiLayer.redraw();
         }
         if (transition != null && !fastTransition) {
-            if (transition.getKind() == 2 && transition != null && transition.getKind() == 2 && transition.getPhase() != 0) {
-                int fade = 55967744 / Registers.get(490);
+            if (transition.getKind() == 2 && transition.getPhase() != 0) {
+                int scale = 55967744 / Registers.getWidth(490);
                 int alpha = transition.getPhase() == 2 ? 65536 : transition.getAlpha();
                 int renderAlpha = alpha * 255 >> 16;
-                Registers.setColor(490, 0, 0, 0, renderAlpha, fade);
+                Registers.draw(490, 0, 0, 0, renderAlpha, scale);
             }
             transition.draw();
         }
-        Dialog.update(null, 4);
-        app.game.core.play.overlay.MouseState.flush();
-        FrameClock.flush();
+        Dialog.draw(null, 4);
+        app.game.core.play.overlay.MouseState.render();
+        FrameClock.draw();
         if (transition != null && fastTransition) {
             transition.draw();
         }
         Messages.clear();
         // Only while the board rests and no script or overlay runs does idleTimer count down, in
         // milliseconds.
-        boolean isIdle = board.getPhase() == 0 && board.isIdle() && board.getStatus() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive();
-        if (isIdle) {
+        if (board.getActiveCount() == 0 && board.isIdle() && board.getPendingCount() == 0 && !script.isBusy() && !app.game.core.play.overlay.MouseState.isActive()) {
             // Below 0, outside demo mode, the timeout script starts and both soft keys are
             // disabled.
-            idleTimer = (int)((long)idleTimer - delta);
+            idleTimer = (int)(idleTimer - delta);
             if (idleTimer < 0 && !demoMode) {
                 script.run(scriptTimeout);
                 script.start();
                 softKeyRight.setState(0);
                 softKeyLeft.setState(0);
             } else {
-                GameSession.updateNavigation();
+                updateNavigation();
             }
         } else {
             // Any activity restarts the 2000 ms countdown.
@@ -440,9 +439,9 @@ public final class GameSession {
                 if (!demoStarted) {
                     softKeyLeft.setState(1);
                 }
-                // The right soft key is enabled only while the board count is positive and only
+                // The right soft key is enabled only while the board's move count is positive and only
                 // outside demo mode.
-                if (board.getCount() > 0 && mode == 0) {
+                if (board.getMoveCount() > 0 && mode == 0) {
                     if (!demoMode) {
                         softKeyRight.setState(1);
                     }
@@ -450,25 +449,22 @@ public final class GameSession {
                     softKeyRight.setState(0);
                 }
             }
-            GameSession.updateNavigation();
+            updateNavigation();
         }
         // Script commands execute only while playing (mode 0).
         if (mode == 0) {
-            ScriptRunner s = script;
-            int dt = (int)delta;
-            if (s != null) {
-                s.advance(dt);
+            if (script != null) {
+                script.advance((int)delta);
                 // This drains the commands due this frame. Commands 6 and 14 load a new program
                 // into the same runner mid-loop.
-                while (s.hasCommand()) {
-                    int code = s.nextCommand();
-                    switch (code) {
+                while (script.hasCommand()) {
+                    switch (script.nextCommand()) {
                         case 0: {
-                            board.setVisible(true);
+                            board.setInputEnabled(true);
                             break;
                         }
                         case 1: {
-                            board.setVisible(false);
+                            board.setInputEnabled(false);
                             break;
                         }
                         case 2: {
@@ -483,7 +479,7 @@ public final class GameSession {
                             app.game.core.play.overlay.Transition tr;
                             // Only kind 2 builds a transition, backed by a new Playback. Other
                             // kinds do nothing, and a nonzero arg(1) makes the transition fast.
-                            int kind = s.arg(0);
+                            int kind = script.arg(0);
                             if (kind == 2) {
                                 playback = new app.game.core.play.overlay.Playback();
                                 tr = new app.game.core.play.overlay.Transition(2, playback.getSource());
@@ -491,7 +487,7 @@ public final class GameSession {
                                 tr = null;
                             }
                             if (tr == null) break;
-                            fastTransition = s.arg(1) != 0;
+                            fastTransition = script.arg(1) != 0;
                             transition = tr;
                             tr.start();
                             break;
@@ -502,40 +498,40 @@ public final class GameSession {
                                 if (transition.isRunning()) {
                                     busy = true;
                                 } else {
-                                    GameSession.finishTransition(transition);
+                                    finishTransition(transition);
                                     transition = null;
                                 }
                             }
                             // Replying true keeps the script waiting while the transition runs. A
                             // finished transition is completed and cleared here.
-                            s.reply(busy);
+                            script.reply(busy);
                             break;
                         }
                         case 6: {
-                            GameSession.loadLevel();
-                            s.run(scriptWait);
+                            loadLevel();
+                            script.run(scriptWait);
                             break;
                         }
                         case 7: {
-                            GameSession.enterPaused();
+                            leaveLevel();
                             break;
                         }
                         case 8: {
-                            int state = s.arg(0);
+                            int state = script.arg(0);
                             if (state < 0) {
                                 state = FrameClock.getState();
                             }
-                            FrameClock.setState(state, s.arg(1), s.arg(2));
+                            FrameClock.setState(state, script.arg(1), script.arg(2));
                             break;
                         }
                         case 9: {
-                            s.reply(FrameClock.isBusy());
+                            script.reply(FrameClock.isBusy());
                             break;
                         }
                         case 10: {
                             // This only moves the index. The level itself is built by a later
                             // command 6.
-                            GameSession.levelIndex = levelIndex + 1;
+                            levelIndex = levelIndex + 1;
                             break;
                         }
                         case 11: {
@@ -544,9 +540,9 @@ public final class GameSession {
                             // below overrides either value with 0.
                             if (LevelData.isCleared(levelIndex) && LevelData.getCount() - 1 == levelIndex) {
                                 if (LevelData.getStars() < LevelData.getGoalCount()) {
-                                    GameSession.hintState = 1;
+                                    hintState = 1;
                                 } else {
-                                    GameSession.hintState = 2;
+                                    hintState = 2;
                                 }
                             }
                             // This unlocks the current and the next level. It skips indices beyond
@@ -562,11 +558,11 @@ public final class GameSession {
                             }
                             int total = LevelData.getTotal();
                             boolean changed = false;
-                            // A goal counts when it is not locked and the total reaches it. Bit
+                            // A goal counts when it is not yet earned and the total reaches it. Bit
                             // 0x80 is then set and a message is shown on each pass where this
                             // holds.
                             for (int i = 0; i < LevelData.getGoalCount(); ++i) {
-                                if (LevelData.isLocked(i) || total < LevelData.getGoal(i)) continue;
+                                if (LevelData.isEarned(i) || total < LevelData.getGoal(i)) continue;
                                 LevelData.flags[i] |= 0x80;
                                 Messages.show(StringTable.get(85) + (i + 1), 1, 0, 50);
                                 changed = true;
@@ -578,7 +574,7 @@ public final class GameSession {
                             break;
                         }
                         case 12: {
-                            Graphics.setFx(s.arg(0));
+                            Graphics.play(script.arg(0));
                             break;
                         }
                         case 13: {
@@ -597,16 +593,16 @@ public final class GameSession {
                         case 14: {
                             if (demoStarted) {
                                 int[] packed = null;
-                                // When the entry's bit is clear, the save is loaded with null, as
+                                // When the entry cannot be opened, the save is loaded with null, as
                                 // in demo startup.
-                                if (BitReader.isSet(recordData[recordIndex])) {
+                                if (BitReader.open(recordData[recordIndex])) {
                                     // 16-bit entry count, then count * 4 big-endian ints.
                                     int count = (BitReader.readByte() & 0xFF) << 8 | BitReader.readByte() & 0xFF;
                                     // For example, count 2 gives 8 ints and reads 32 bytes.
                                     packed = new int[count * 4];
                                     int idx = 0;
                                     for (int k = 0; k < count * 4; ++k) {
-                                        for (int j2 = 0; j2 < 4; ++j2) {
+                                        for (int b = 0; b < 4; ++b) {
                                             packed[idx] <<= 8;
                                             packed[idx] |= BitReader.readByte() & 0xFF;
                                         }
@@ -616,36 +612,36 @@ public final class GameSession {
                                 save.load(packed);
                                 LevelData.setData(save.getData());
                                 levelIndex = save.getLevelIndex();
-                                GameSession.loadLevel();
+                                loadLevel();
                                 // Recordings replay in a loop, wrapping to the first entry.
                                 if (++recordIndex >= recordData.length) {
                                     recordIndex = 0;
                                 }
                             }
-                            s.run(scriptWait);
+                            script.run(scriptWait);
                             break;
                         }
                         case 16: {
-                            LevelData.reset();
+                            LevelData.save();
                         }
                     }
-                    if (s.hasMore()) continue;
+                    if (script.hasMore()) continue;
                     break;
                 }
-                s.finish();
+                script.finish();
             }
         }
-        app.game.core.play.effect.Screen.tick((int)delta);
-        app.game.core.play.effect.Canvas.draw();
+        app.game.core.play.effect.Screen.update((int)delta);
+        app.game.core.play.effect.Canvas.update();
         Messages.update((int)delta);
         app.game.core.play.effect.Particles.update((int)delta);
         Flush.flush();
     }
 
-    public static void playIdleScript() {
-        script.run(scriptIdle);
+    public static void restartLevel() {
+        script.run(scriptRestart);
         script.start();
-        GameSession.updateSoftKeys();
+        updateSoftKeys();
     }
 
     public static boolean hasNextLevel() {
@@ -656,9 +652,9 @@ public final class GameSession {
      * After this, mode 2 waits in update until FrameClock is no longer busy before handing off to
      * Input.
      */
-    private static void enterPaused() {
+    private static void leaveLevel() {
         app.game.core.play.effect.Canvas.setEnabled(false);
-        app.game.core.play.effect.Screen.show();
+        app.game.core.play.effect.Screen.fadeOut();
         FrameClock.setState(1, 2, 120);
         mode = 2;
     }
@@ -677,17 +673,17 @@ public final class GameSession {
 
     /**
      * This acts on the focused button. Action 2 pauses music and opens the mouse overlay (mode 1),
-     * 1 runs the blocked script, and 0 runs the idle script. Otherwise both soft keys are
+     * 1 runs the next-level script, and 0 restarts the level. Otherwise both soft keys are
      * disabled.
      */
     private static void updateNavigation() {
         if (!app.game.core.play.overlay.MouseState.isActive() && !script.isBusy() && mode == 0) {
-            int yaction = -1;
+            int action = -1;
             app.game.core.play.ui.Button sel = uiLayer.getFocused();
             if (sel != null) {
-                yaction = sel.getAction();
+                action = sel.getAction();
             }
-            switch (yaction) {
+            switch (action) {
                 case 2: {
                     if (mode != 0) break;
                     mode = 1;
@@ -696,13 +692,13 @@ public final class GameSession {
                     break;
                 }
                 case 1: {
-                    script.run(scriptBlocked);
+                    script.run(scriptNextLevel);
                     script.start();
-                    GameSession.updateSoftKeys();
+                    updateSoftKeys();
                     break;
                 }
                 case 0: {
-                    GameSession.playIdleScript();
+                    restartLevel();
                 }
             }
         } else {
@@ -712,20 +708,20 @@ public final class GameSession {
     }
 
     /**
-     * Music stops before the old board is dropped. Clearing levelLoaded makes update's one-time
+     * Music stops before the old board is dropped. Clearing levelFinished makes update's one-time
      * setup run again for the new board.
      */
     private static void loadLevel() {
-        levelLoaded = false;
+        levelFinished = false;
         Dialog.reset();
         if (board != null) {
             BgmPlayer.stop();
             board = null;
         }
         board = LevelFactory.create(LevelData.getLevelData(levelIndex));
-        board.start();
+        board.init();
         BgmPlayer.attach(board);
-        board.show();
+        board.start();
         board.key(6);
     }
 

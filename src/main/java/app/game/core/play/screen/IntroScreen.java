@@ -18,118 +18,118 @@ import app.game.core.play.intro.Tile;
  * hands off to Input mode 2.
  */
 public final class IntroScreen {
-    private static int[] paletteCommands = new int[]{3, 0, 0, 65535, 65535, 1, 0};
+    private static int[] inputLayout = new int[]{3, 0, 0, 65535, 65535, 1, 0};
     private static final short[] tileIds = new short[]{-9637, -26954, 12918, 31480, 30203, 16727};
     private static Tile[] tiles;
-    private static int zoom;
-    private static int wobble;
+    private static int fade;
+    private static int blinkTimer;
     private static int tileIndex;
     private static boolean finished;
-    private static boolean waitingForTile;
+    private static boolean skipPending;
     private static long lastTime;
     private static long accumulator;
 
     public static void start() {
-        Sprites.setPalette(0, paletteCommands);
+        Sprites.setLayout(0, inputLayout);
         tileIndex = -1;
-        zoom = 0;
+        fade = 0;
         finished = false;
-        Registers.set(623, 41);
-        app.game.core.play.effect.Screen.setLayer(1, 49152);
-        IntroScreen.tiles = new Tile[tileIds.length];
+        Registers.load(623, 41);
+        app.game.core.play.effect.Screen.load(1, 49152);
+        tiles = new Tile[tileIds.length];
         for (int i = 0; i < tileIds.length; ++i) {
-            IntroScreen.tiles[i] = Tile.load(tileIds[i]);
-            IntroScreen.tiles[i].init();
+            tiles[i] = Tile.load(tileIds[i]);
+            tiles[i].init();
         }
         FrameClock.setState(1, 1, 100);
-        waitingForTile = false;
-        IntroScreen.lastTime = SystemTime.now();
+        skipPending = false;
+        lastTime = SystemTime.now();
         accumulator = 0L;
     }
 
     public static void stop() {
-        app.game.core.play.effect.Screen.clearAll();
-        app.game.core.play.effect.Screen.reset();
+        app.game.core.play.effect.Screen.release();
+        app.game.core.play.effect.Screen.stop();
         for (int i = 0; i < tileIds.length; ++i) {
-            IntroScreen.tiles[i].release();
-            IntroScreen.tiles[i] = null;
+            tiles[i].release();
+            tiles[i] = null;
         }
-        IntroScreen.tiles = null;
-        Registers.unset(623, 41);
-        Sprites.setPalette(-1, null);
+        tiles = null;
+        Registers.unload(623, 41);
+        Sprites.setLayout(-1, null);
     }
 
     public static void update() {
         long now = SystemTime.now();
-        long delta = now - IntroScreen.lastTime;
+        long delta = now - lastTime;
         if (delta > 500) {
             delta = 500;
         }
-        IntroScreen.lastTime = now;
-        IntroScreen.accumulator += delta;
+        lastTime = now;
+        accumulator += delta;
         // Simulation advances in fixed 4 ms steps.
         while (accumulator >= 4) {
             FrameClock.tick(4);
-            // Zoom only grows on the last tile, by 400 per step. It reaches 65536 after about 164
-            // steps, roughly 656 ms, and only then does wobble start counting.
-            if (IntroScreen.tileIndex == tiles.length - 1 && (IntroScreen.zoom += 400) > 65536) {
-                IntroScreen.zoom = 65536;
-                IntroScreen.wobble += 4;
+            // The fade only grows on the last tile, by 400 per step. It reaches 65536 after about 164
+            // steps, roughly 656 ms, and only then does blinkTimer start counting.
+            if (tileIndex == tiles.length - 1 && (fade += 400) > 65536) {
+                fade = 65536;
+                blinkTimer += 4;
             }
             if (!FrameClock.isBusy() && !finished) {
-                if (IntroScreen.tileIndex >= 0) {
-                    IntroScreen.tiles[IntroScreen.tileIndex].update(4);
+                if (tileIndex >= 0) {
+                    tiles[tileIndex].update(4);
                 }
                 // The tile index advances when the current tile is done, or before the first one,
                 // and never past the last. A pending skip holds it.
-                if ((tileIndex < 0 || IntroScreen.tiles[IntroScreen.tileIndex].isDone()) && IntroScreen.tileIndex < tileIds.length - 1) {
-                    if (IntroScreen.tileIndex < 0) {
-                        app.game.core.play.effect.Screen.setFlag(0, false);
-                        ++IntroScreen.tileIndex;
-                    } else if (!IntroScreen.waitingForTile) {
-                        ++IntroScreen.tileIndex;
+                if ((tileIndex < 0 || tiles[tileIndex].isDone()) && tileIndex < tileIds.length - 1) {
+                    if (tileIndex < 0) {
+                        app.game.core.play.effect.Screen.play(0, false);
+                        ++tileIndex;
+                    } else if (!skipPending) {
+                        ++tileIndex;
                     }
                 }
                 // A skip pressed before the last tile jumps straight to the last tile once the
                 // fade finishes, then restarts the clock state.
-                if (IntroScreen.waitingForTile && FrameClock.isDone()) {
-                    IntroScreen.waitingForTile = false;
-                    IntroScreen.tileIndex = tiles.length - 1;
+                if (skipPending && FrameClock.isDone()) {
+                    skipPending = false;
+                    tileIndex = tiles.length - 1;
                     FrameClock.setState(1, 1, 100);
                 }
             }
-            accumulator -= (long)4;
+            accumulator -= 4;
         }
-        Display.clear(0);
-        Display.present();
-        if (IntroScreen.tileIndex >= 0) {
-            IntroScreen.tiles[IntroScreen.tileIndex].draw();
+        Display.setColor(0);
+        Display.fillScreen();
+        if (tileIndex >= 0) {
+            tiles[tileIndex].draw();
         }
         // Blinking prompt that slides up from the bottom edge.
-        if (IntroScreen.zoom > 0 && (IntroScreen.wobble & 512) > 0) {
-            // amp runs from 0 to 90 as zoom goes from 0 to 65536.
-            int amp = IntroScreen.zoom * 90 >> 16;
-            int dy = 480 - (MathTables.sine(amp) * Tables.scale[1] >> 16);
+        if (fade > 0 && (blinkTimer & 512) > 0) {
+            // angle runs from 0 to 90 as fade goes from 0 to 65536.
+            int angle = fade * 90 >> 16;
+            int y = 480 - (MathTables.sine(angle) * Tables.heights[1] >> 16);
             // The shift applies after the subtraction, so the text is centred: (854 - width) / 2.
-            Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, dy, StringTable.get(0), 1);
+            Display.drawText(854 - Tables.measure(StringTable.get(0), 1) >> 1, y, StringTable.get(0), 1);
         }
-        FrameClock.flush();
+        FrameClock.draw();
         if (!finished) {
             if (!FrameClock.isBusy() && Keys.isPressed(1)) {
-                app.game.core.play.effect.Screen.show();
+                app.game.core.play.effect.Screen.fadeOut();
                 FrameClock.setState(1, 2, 100);
                 // A press on the last tile ends the intro. An earlier press starts a skip to the
                 // last tile.
-                if (IntroScreen.tileIndex == tiles.length - 1) {
+                if (tileIndex == tiles.length - 1) {
                     finished = true;
                 } else {
-                    waitingForTile = true;
+                    skipPending = true;
                 }
             }
         } else if (!FrameClock.isBusy()) {
             Input.setMode(2, 0);
         }
-        app.game.core.play.effect.Screen.tick((int)delta);
+        app.game.core.play.effect.Screen.update((int)delta);
         Flush.flush();
     }
 
