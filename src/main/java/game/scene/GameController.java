@@ -62,7 +62,7 @@ public final class GameController {
 
 	private static FadeEffect transitionEffect;
 
-	private static int[] startupScript = new int[] {
+	private static int[] touchLayout = new int[] {
 		2, 0, 0, 65535, 65535, 1, 0
 	};
 
@@ -154,7 +154,7 @@ public final class GameController {
 		Graphics.loadAssets(458, 5);
 		Fonts.define(0, (short) 664, (short) 27470, (byte) 15, (short) 9618);
 
-		KeyLayout.set(0, startupScript);
+		KeyLayout.set(0, touchLayout);
 
 		Audio.load(2);
 		Screen.init(3, 20480);

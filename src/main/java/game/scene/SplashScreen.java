@@ -16,7 +16,7 @@ import game.core.Timeline;
 
 public final class SplashScreen {
 
-	private static int[] updateData = {
+	private static int[] touchLayout = {
 		3, 0, 0, 65535, 65535, 1, 0
 	};
 
@@ -33,7 +33,7 @@ public final class SplashScreen {
 	};
 
 	public static void init() {
-		KeyLayout.set(0, updateData);
+		KeyLayout.set(0, touchLayout);
 
 		frameIndex = -1;
 		fadeAmount = 0;
