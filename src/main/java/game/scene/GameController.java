@@ -456,15 +456,13 @@ public final class GameController {
 		{
 			// Run the board's scripts.
 			if (phase == 0) {
-				ScriptRunner runner = script;
 				// Scripts advance by the clamped real elapsed time, not by fixed 4 ms steps.
-				int step = (int)elapsed;
-				if (runner != null) {
-					runner.update(step);
+				if (script != null) {
+					script.update((int)elapsed);
 					// Commands are drained until the runner has none left or reports no more, then
 					// finish is called once.
-					while (runner.hasCommand()) {
-						switch (runner.nextCommand()) {
+					while (script.hasCommand()) {
+						switch (script.nextCommand()) {
 							case 0:
 								board.setInputEnabled(true);
 								break;
@@ -479,7 +477,7 @@ public final class GameController {
 								break;
 							case 4: {
 								Transition transition;
-								switch (runner.arg(0)) {
+								switch (script.arg(0)) {
 									case 2:
 										transitionEffect = new FadeEffect();
 										transition = new Transition(2, transitionEffect.getTarget());
@@ -491,7 +489,7 @@ public final class GameController {
 								if (transition != null) {
 									// A nonzero second argument makes the transition blocking: it
 									// is drawn over the overlay and ends inside the step loop.
-									transitionBlocking = runner.arg(1) != 0;
+									transitionBlocking = script.arg(1) != 0;
 									activeTransition = transition;
 									transition.start();
 								}
@@ -512,28 +510,28 @@ public final class GameController {
 								} else {
 									active = false;
 								}
-								runner.setResult(active);
+								script.setResult(active);
 								break;
 							}
 							case 6:
 								// Replaces whatever script was running with the resume script.
 								loadBoard();
-								runner.load(resumeScript);
+								script.load(resumeScript);
 								break;
 							case 7:
 								enterGameOver();
 								break;
 							case 8: {
-								int sequence = runner.arg(0);
+								int sequence = script.arg(0);
 								// A negative sequence replays the timeline's current sequence.
 								if (sequence < 0) {
 									sequence = Timeline.currentSequence();
 								}
-								Timeline.play(sequence, runner.arg(1), runner.arg(2));
+								Timeline.play(sequence, script.arg(1), script.arg(2));
 								break;
 							}
 							case 9:
-								runner.setResult(Timeline.isPlaying());
+								script.setResult(Timeline.isPlaying());
 								break;
 							case 10:
 								levelIndex++;
@@ -581,7 +579,7 @@ public final class GameController {
 								break;
 							}
 							case 12:
-								Audio.play(runner.arg(0));
+								Audio.play(script.arg(0));
 								break;
 							case 13:
 								// Playback starts from the first entry of the index block and sets
@@ -626,18 +624,18 @@ public final class GameController {
 										dataIndex = 0;
 									}
 								}
-								runner.load(resumeScript);
+								script.load(resumeScript);
 								break;
 							}
 							case 16:
 								LevelData.resetProgress();
 								break;
 						}
-						if (!runner.hasMore()) {
+						if (!script.hasMore()) {
 							break;
 						}
 					}
-					runner.finish();
+					script.finish();
 				}
 			}
 		}
