@@ -308,8 +308,7 @@ public final class GameController {
 						activeTransition.update(4);
 						if (transitionEffect != null) transitionEffect.update(4, activeTransition);
 						if (transitionBlocking) {
-							boolean finishedTransition = !activeTransition.isActive();
-							if (finishedTransition) {
+							if (!activeTransition.isActive()) {
 								handleTransitionEnd(activeTransition);
 								activeTransition = null;
 							}
