@@ -413,13 +413,11 @@ public final class GameController {
 
 		// Idle only counts when the board has no pending moves and is settled, no script runs and
 		// no overlay is open.
-		boolean idleAllowed = true &&
-			board.getPendingMoves() == 0 &&
+		boolean idleAllowed = board.getPendingMoves() == 0 &&
 			board.isSettled() &&
 			board.getBusyCount() == 0 &&
 			!script.isRunning() &&
-			!Overlay.isVisible() &&
-			true;
+			!Overlay.isVisible();
 
 		if (idleAllowed) {
 			// Start the idle script after two seconds without activity.
