@@ -386,7 +386,7 @@ public final class GameController {
 				layout.draw();
 			}
 			if (activeTransition != null && !transitionBlocking) {
-				if (activeTransition != null && activeTransition.getType() == 2 && activeTransition.getState() != 0) {
+				if (activeTransition.getType() == 2 && activeTransition.getState() != 0) {
 					// 83886080 is 1280<<16, so scale is screen width over the asset's scale factor
 					// in 16.16. A factor of 640 gives 131072, which is 2.0.
 					int scale = 83886080 / Graphics.scaleFactor(490);
