@@ -20,7 +20,7 @@ public final class SplashScreen {
 		3, 0, 0, 65535, 65535, 1, 0
 	};
 
-	private static long startTime, elapsed;
+	private static long lastTimeMillis, accumulatedTime;
 	private static int fadeAmount;
 	private static int scroll;
 	private static boolean advancing;
@@ -50,8 +50,8 @@ public final class SplashScreen {
 
 		Timeline.play(1, 1, 100);
 		advancing = false;
-		startTime = Clock.now();
-		elapsed = 0;
+		lastTimeMillis = Clock.now();
+		accumulatedTime = 0;
 	}
 
 	public static void dispose() {
@@ -70,13 +70,13 @@ public final class SplashScreen {
 
 	public static void update() {
 		final long now = Clock.now();
-		long elapsed = now-startTime;
+		long elapsed = now-lastTimeMillis;
 		// Capped at 500 ms, as in the gameplay loop, so a stall runs at most 125 steps.
 		if (elapsed > 500) elapsed = 500;
-		startTime = now;
-		SplashScreen.elapsed += elapsed;
+		lastTimeMillis = now;
+		accumulatedTime += elapsed;
 
-		while (SplashScreen.elapsed >= 4) {
+		while (accumulatedTime >= 4) {
 			Timeline.update(4);
 
 			// On the last image the prompt value rises 400 per step to 65536, about 164 steps or
@@ -109,7 +109,7 @@ public final class SplashScreen {
 				}
 			}
 
-			SplashScreen.elapsed -= 4;
+			accumulatedTime -= 4;
 		}
 
 		Canvas.clear(0);
