@@ -21,9 +21,9 @@ public final class SplashScreen {
 	};
 
 	private static long lastTimeMillis, accumulatedTime;
-	private static int fadeAmount;
-	private static int scroll;
-	private static boolean advancing;
+	private static int promptLift;
+	private static int blinkTimer;
+	private static boolean skipping;
 	private static int frameIndex;
 	private static Frame[] images;
 	private static boolean finished;
@@ -36,7 +36,7 @@ public final class SplashScreen {
 		KeyLayout.set(0, touchLayout);
 
 		frameIndex = -1;
-		fadeAmount = 0;
+		promptLift = 0;
 		finished = false;
 		Graphics.loadAssets(623, 41);
 
@@ -49,7 +49,7 @@ public final class SplashScreen {
 		}
 
 		Timeline.play(1, 1, 100);
-		advancing = false;
+		skipping = false;
 		lastTimeMillis = Clock.now();
 		accumulatedTime = 0;
 	}
@@ -80,12 +80,12 @@ public final class SplashScreen {
 			Timeline.update(4);
 
 			// On the last image the prompt value rises 400 per step to 65536, about 164 steps or
-			// 656 ms. Only then does scroll advance.
+			// 656 ms. Only then does blinkTimer advance.
 			if (frameIndex == images.length-1) {
-				fadeAmount += 400;
-				if (fadeAmount > (1<<16)) {
-					fadeAmount = 1<<16;
-					scroll += 4;
+				promptLift += 400;
+				if (promptLift > (1<<16)) {
+					promptLift = 1<<16;
+					blinkTimer += 4;
 				}
 			}
 
@@ -97,13 +97,13 @@ public final class SplashScreen {
 					if (frameIndex < 0) {
 						Screen.play(0, false);
 						frameIndex++;
-					} else if (!advancing) {
+					} else if (!skipping) {
 						frameIndex++;
 					}
 				}
 				// A skip jumps straight to the last image and fades back in.
-				if (advancing && Timeline.isFinished()) {
-					advancing = false;
+				if (skipping && Timeline.isFinished()) {
+					skipping = false;
 					frameIndex = images.length-1;
 					Timeline.play(1, 1, 100);
 				}
@@ -118,12 +118,12 @@ public final class SplashScreen {
 		if (frameIndex >= 0) images[frameIndex].draw();
 
 		// Blinking prompt that slides in on the last image.
-		if (fadeAmount > 0 && (scroll&512) > 0) {
-			// scroll grows by 4 per step, so bit 512 flips every 128 steps, about 512 ms. The
+		if (promptLift > 0 && (blinkTimer&512) > 0) {
+			// blinkTimer grows by 4 per step, so bit 512 flips every 128 steps, about 512 ms. The
 			// angle runs 0 to 90 as the prompt value goes to 65536, lifting the text by up to one
 			// line height.
 			int x = (1280-Fonts.stringWidth(Strings.get(0), 1))>>1;
-			int y = 752-((FixedMath.sin((fadeAmount*90)>>16)*Fonts.heights[1])>>16);
+			int y = 752-((FixedMath.sin((promptLift*90)>>16)*Fonts.heights[1])>>16);
 			Canvas.drawString(x, y, Strings.get(0), 1);
 		}
 
@@ -137,7 +137,7 @@ public final class SplashScreen {
 				if (frameIndex == images.length-1) {
 					finished = true;
 				} else {
-					advancing = true;
+					skipping = true;
 				}
 			}
 		} else {
