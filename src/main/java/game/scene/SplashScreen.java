@@ -25,10 +25,10 @@ public final class SplashScreen {
 	private static int blinkTimer;
 	private static boolean skipping;
 	private static int frameIndex;
-	private static Frame[] images;
+	private static Frame[] frames;
 	private static boolean finished;
 
-	private static final short[] imageIds = {
+	private static final short[] frameIds = {
 		-9637, -26954, 12918, 31480, 30203, 16727
 	};
 
@@ -42,10 +42,10 @@ public final class SplashScreen {
 
 		Screen.init(1, 49152);
 
-		images = new Frame[imageIds.length];
-		for (int i = 0; i < imageIds.length; i++) {
-			images[i] = Frame.load(imageIds[i]);
-			images[i].prepare();
+		frames = new Frame[frameIds.length];
+		for (int i = 0; i < frameIds.length; i++) {
+			frames[i] = Frame.load(frameIds[i]);
+			frames[i].prepare();
 		}
 
 		Timeline.play(1, 1, 100);
@@ -59,11 +59,11 @@ public final class SplashScreen {
 
 		Screen.release();
 
-		for (int i = 0; i < imageIds.length; i++) {
-			images[i].release();
-			images[i] = null;
+		for (int i = 0; i < frameIds.length; i++) {
+			frames[i].release();
+			frames[i] = null;
 		}
-		images = null;
+		frames = null;
 		Graphics.clearAssets(623, 41);
 		KeyLayout.set(-1, null);
 	}
@@ -81,7 +81,7 @@ public final class SplashScreen {
 
 			// On the last image the prompt value rises 400 per step to 65536, about 164 steps or
 			// 656 ms. Only then does blinkTimer advance.
-			if (frameIndex == images.length-1) {
+			if (frameIndex == frames.length-1) {
 				promptLift += 400;
 				if (promptLift > (1<<16)) {
 					promptLift = 1<<16;
@@ -90,10 +90,10 @@ public final class SplashScreen {
 			}
 
 			if (!Timeline.isPlaying() && !finished) {
-				if (frameIndex >= 0) images[frameIndex].update(4);
+				if (frameIndex >= 0) frames[frameIndex].update(4);
 				// Moves to the next image when the current one is done, unless a skip is in
 				// progress.
-				if ((frameIndex < 0 || images[frameIndex].isDone()) && frameIndex < imageIds.length-1) {
+				if ((frameIndex < 0 || frames[frameIndex].isDone()) && frameIndex < frameIds.length-1) {
 					if (frameIndex < 0) {
 						Screen.play(0, false);
 						frameIndex++;
@@ -104,7 +104,7 @@ public final class SplashScreen {
 				// A skip jumps straight to the last image and fades back in.
 				if (skipping && Timeline.isFinished()) {
 					skipping = false;
-					frameIndex = images.length-1;
+					frameIndex = frames.length-1;
 					Timeline.play(1, 1, 100);
 				}
 			}
@@ -115,7 +115,7 @@ public final class SplashScreen {
 		Canvas.clear(0);
 		Canvas.resetClip();
 
-		if (frameIndex >= 0) images[frameIndex].draw();
+		if (frameIndex >= 0) frames[frameIndex].draw();
 
 		// Blinking prompt that slides in on the last image.
 		if (promptLift > 0 && (blinkTimer&512) > 0) {
@@ -134,7 +134,7 @@ public final class SplashScreen {
 			if (!Timeline.isPlaying() && Keys.wasPressed(1)) {
 				Screen.fadeOut();
 				Timeline.play(1, 2, 100);
-				if (frameIndex == images.length-1) {
+				if (frameIndex == frames.length-1) {
 					finished = true;
 				} else {
 					skipping = true;
