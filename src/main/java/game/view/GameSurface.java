@@ -117,17 +117,17 @@ public final class GameSurface extends PMGLSurface {
 
         if (renderState > 1) {
 
-            boolean touchResult = false;
+            boolean frameReady = false;
 
             // keep updating until a frame is ready or the view gets paused
 
-            while (touchResult == false && paused == false) {
+            while (frameReady == false && paused == false) {
 
                 // Keeps updating until update reports a ready frame. When paused is set, the loop
                 // stops early and endFrame still runs.
                 Input.poll();
 
-                touchResult = Game.update();
+                frameReady = Game.update();
 
                 // A state of -1 in either field ends the activity; the break skips any further
                 // updates.
