@@ -207,7 +207,7 @@ public final class GameSurface extends PMGLSurface {
         DisplayMetrics metrics = new DisplayMetrics();
         PMActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Any density above 1.0 counts as high resolution.
-        boolean isHiRes = metrics.density > (float) 1;
+        boolean isHiRes = metrics.density > 1;
 
         Graphics.setViewport(Input.offsetX, Input.offsetY, isHiRes);
     }
