@@ -146,8 +146,8 @@ public final class GameSurface extends PMGLSurface {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Key code 84 is consumed here and never reaches WorldView, on both key down and key up.
-        if (keyCode == 84) {
+        // The search key is consumed here and never reaches WorldView, on both key down and key up.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 
             return true;
         }
@@ -158,7 +158,7 @@ public final class GameSurface extends PMGLSurface {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 
             return true;
         }
