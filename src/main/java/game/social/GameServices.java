@@ -242,7 +242,7 @@ public final class GameServices {
 
             // Each service adds exactly one array to the batch. The array is empty when the
             // service has no follower source, or the fetch fails or returns null.
-            Follower[] publishSet;
+            Follower[] followers;
 
             if (service.social != null) {
 
@@ -251,26 +251,26 @@ public final class GameServices {
 
                 if (followersFetch.isSuccessful()) {
 
-                    publishSet = (Follower[]) followersFetch.getResult();
+                    followers = (Follower[]) followersFetch.getResult();
 
-                    if (publishSet == null) {
+                    if (followers == null) {
 
-                        publishSet = new Follower[0];
+                        followers = new Follower[0];
                     }
 
                 } else {
 
                     // TODO status handling
 
-                    publishSet = new Follower[0];
+                    followers = new Follower[0];
                 }
 
             } else {
 
-                publishSet = new Follower[0];
+                followers = new Follower[0];
             }
 
-            batch.add(publishSet);
+            batch.add(followers);
         }
 
         // Committed once, after every service has been visited.
