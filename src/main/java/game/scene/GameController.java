@@ -62,7 +62,7 @@ public final class GameController {
 
 	private static FadeEffect transitionEffect;
 
-	private static int[] startupScript = new int[] {
+	private static int[] touchLayout = new int[] {
 		2, 0, 0, 65535, 65535, 1, 0
 	};
 
@@ -154,7 +154,7 @@ public final class GameController {
 		Graphics.loadAssets(458, 5);
 		Fonts.define(0, (short) 664, (short) 27470, (byte) 15, (short) 9618);
 
-		KeyLayout.set(0, startupScript);
+		KeyLayout.set(0, touchLayout);
 
 		Audio.load(2);
 		Screen.init(3, 20480);
@@ -308,8 +308,7 @@ public final class GameController {
 						activeTransition.update(4);
 						if (transitionEffect != null) transitionEffect.update(4, activeTransition);
 						if (transitionBlocking) {
-							boolean finishedTransition = !activeTransition.isActive();
-							if (finishedTransition) {
+							if (!activeTransition.isActive()) {
 								handleTransitionEnd(activeTransition);
 								activeTransition = null;
 							}
@@ -387,7 +386,7 @@ public final class GameController {
 				layout.draw();
 			}
 			if (activeTransition != null && !transitionBlocking) {
-				if (activeTransition != null && activeTransition.getType() == 2 && activeTransition.getState() != 0) {
+				if (activeTransition.getType() == 2 && activeTransition.getState() != 0) {
 					// 83886080 is 1280<<16, so scale is screen width over the asset's scale factor
 					// in 16.16. A factor of 640 gives 131072, which is 2.0.
 					int scale = 83886080 / Graphics.scaleFactor(490);
@@ -414,13 +413,11 @@ public final class GameController {
 
 		// Idle only counts when the board has no pending moves and is settled, no script runs and
 		// no overlay is open.
-		boolean idleAllowed = true &&
-			board.getPendingMoves() == 0 &&
+		boolean idleAllowed = board.getPendingMoves() == 0 &&
 			board.isSettled() &&
 			board.getBusyCount() == 0 &&
 			!script.isRunning() &&
-			!Overlay.isVisible() &&
-			true;
+			!Overlay.isVisible();
 
 		if (idleAllowed) {
 			// Start the idle script after two seconds without activity.
@@ -456,15 +453,13 @@ public final class GameController {
 		{
 			// Run the board's scripts.
 			if (phase == 0) {
-				ScriptRunner runner = script;
 				// Scripts advance by the clamped real elapsed time, not by fixed 4 ms steps.
-				int step = (int)elapsed;
-				if (runner != null) {
-					runner.update(step);
+				if (script != null) {
+					script.update((int)elapsed);
 					// Commands are drained until the runner has none left or reports no more, then
 					// finish is called once.
-					while (runner.hasCommand()) {
-						switch (runner.nextCommand()) {
+					while (script.hasCommand()) {
+						switch (script.nextCommand()) {
 							case 0:
 								board.setInputEnabled(true);
 								break;
@@ -479,7 +474,7 @@ public final class GameController {
 								break;
 							case 4: {
 								Transition transition;
-								switch (runner.arg(0)) {
+								switch (script.arg(0)) {
 									case 2:
 										transitionEffect = new FadeEffect();
 										transition = new Transition(2, transitionEffect.getTarget());
@@ -491,7 +486,7 @@ public final class GameController {
 								if (transition != null) {
 									// A nonzero second argument makes the transition blocking: it
 									// is drawn over the overlay and ends inside the step loop.
-									transitionBlocking = runner.arg(1) != 0;
+									transitionBlocking = script.arg(1) != 0;
 									activeTransition = transition;
 									transition.start();
 								}
@@ -512,28 +507,28 @@ public final class GameController {
 								} else {
 									active = false;
 								}
-								runner.setResult(active);
+								script.setResult(active);
 								break;
 							}
 							case 6:
 								// Replaces whatever script was running with the resume script.
 								loadBoard();
-								runner.load(resumeScript);
+								script.load(resumeScript);
 								break;
 							case 7:
 								enterGameOver();
 								break;
 							case 8: {
-								int sequence = runner.arg(0);
+								int sequence = script.arg(0);
 								// A negative sequence replays the timeline's current sequence.
 								if (sequence < 0) {
 									sequence = Timeline.currentSequence();
 								}
-								Timeline.play(sequence, runner.arg(1), runner.arg(2));
+								Timeline.play(sequence, script.arg(1), script.arg(2));
 								break;
 							}
 							case 9:
-								runner.setResult(Timeline.isPlaying());
+								script.setResult(Timeline.isPlaying());
 								break;
 							case 10:
 								levelIndex++;
@@ -581,7 +576,7 @@ public final class GameController {
 								break;
 							}
 							case 12:
-								Audio.play(runner.arg(0));
+								Audio.play(script.arg(0));
 								break;
 							case 13:
 								// Playback starts from the first entry of the index block and sets
@@ -626,18 +621,18 @@ public final class GameController {
 										dataIndex = 0;
 									}
 								}
-								runner.load(resumeScript);
+								script.load(resumeScript);
 								break;
 							}
 							case 16:
 								LevelData.resetProgress();
 								break;
 						}
-						if (!runner.hasMore()) {
+						if (!script.hasMore()) {
 							break;
 						}
 					}
-					runner.finish();
+					script.finish();
 				}
 			}
 		}

@@ -117,17 +117,17 @@ public final class GameSurface extends PMGLSurface {
 
         if (renderState > 1) {
 
-            boolean touchResult = false;
+            boolean frameReady = false;
 
             // keep updating until a frame is ready or the view gets paused
 
-            while (touchResult == false && paused == false) {
+            while (frameReady == false && paused == false) {
 
                 // Keeps updating until update reports a ready frame. When paused is set, the loop
                 // stops early and endFrame still runs.
                 Input.poll();
 
-                touchResult = Game.update();
+                frameReady = Game.update();
 
                 // A state of -1 in either field ends the activity; the break skips any further
                 // updates.
@@ -146,8 +146,8 @@ public final class GameSurface extends PMGLSurface {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Key code 84 is consumed here and never reaches WorldView, on both key down and key up.
-        if (keyCode == 84) {
+        // The search key is consumed here and never reaches WorldView, on both key down and key up.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 
             return true;
         }
@@ -158,7 +158,7 @@ public final class GameSurface extends PMGLSurface {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 
             return true;
         }
@@ -207,7 +207,7 @@ public final class GameSurface extends PMGLSurface {
         DisplayMetrics metrics = new DisplayMetrics();
         PMActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Any density above 1.0 counts as high resolution.
-        boolean isHiRes = metrics.density > (float) 1;
+        boolean isHiRes = metrics.density > 1;
 
         Graphics.setViewport(Input.offsetX, Input.offsetY, isHiRes);
     }
