@@ -179,8 +179,8 @@ public final class Scene
             // The canvas origin is shifted so that the 800x480 screen area sits centred in image
             // 554.
             screenCanvas.setOrigin(
-                Canvas.scaleX(((width - 800) >> 1) - 0),
-                Canvas.scaleY(((height - 480) >> 1) - 0));
+                Canvas.scaleX((width - 800) >> 1),
+                Canvas.scaleY((height - 480) >> 1));
             leftPanel = new ScenePanel(Cursor.get(11), 3, 50);
             leftPanel.setPosition(5373952, 36044800);
             leftPanel.setDrift(14680064, 125);
@@ -214,8 +214,6 @@ public final class Scene
                     - Graphics.imageWidth(554)) >> 1;
             int menuBars = (480
                     - Graphics.imageHeight(554)) >> 1;
-            menuHelp += 0;
-            menuBars += 0;
             display = new Display(8 + menuCount, 0, 0,
                     800, 480, 0, 0,
                     8);
@@ -356,7 +354,7 @@ public final class Scene
             display.add(wc, 0, 0, 0);
             sfxToggle = new Widget(9, 2, 65, 1);
             sfxToggle.setFlipped(Settings2.get(2));
-            display.add(sfxToggle, 0, iconInc + 0, 0);
+            display.add(sfxToggle, 0, iconInc, 0);
             backLabel = new Widget(18, 1, 67, 1);
             backLabel.setLabelText("...");
             display.add(backLabel, 0, iconInc + iconInc, 0);
@@ -429,7 +427,7 @@ public final class Scene
             Widget wc = new Widget(6, 1, 71, 1);
             display.add(wc, 0, 0, 0);
             wc = new Widget(7, 1, 74, 1);
-            display.add(wc, 0, iconSize + (iconSize >> 2) + 0, 0);
+            display.add(wc, 0, iconSize + (iconSize >> 2), 0);
             display.layout();
             display.setStyle(1);
             addScene(new Scene(SCENE_PAUSE, 59, display, 0xc5));
@@ -446,20 +444,19 @@ public final class Scene
                 0, 0,
                 800, 480, 0, 0,
                 4);
-        Display hudlayer = hudLayer;
         soundToggle = new Widget(5, 0, 552, 0);
         menuButton = new Widget(-1, 10, -1, 0);
-        hudlayer.add(soundToggle, 8, 472, 0x31);
-        hudlayer.add(menuButton,
+        hudLayer.add(soundToggle, 8, 472, 0x31);
+        hudLayer.add(menuButton,
             792,
             8, 0x13);
         if (sceneKind == LEVEL_TITLE) {
             helpButton = new Widget(-1, 16, 545, 0);
-            hudlayer.add(helpButton,
+            hudLayer.add(helpButton,
                 792,
                 472, 0x33);
         }
-        hudlayer.setMode(2);
+        hudLayer.setMode(2);
     }
 
     /**
@@ -517,11 +514,9 @@ public final class Scene
         }
         case 10:
             if (cmp.isFlipped()) {
-                int viblen = ProgressTracker.value();
-                cmp.setCurrentFrame(viblen);
+                cmp.setCurrentFrame(ProgressTracker.value());
             } else {
-                int codekey = SoundEffects.play(39);
-                cmp.setCurrentFrame(codekey);
+                cmp.setCurrentFrame(SoundEffects.play(39));
             }
             break;
         case 11:
@@ -679,9 +674,8 @@ public final class Scene
         }
         phase = STATE_OPEN;
         phaseProgress = 0;
-        int levelid = sceneId;
         Widget.effectsEnabled = true;
-        switch (levelid) {
+        switch (sceneId) {
         case SCENE_TITLE:
             if (!Renderer.isPlaying()) {
                 Renderer.play(0, false);
@@ -709,11 +703,10 @@ public final class Scene
         default:
             break;
         }
-        Display display;
         // A layer is reset and put in mode 1 while sliding; update() switches it to mode 2 once
         // the scene is running.
-        if ((display = layer) != null) {
-            display.reset();
+        if (layer != null) {
+            layer.reset();
             layer.setMode(1);
         }
         return false;
@@ -825,13 +818,12 @@ public final class Scene
             // scene is on top. The scene updates in the else branch are skipped for every tick a
             // dialog exists.
             if (!dialog.isOpen()) {
-                Dialog closing = dialog;
-                int command = closing.getId();
+                int command = dialog.getId();
                 switch (topScene.sceneId) {
                 case SCENE_OPTIONS:
                     switch (command) {
                     case 1:
-                        if (closing.getResult() == 1) {
+                        if (dialog.getResult() == 1) {
                             ItemCatalog.reset();
                             Progress.reset();
                             Settings2.set(8, false);
@@ -844,7 +836,7 @@ public final class Scene
                         }
                         break;
                     case 10:
-                        if (closing.getResult() == 1 &&
+                        if (dialog.getResult() == 1 &&
                                 !MusicPlayer.isBusy()) {
                             MusicPlayer.prepare();
                             MusicPlayer.upload();
@@ -852,7 +844,7 @@ public final class Scene
                         }
                         break;
                     case 11:
-                        if (closing.getResult() == 1 &&
+                        if (dialog.getResult() == 1 &&
                                 !MusicPlayer.isBusy() &&
                                 MusicPlayer.hasData()) {
                             MusicPlayer.prepare();
@@ -1068,7 +1060,7 @@ public final class Scene
                             int sy = iy + RandomSource.next() * 32;
                             int sc = RandomSource.next();
                             int cptr = (RandomSource.next() * 16) >> 16;
-                            wind.emit(sx, sy, sz, sw, sc, cptr, 1 * PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
+                            wind.emit(sx, sy, sz, sw, sc, cptr, PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
                         }
                         break;
                     }
@@ -1254,8 +1246,7 @@ public final class Scene
     public static void render() {
         for (int i = 0; i < sceneCount; ++i) {
             Scene scene = sceneList[i];
-            int sceneid = scene.sceneId;
-            if (!Input.isActive() && sceneid == SCENE_TITLE) {
+            if (!Input.isActive() && scene.sceneId == SCENE_TITLE) {
                 Graphics.drawImage(554, 400, 240);
                 if (fadingIn) {
                     Graphics.drawImage(556, 580, 1);
@@ -1286,8 +1277,7 @@ public final class Scene
                 }
                 scene.layer.render();
             }
-            sceneid = scene.sceneId;
-            if (!Input.isActive() && sceneid == SCENE_TITLE) {
+            if (!Input.isActive() && scene.sceneId == SCENE_TITLE) {
                 Cursor.drawLayer(screenCanvas, 0);
                 if (topScene != null && topScene.sceneId == SCENE_WORLD) {
                     if (topScene.phaseProgress == PROGRESS_MAX) {
@@ -1436,8 +1426,7 @@ public final class Scene
         if (phase != STATE_RUN) {
             return false;
         }
-        int levelid = sceneId;
-        switch (levelid) {
+        switch (sceneId) {
         case SCENE_LEVEL:
             menuButton.setKind(0);
             break;
