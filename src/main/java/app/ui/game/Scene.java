@@ -207,14 +207,14 @@ public final class Scene
             /*
              * main menu
              */
-            int menuCount = Progress.stageCount();
+            int stageCount = Progress.stageCount();
             // Offsets that centre image 554 on the 800x480 screen; they are negative when the
             // image is larger. Example: a 960x600 image gives -80 and -60.
-            int menuHelp = (800
+            int offsetX = (800
                     - Graphics.imageWidth(554)) >> 1;
-            int menuBars = (480
+            int offsetY = (480
                     - Graphics.imageHeight(554)) >> 1;
-            display = new Display(8 + menuCount, 0, 0,
+            display = new Display(8 + stageCount, 0, 0,
                     800, 480, 0, 0,
                     8);
             for (int i = 0; i < menuIconLayout.length; i += 4) {
@@ -247,19 +247,19 @@ public final class Scene
                     wc.setSounds(63, 68);
                     break;
                 }
-                display.add(wc, menuHelp + menuX,
-                        menuBars + menuY, 0);
+                display.add(wc, offsetX + menuX,
+                        offsetY + menuY, 0);
             }
             /*
              * stage icons ordered by their y position
              */
-            int[] stageSort = new int[menuCount];
-            for (int i = 0; i < menuCount; ++i) {
+            int[] stageSort = new int[stageCount];
+            for (int i = 0; i < stageCount; ++i) {
                 stageSort[i] = i;
             }
-            for (int i = 0; i < menuCount; ++i) {
+            for (int i = 0; i < stageCount; ++i) {
                 int a = Progress.stageY(stageSort[i]);
-                for (int j = i + 1; j < menuCount; ++j) {
+                for (int j = i + 1; j < stageCount; ++j) {
                     int b = Progress.stageY(stageSort[j]);
                     if (a > b) {
                         int t = stageSort[i];
@@ -269,7 +269,7 @@ public final class Scene
                     }
                 }
             }
-            for (int i = 0; i < menuCount; ++i) {
+            for (int i = 0; i < stageCount; ++i) {
                 int j = stageSort[i];
                 int menuX = (Progress.stageX(j) * 52429) >> 16;
                 int menuY = (Progress.stageY(j) * 52429) >> 16;
@@ -278,30 +278,30 @@ public final class Scene
                 Widget wc = new Widget(ID_STAGECELL + j, 7, 566 + j, 1);
                 wc.setAltFrame(571 + j, j);
                 wc.setOverlay(576 + j);
-                display.add(wc, menuHelp + menuX,
-                        menuBars + menuY, 0);
+                display.add(wc, offsetX + menuX,
+                        offsetY + menuY, 0);
             }
             Widget menuTitle = new Widget(11, 5, -1, 1);
             menuTitle.setFrames0(titleSprites);
             menuTitle.setFrames1(titleSpriteOps);
             menuTitle.setFrames2(titleSpriteSizes);
             menuTitle.setSpeeds(100, 300);
-            display.add(menuTitle, menuHelp + 104, menuBars + 489, 0);
+            display.add(menuTitle, offsetX + 104, offsetY + 489, 0);
             musicToggle = new Widget(13, 5, -1, 1);
             musicToggle.setFrames0(creditsSprites);
             musicToggle.setFrames1(creditsSpriteSizes);
             musicToggle.setFrames2(null);
             musicToggle.setSpeeds(0, 0);
             musicToggle.setFlipped(Settings2.get(2));
-            display.add(musicToggle, menuHelp + 384,
-                    menuBars + 332, 0);
+            display.add(musicToggle, offsetX + 384,
+                    offsetY + 332, 0);
             Widget frameToggle = new Widget(10, 12, -1, 1);
             frameToggle.setFrames0(helpSprites);
             frameToggle.setFrames1(helpSpriteSizes);
             frameToggle.setFrames2(helpSpriteOps);
             frameToggle.setSpeeds(0, 200);
-            display.add(frameToggle, menuHelp + 564,
-                    menuBars + 334, 0);
+            display.add(frameToggle, offsetX + 564,
+                    offsetY + 334, 0);
             // A borderColor of -1 means no frame. flags bit 1 keeps the title from recording a
             // parent.
             Scene scene = new Scene(SCENE_TITLE, -1, display, 0xFFFFFFFF);
@@ -329,13 +329,13 @@ public final class Scene
                 Graphics.imageWidth(481),
                 Graphics.imageHeight(481),
                 2);
-            int charBars = 0;
+            int rowY = 0;
             for (int i = 0; i < ItemCatalog.count(); ++i) {
                 Widget wc = new Widget(i + ID_ITEMCELL, 11,
                         ItemCatalog.titleId(i), 1);
                 wc.setIconIndex(i);
-                display.add(wc, 0, charBars, 0);
-                charBars += itemInc;
+                display.add(wc, 0, rowY, 0);
+                rowY += itemInc;
             }
             display.layout();
             display.setStyle(11);
@@ -397,9 +397,9 @@ public final class Scene
             // The cell gap is 1/16 of the icon width. The window is 5 cell pitches wide and as
             // many whole pitches high as fit in 320, minus 1. Example: icon 64 gives pitch 68,
             // width 340 and height 271 (4 rows).
-            int cellSize = iconSize * 16 >> 8;
-            int levelW = (iconSize + cellSize) * 5;
-            int levelH = ((iconSize + cellSize) * (320 / (iconSize + cellSize))) - 1;
+            int cellGap = iconSize * 16 >> 8;
+            int levelW = (iconSize + cellGap) * 5;
+            int levelH = ((iconSize + cellGap) * (320 / (iconSize + cellGap))) - 1;
             int levelX = 800 - levelW;
             levelX = levelX >> 1;
             int levelY = 480 -
@@ -462,21 +462,21 @@ public final class Scene
     /**
      * Two passes. The first reacts to the widget's own source id, and any case that returns ends
      * handling there. The second reacts to cell ranges by the scene that reported the widget. HUD
-     * widgets are passed with command -1, so only the first pass applies to them.
+     * widgets are passed with fromScene -1, so only the first pass applies to them.
      */
-    private static void handleAction(int command, Widget cmp) {
-        if (cmp == null)
+    private static void handleAction(int fromScene, Widget widget) {
+        if (widget == null)
             return;
-        int cmpcmd = cmp.getSourceId();
-        switch (cmpcmd) {
+        int sourceId = widget.getSourceId();
+        switch (sourceId) {
         case 1:
             switchTo(SCENE_OPTIONS);
             return;
         case 2:
-            Settings2.set(1, cmp.isFlipped());
+            Settings2.set(1, widget.isFlipped());
             break;
         case 3:
-            Settings2.set(4, cmp.isFlipped());
+            Settings2.set(4, widget.isFlipped());
             break;
         case 4:
             switchTo(SCENE_HELP);
@@ -503,24 +503,24 @@ public final class Scene
             (dialog = Dialog.confirm(1, 5)).show();
             return;
         case 9: {
-            boolean musicFlag = cmp.isFlipped();
+            boolean musicFlag = widget.isFlipped();
             Settings2.set(2, musicFlag);
             Renderer.stop();
             if (musicFlag) {
                 Renderer.play(0, false);
             }
-            musicToggle.setFlipped(cmp.isFlipped());
+            musicToggle.setFlipped(widget.isFlipped());
             break;
         }
         case 10:
-            if (cmp.isFlipped()) {
-                cmp.setCurrentFrame(ProgressTracker.value());
+            if (widget.isFlipped()) {
+                widget.setCurrentFrame(ProgressTracker.value());
             } else {
-                cmp.setCurrentFrame(SoundEffects.play(39));
+                widget.setCurrentFrame(SoundEffects.play(39));
             }
             break;
         case 11:
-            if (cmp.isFlipped()) {
+            if (widget.isFlipped()) {
                 SoundEffects.play(40);
             } else {
                 SoundEffects.play(52);
@@ -531,13 +531,13 @@ public final class Scene
             break;
         case 13: {
             SoundEffects.play(62);
-            boolean soundFlag = cmp.isFlipped();
-            Settings2.set(2, soundFlag);
+            boolean musicFlag = widget.isFlipped();
+            Settings2.set(2, musicFlag);
             Renderer.stop();
-            if (soundFlag) {
+            if (musicFlag) {
                 Renderer.play(0, true);
             }
-            sfxToggle.setFlipped(cmp.isFlipped());
+            sfxToggle.setFlipped(widget.isFlipped());
             break;
         }
         case 14:
@@ -594,12 +594,12 @@ public final class Scene
         default:
             break;
         }
-        switch (command) {
+        switch (fromScene) {
         case SCENE_TITLE:
             // The stage index is recovered from the widget id. A locked stage shows a dialog
             // naming it 1-based with its required level count.
-            if (cmpcmd >= ID_STAGECELL) {
-                int cellIndex = cmpcmd - ID_STAGECELL;
+            if (sourceId >= ID_STAGECELL) {
+                int cellIndex = sourceId - ID_STAGECELL;
                 if (Progress.isStageUnlocked(cellIndex)) {
                     Progress.selectStage(cellIndex);
                     buildStageGrid();
@@ -621,17 +621,17 @@ public final class Scene
             break;
         case SCENE_LEVEL:
             // The level index is handed to the caller as the transition result.
-            if (cmpcmd >= ID_LEVELCELL &&
-                    Progress.isLevelOpen(cmpcmd - ID_LEVELCELL)) {
+            if (sourceId >= ID_LEVELCELL &&
+                    Progress.isLevelOpen(sourceId - ID_LEVELCELL)) {
                 Renderer.release();
-                requestPop(cmpcmd - ID_LEVELCELL);
+                requestPop(sourceId - ID_LEVELCELL);
             }
             break;
         case SCENE_ITEMS:
-            if (cmpcmd >= ID_ITEMCELL) {
-                int skillIndex = cmpcmd - ID_ITEMCELL;
-                int cellTitle = ItemCatalog.titleId(skillIndex);
-                int cellText = ItemCatalog.textId(skillIndex);
+            if (sourceId >= ID_ITEMCELL) {
+                int itemIndex = sourceId - ID_ITEMCELL;
+                int cellTitle = ItemCatalog.titleId(itemIndex);
+                int cellText = ItemCatalog.textId(itemIndex);
                 dialog = Dialog.message(3,
                         StringTable.get(cellTitle),
                             StringTable.get(cellText));
@@ -818,10 +818,10 @@ public final class Scene
             // scene is on top. The scene updates in the else branch are skipped for every tick a
             // dialog exists.
             if (!dialog.isOpen()) {
-                int command = dialog.getId();
+                int dialogId = dialog.getId();
                 switch (topScene.sceneId) {
                 case SCENE_OPTIONS:
-                    switch (command) {
+                    switch (dialogId) {
                     case 1:
                         if (dialog.getResult() == 1) {
                             ItemCatalog.reset();
@@ -875,7 +875,7 @@ public final class Scene
             for (int i = 0; i < sceneCount; ++i) {
                 Scene scene = sceneList[i];
                 if (scene.phase != STATE_INIT) {
-                    int layerZ = scene.layer.getY();
+                    int layerY = scene.layer.getY();
                     switch (scene.phase) {
                     case STATE_OPEN:
                         if (scene.phaseProgress < PROGRESS_MAX) {
@@ -902,9 +902,9 @@ public final class Scene
                                 offs = ((PROGRESS_MAX - offs) *
                                     800) >> 16;
                                 putX += offs;
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             } else {
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             }
                         }
                         break;
@@ -937,9 +937,9 @@ public final class Scene
                                 offs = ((PROGRESS_MAX - offs) *
                                     (-800)) >> 16;
                                 putX += offs;
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             } else {
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             }
                         }
                         break;
@@ -1011,12 +1011,12 @@ public final class Scene
             while (script.hasPending()) {
                 switch (script.command()) {
                 case 8: {
-                    int key_code = script.arg(0);
-                    // A negative key code in a script record stands for Input.defaultKey().
-                    if(key_code < 0)
-                        key_code = Input.defaultKey();
+                    int fadeType = script.arg(0);
+                    // A negative fade type in a script record stands for Input.defaultKey().
+                    if(fadeType < 0)
+                        fadeType = Input.defaultKey();
                     Input.post(
-                        key_code,
+                        fadeType,
                         script.arg(1),
                         script.arg(2));
                     break;
@@ -1037,14 +1037,14 @@ public final class Scene
                 case 257: {
                     int x = script.arg(0) << 16;
                     int y = script.arg(1) << 16;
-                    int spd = script.arg(2);
-                    worldView.moveTo(x, y, spd);
+                    int ms = script.arg(2);
+                    worldView.moveTo(x, y, ms);
                     break;
                 }
                 case 258: {
-                    int dt = script.arg(0);
-                    int Df = script.arg(1);
-                    worldView.zoomTo(dt, Df);
+                    int scale = script.arg(0);
+                    int time = script.arg(1);
+                    worldView.zoomTo(scale, time);
                     break;
                 }
                 case 259: {
@@ -1054,13 +1054,13 @@ public final class Scene
                     case 0: {
                         Cursor wind = Cursor.get(21);
                         for (int i = 0; i < 32; ++i) {
-                            int sz = RandomSource.next() * -2048;
-                            int sw = RandomSource.next() * 2048;
+                            int velX = RandomSource.next() * -2048;
+                            int velY = RandomSource.next() * 2048;
                             int sx = ix + RandomSource.next() * 32;
                             int sy = iy + RandomSource.next() * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            wind.emit(sx, sy, sz, sw, sc, cptr, PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            wind.emit(sx, sy, velX, velY, seed, frame, PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
                         }
                         break;
                     }
@@ -1071,13 +1071,13 @@ public final class Scene
                         for (int i = 0; i < 32; ++i) {
                             // Subtracting 0x8000 centres each random value, so position and
                             // velocity spread both ways around the view point.
-                            int sz = (RandomSource.next() - 0x8000) * 2048;
-                            int sw = (RandomSource.next() - 0x8000) * 2048;
+                            int velX = (RandomSource.next() - 0x8000) * 2048;
+                            int velY = (RandomSource.next() - 0x8000) * 2048;
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy + (RandomSource.next() - 0x8000) * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            snow.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            snow.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), -1, 0);
                         }
                         break;
@@ -1087,25 +1087,25 @@ public final class Scene
                         int vx = worldView.getX();
                         int vy = worldView.getY();
                         for (int i = 0; i < 32; ++i) {
-                            int sz = (RandomSource.next() - 0x8000) * 2048;
-                            int sw = -(167772160 + RandomSource.next() * 2048);
+                            int velX = (RandomSource.next() - 0x8000) * 2048;
+                            int velY = -(167772160 + RandomSource.next() * 2048);
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy + (RandomSource.next() - 0x8000) * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            snow.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            snow.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), -1, 0);
                         }
                         Cursor stars = Cursor.get(23);
                         stars.setGround(vy);
                         for (int i = 0; i < 8; ++i) {
-                            int sz = (RandomSource.next() - 20480) * 288;
-                            int sw = -(67108864 + RandomSource.next() * 2048);
+                            int velX = (RandomSource.next() - 20480) * 288;
+                            int velY = -(67108864 + RandomSource.next() * 2048);
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy;
-                            int sc = RandomSource.next();
-                            int cptr = ((RandomSource.next() - 0x8000) * 80) >> 16;
-                            stars.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = ((RandomSource.next() - 0x8000) * 80) >> 16;
+                            stars.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), 3000, 0);
                         }
                         break;
@@ -1125,10 +1125,10 @@ public final class Scene
                     break;
                 }
                 case 261: {
-                    int xto = script.arg(0);
-                    int yto = script.arg(1);
-                    int xmax = script.arg(2);
-                    worldView.panTo(xto, yto, xmax);
+                    int dx = script.arg(0);
+                    int dy = script.arg(1);
+                    int ms = script.arg(2);
+                    worldView.panTo(dx, dy, ms);
                     break;
                 }
                 case 262: {
@@ -1143,8 +1143,8 @@ public final class Scene
                     break;
                 }
                 case 264: {
-                    int cP = script.arg(0);
-                    worldView.setDepth(cP);
+                    int depth = script.arg(0);
+                    worldView.setDepth(depth);
                     break;
                 }
                 case 265: {
@@ -1481,7 +1481,7 @@ public final class Scene
         Display display = gameLayer;
         display.clear();
         int cellSize = Graphics.imageWidth(510);
-        int cellPad = cellSize + ((cellSize * 16) >> 8);
+        int cellPitch = cellSize + ((cellSize * 16) >> 8);
         int cellX = 0;
         int cellY = 0;
         for (int i = 0; i < levelCount; ++i) {
@@ -1491,8 +1491,8 @@ public final class Scene
             widget.setFilledCount(Progress.levelStars(i));
             widget.setSourceId(Progress.levelCode(i));
             display.add(widget,
-                    cellX * cellPad,
-                    cellY * cellPad, 0);
+                    cellX * cellPitch,
+                    cellY * cellPitch, 0);
             if (++cellX >= 4) {
                 cellX = 0;
                 ++cellY;
