@@ -82,12 +82,12 @@ public final class Scene
     private static int sceneKind;
     private static int sceneCount;
     private static Scene[] sceneList;
-    private static Widget soundToggle;
+    private static Widget backButton;
     private static Widget musicToggle;
-    private static Widget sfxToggle;
+    private static Widget optionsMusicToggle;
     private static Widget menuButton;
-    private static Widget helpButton;
-    private static Widget backLabel;
+    private static Widget busyIndicator;
+    private static Widget backupButton;
     private static TextLabel messageBox;
     private static Dialog dialog;
     private static int frameSize;
@@ -150,9 +150,9 @@ public final class Scene
         rightPanel = null;
         commandQueue = null;
         musicToggle = null;
-        sfxToggle = null;
-        helpButton = null;
-        backLabel = null;
+        optionsMusicToggle = null;
+        busyIndicator = null;
+        backupButton = null;
     }
 
     public static void start(int level) {
@@ -352,12 +352,12 @@ public final class Scene
             Widget wc = new Widget(2, 2, 64, 1);
             wc.setFlipped(Settings2.get(1));
             display.add(wc, 0, 0, 0);
-            sfxToggle = new Widget(9, 2, 65, 1);
-            sfxToggle.setFlipped(Settings2.get(2));
-            display.add(sfxToggle, 0, iconInc, 0);
-            backLabel = new Widget(18, 1, 67, 1);
-            backLabel.setLabelText("...");
-            display.add(backLabel, 0, iconInc + iconInc, 0);
+            optionsMusicToggle = new Widget(9, 2, 65, 1);
+            optionsMusicToggle.setFlipped(Settings2.get(2));
+            display.add(optionsMusicToggle, 0, iconInc, 0);
+            backupButton = new Widget(18, 1, 67, 1);
+            backupButton.setLabelText("...");
+            display.add(backupButton, 0, iconInc + iconInc, 0);
             wc = new Widget(8, 1, 69, 1);
             display.add(wc,
                 0, iconInc + iconInc + iconInc, 0);
@@ -444,15 +444,15 @@ public final class Scene
                 0, 0,
                 800, 480, 0, 0,
                 4);
-        soundToggle = new Widget(5, 0, 552, 0);
+        backButton = new Widget(5, 0, 552, 0);
         menuButton = new Widget(-1, 10, -1, 0);
-        hudLayer.add(soundToggle, 8, 472, 0x31);
+        hudLayer.add(backButton, 8, 472, 0x31);
         hudLayer.add(menuButton,
             792,
             8, 0x13);
         if (sceneKind == LEVEL_TITLE) {
-            helpButton = new Widget(-1, 16, 545, 0);
-            hudLayer.add(helpButton,
+            busyIndicator = new Widget(-1, 16, 545, 0);
+            hudLayer.add(busyIndicator,
                 792,
                 472, 0x33);
         }
@@ -537,7 +537,7 @@ public final class Scene
             if (musicFlag) {
                 Renderer.play(0, true);
             }
-            sfxToggle.setFlipped(widget.isFlipped());
+            optionsMusicToggle.setFlipped(widget.isFlipped());
             break;
         }
         case 14:
@@ -714,16 +714,16 @@ public final class Scene
 
     /**
      * Opens a scene as the bottom of a new stack. Ignored while a stack is active, for a negative
-     * level, or when no scene has that id. Clears any pending pop and earlier result.
+     * id, or when no scene has that id. Clears any pending pop and earlier result.
      */
-    public static void pushScene(int level) {
+    public static void pushScene(int sceneId) {
         if (stackActive) {
             return;
         }
-        if (level < 0) {
+        if (sceneId < 0) {
             return;
         }
-        Scene target = findScene(level);
+        Scene target = findScene(sceneId);
         if (target == null) {
             return;
         }
@@ -768,23 +768,23 @@ public final class Scene
         if (topScene != null && topScene.parentScene != null &&
                 dialog == null &&
                 transitionPending == false) {
-            if (soundToggle.isActive() == false) {
-                soundToggle.setKind(1);
+            if (backButton.isActive() == false) {
+                backButton.setKind(1);
             }
         } else {
-            if (soundToggle.isActive() == true) {
-                soundToggle.setKind(0);
+            if (backButton.isActive() == true) {
+                backButton.setKind(0);
             }
         }
-        if (helpButton != null) {
+        if (busyIndicator != null) {
             if (MusicPlayer.isBusy()) {
-                helpButton.setKind(1);
+                busyIndicator.setKind(1);
             } else {
-                helpButton.setKind(0);
+                busyIndicator.setKind(0);
             }
         }
-        if (backLabel != null) {
-            // backLabel's source id doubles as its action. It is 18 while the music player is
+        if (backupButton != null) {
+            // backupButton's source id doubles as its action. It is 18 while the music player is
             // busy, which has no case in handleAction. It is 17 when stored data exists, which
             // confirms dialog 11 (download), and 16 otherwise, which confirms dialog 10 (upload).
             // The id and text are only rewritten when they change.
@@ -792,20 +792,20 @@ public final class Scene
                     && topScene.phase == STATE_RUN;
             if (sceneBusy) {
                 if (MusicPlayer.isBusy()) {
-                    if (backLabel.getSourceId() != 18) {
-                        backLabel.setSourceId(18);
-                        backLabel.setLabelText("...");
+                    if (backupButton.getSourceId() != 18) {
+                        backupButton.setSourceId(18);
+                        backupButton.setLabelText("...");
                     }
                 } else if (MusicPlayer.hasData()) {
-                    if (backLabel.getSourceId() != 17) {
-                        backLabel.setSourceId(17);
-                        backLabel.setLabelText(
+                    if (backupButton.getSourceId() != 17) {
+                        backupButton.setSourceId(17);
+                        backupButton.setLabelText(
                             StringTable.get(68));
                     }
                 } else {
-                    if (backLabel.getSourceId() != 16) {
-                        backLabel.setSourceId(16);
-                        backLabel.setLabelText(
+                    if (backupButton.getSourceId() != 16) {
+                        backupButton.setSourceId(16);
+                        backupButton.setLabelText(
                             StringTable.get(67));
                     }
                 }
@@ -1228,7 +1228,7 @@ public final class Scene
         }
         // Elsewhere code 5 presses the HUD back toggle. Other keys reach only a running top scene.
         if (code == 5) {
-            soundToggle.setPressed();
+            backButton.setPressed();
         } else {
             if (topScene != null && topScene.phase == STATE_RUN) {
                 if (topScene.layer != null) {
@@ -1363,7 +1363,7 @@ public final class Scene
             return dialog.keyReleased(code);
         }
         if (code == 5) {
-            soundToggle.tryActivate();
+            backButton.tryActivate();
         } else {
             if (topScene != null && topScene.phase == STATE_RUN) {
                 if (topScene.layer != null) {
@@ -1405,11 +1405,11 @@ public final class Scene
      * Opens the target over the current scene and closes the current one in the same tick, so both
      * slide at once. Ignored while a pop is pending. An unknown id leaves everything unchanged.
      */
-    private static void switchTo(int level) {
+    private static void switchTo(int sceneId) {
         if (!stackActive || transitionPending) {
             return;
         }
-        Scene target = findScene(level);
+        Scene target = findScene(sceneId);
         if (target == null) {
             return;
         }
@@ -1444,9 +1444,9 @@ public final class Scene
     /**
      * Returns the first scene with that id, or null when none matches.
      */
-    private static Scene findScene(int level) {
+    private static Scene findScene(int sceneId) {
         for (int i = 0; i < sceneCount; ++i) {
-            if (sceneList[i].sceneId == level) {
+            if (sceneList[i].sceneId == sceneId) {
                 return sceneList[i];
             }
         }

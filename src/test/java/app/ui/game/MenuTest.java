@@ -134,14 +134,14 @@ public class MenuTest {
         Harness h = menu(true);
         h.run(600);
         tap(h, 1);
-        Widget spinner = (Widget) get(Scene.class, null, "helpButton");
+        Widget spinner = (Widget) get(Scene.class, null, "busyIndicator");
         Progress.setBestScore(0, 7000);
         tap(h, 16);
         synchronized (BackupServer.class) {
             tap(h, 1);
             h.run(600);
             assertTrue(spinner.isActive());
-            assertEquals(18, ((Widget) get(Scene.class, null, "backLabel")).getSourceId());
+            assertEquals(18, ((Widget) get(Scene.class, null, "backupButton")).getSourceId());
         }
         idle(h);
         assertFalse(spinner.isActive());
