@@ -178,22 +178,21 @@ public final class GameScreen {
         // 0x180 >> 8 is 1.5, so the first row starts one and a half row heights down. A row height
         // of 40 gives 60, and row 2 starts at 100.
         int row1Y = (rowHeight * 0x180 >> 8);
-        contentScreen.addWidget(valueWidget, 400 - margin, row1Y + 0, 3);
-        contentScreen.addWidget(valueLabel, 400 + margin, 0 + row1Y, 1);
+        contentScreen.addWidget(valueWidget, 400 - margin, row1Y, 3);
+        contentScreen.addWidget(valueLabel, 400 + margin, row1Y, 1);
         int row2Y = (row1Y + rowHeight);
         centerX = 400;
         leftMargin = margin;
-        contentScreen.addWidget(leftLabel, 400 - margin, 0 + row2Y, 3);
-        contentScreen.addWidget(rightLabel, 400 + margin, 0 + row2Y, 1);
+        contentScreen.addWidget(leftLabel, 400 - margin, row2Y, 3);
+        contentScreen.addWidget(rightLabel, 400 + margin, row2Y, 1);
         contentScreen.layout();
         // Read after layout() so later re-placements of the labels reuse the laid-out row.
         rowY = rightLabel.getY();
-        Display display = contentScreen;
-        headerWidget.setContent(display);
+        headerWidget.setContent(contentScreen);
         rootScreen.refresh();
         Display.placeWidget(headerWidget, 0, footerY, 1 | 16);
         // currentScreen equals the header content, so animateSlideOfContent starts at rest.
-        currentScreen = display;
+        currentScreen = contentScreen;
     }
 
     private Display buildMenuScreen(boolean hasPlayControl) {
@@ -453,7 +452,6 @@ public final class GameScreen {
     }
 
     private boolean updateSlide() {
-        int wave;
         // Kind 0 is applied once per scheduled message, on its first call here.
         if (needsReset) {
             needsReset = false;
@@ -463,7 +461,7 @@ public final class GameScreen {
         // wave follows the left label's alpha. leftX = (centerX - leftMargin) * wave >> 16, so at
         // 65536 the left label sits at 384 and the right one at 800 - 384 = 416, the x the
         // constructor gave it (400 + 16).
-        wave = Math.sin(90 - ((leftLabel.getAlpha() * 90) >> 16));
+        int wave = Math.sin(90 - ((leftLabel.getAlpha() * 90) >> 16));
         int leftX = (((centerX - leftMargin) * wave) >> 16);
         Display.placeWidget(leftLabel, leftX, rowY, 1 | 2);
         Display.placeWidget(rightLabel, 800 - leftX, rowY, 1);
@@ -492,8 +490,7 @@ public final class GameScreen {
     }
 
     public final void update(int deltaTime, Dialog action) {
-        int action2 = action.getAction();
-        if (action2 == 2) {
+        if (action.getAction() == 2) {
             if (delayTimer > 0) {
                 // The pause counts down by 4 per call that carries action 2, not by deltaTime, so
                 // a delay of 1000 lasts 250 such calls. No state advances until it reaches 0.
@@ -523,8 +520,7 @@ public final class GameScreen {
                         }
                         break;
                     case STATE_WRITE_DELAY:
-                        boolean animDone;
-                        animDone = animateTo(valueWidget.getEffect().getDuration() * 1000);
+                        boolean animDone = animateTo(valueWidget.getEffect().getDuration() * 1000);
                         // Advances only when the count has reached the effect duration in ms while
                         // the effect still reports not done.
                         if (!valueWidget.getEffect().isDone() && animDone) {
