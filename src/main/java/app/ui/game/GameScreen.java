@@ -16,45 +16,45 @@ import app.game.flow.GameController;
 import ui.widget.Widget;
 
 public final class GameScreen {
-    private static final int COLOR_STATUS_DIM = 545;
-    private static final int COLOR_BODY_TEXT = 547;
-    private static final int COLOR_BODY_IMAGE = 546;
+    private static final int IMAGE_BUSY = 545;
+    private static final int IMAGE_FRIENDS = 547;
+    private static final int IMAGE_GO = 546;
 
-    private static final int MAIN_MENU_PROMPT = 37;
-    private static final int CONTINUE_MENU_PROMPT = 38;
+    private static final int ALL_SCORES_TITLE = 37;
+    private static final int FRIENDS_SCORES_TITLE = 38;
     private static final int RESULTS_TITLE = 39;
-    private static final int INTRO_TEXT = 40;
-    private static final int LOOP_PROMPT = 41;
-    private static final int EXIT_PROMPT = 42;
-    private static final int CLOSE_PROMPT = 44;
-    private static final int PRODUCT_PROMPT = 43;
+    private static final int SIGNING_IN_TEXT = 40;
+    private static final int FAILED_PROMPT = 41;
+    private static final int SHARE_PROMPT = 42;
+    private static final int SIGN_IN_PROMPT = 44;
+    private static final int SHARE_ITEMS_PROMPT = 43;
 
-    private static final int STATE_MEASURE_DELAY_CHANGE = 2;
-    private static final int STATE_WRITE_DELAY = 3;
-    private static final int STATE_READ_DELAY_NEW = 4;
-    private static final int STATE_READ_DELAY_CHANGE = 5;
-    private static final int STATE_WRITE_DELAY_NEW = 6;
-    private static final int STATE_READ_DELAY_BACK = 7;
-    private static final int STATE_BUILD_INTRO = 8;
-    private static final int STATE_WAIT_BEFORE_PLAY = 9;
-    private static final int STATE_WAIT_FOR_PLAYBACK = 10;
-    private static final int STATE_RUN_INTRO = 11;
+    private static final int STATE_SHOW_EXTRA_LABEL = 2;
+    private static final int STATE_COUNT_EXTRA = 3;
+    private static final int STATE_SHOW_BASE_LABEL = 4;
+    private static final int STATE_COUNT_BASE = 5;
+    private static final int STATE_SHOW_TOTAL_LABEL = 6;
+    private static final int STATE_COUNT_TOTAL = 7;
+    private static final int STATE_CHOOSE_ONLINE_SCREEN = 8;
+    private static final int STATE_MESSAGE = 9;
+    private static final int STATE_SCORES = 10;
+    private static final int STATE_SIGNING_IN = 11;
 
-    private static final int MSG_ORIGINAL_DELAY = 49;
+    private static final int MSG_TOTAL_DELAY = 49;
     private static final int MSG_LEVEL_PREFIX = 50;
     private static final int MSG_LEVEL_SEPARATOR = 51;
-    private static final int MSG_LEVEL_SUFFIX = 52;
+    private static final int MSG_ITEM_SINGULAR = 52;
     private static final int MSG_ITEM_PLURAL = 53;
-    private static final int MSG_ITEM_SINGULAR = 54;
+    private static final int MSG_ITEM_AND = 54;
 
     private static final int UI_PAD = 16;
-    private static final int ICON_SHARE = 2;
-    private static final int ICON_PRODUCT = 3;
-    private static final int ICON_CLOSE = 1;
-    private static final int ICON_LOOP = 6;
-    private static final int ICON_EXIT = 7;
-    private static final int BUTTON_RETRY = 4;
-    private static final int BUTTON_SUMMARY = 5;
+    private static final int BUTTON_RESTART = 2;
+    private static final int BUTTON_LEAVE = 3;
+    private static final int BUTTON_NEXT_LEVEL = 1;
+    private static final int BUTTON_FRIENDS = 6;
+    private static final int BUTTON_ALL = 7;
+    private static final int BUTTON_SIGN_IN = 4;
+    private static final int BUTTON_SHARE = 5;
 
     private boolean stepDone = false;
 
@@ -140,9 +140,9 @@ public final class GameScreen {
         rootScreen = new Display(21, 0, 0, 800, 480, 800, 480, 0);
         // Header viewport hosting the current display as embedded content.
         headerWidget = new Widget(-1, 14, -1, 1);
-        Widget shareIcon = new Widget(ICON_SHARE, 1, 10, 1);
-        Widget productIcon = new Widget(ICON_PRODUCT, 1, 9, 1);
-        Widget closeIcon = new Widget(ICON_CLOSE, 1, 11, 1);
+        Widget shareIcon = new Widget(BUTTON_RESTART, 1, 10, 1);
+        Widget productIcon = new Widget(BUTTON_LEAVE, 1, 9, 1);
+        Widget closeIcon = new Widget(BUTTON_NEXT_LEVEL, 1, 11, 1);
         rootScreen.addWidget(shareIcon, margin, bottomY, 17 | 32);
         // The close icon is added only when a next level exists; otherwise the product icon takes
         // its right-hand place.
@@ -155,7 +155,7 @@ public final class GameScreen {
         rootScreen.addWidget(headerWidget, 0, 0, 1 | 16);
         // Separator, then the indicator toggled while the player is busy.
         rootScreen.addWidget(new Widget(-1, 13, -1, 1), 400, contentHeight, 0);
-        indicator = new Widget(-1, 16, COLOR_STATUS_DIM, 0);
+        indicator = new Widget(-1, 16, IMAGE_BUSY, 0);
         rootScreen.addWidget(indicator, 800 - margin, contentHeight - margin, 3 | 48);
         rootScreen.setPalette(1);
         contentScreen = new Display(20, 0, 0, 800, panelHeight, 0, 0, 3);
@@ -202,16 +202,16 @@ public final class GameScreen {
         Widget titleLabel = new Widget(-1, 9, -1, 1);
         titleLabel.resetFont();
         if (hasPlayControl) {
-            titleLabel.setLabelWithFont(StringTable.get(CONTINUE_MENU_PROMPT));
+            titleLabel.setLabelWithFont(StringTable.get(FRIENDS_SCORES_TITLE));
         } else {
-            titleLabel.setLabelWithFont(StringTable.get(MAIN_MENU_PROMPT));
+            titleLabel.setLabelWithFont(StringTable.get(ALL_SCORES_TITLE));
         }
         menuDisplay.addWidget(titleLabel, 400, topY, 16);
         Widget actionIcon;
         if (hasPlayControl) {
-            actionIcon = new Widget(ICON_EXIT, 6, 548, 1);
+            actionIcon = new Widget(BUTTON_ALL, 6, 548, 1);
         } else {
-            actionIcon = new Widget(ICON_LOOP, 6, COLOR_BODY_TEXT, 1);
+            actionIcon = new Widget(BUTTON_FRIENDS, 6, IMAGE_FRIENDS, 1);
         }
         actionIcon.setSounds(44, 45);
         menuDisplay.addWidget(actionIcon, 800 - margin, topY + (titleLabel.getHeight() >> 1), 3);
@@ -220,14 +220,14 @@ public final class GameScreen {
         topY += margin;
         int footerY;
         if (MusicPlayer.isComplete()) {
-            Widget glyph = new Widget(BUTTON_SUMMARY, 6, COLOR_BODY_IMAGE, 1);
+            Widget glyph = new Widget(BUTTON_SHARE, 6, IMAGE_GO, 1);
             glyph.setFadeLevel(57344);
             glyph.setSounds(44, 45);
             Widget itemLabel = new Widget(-1, 9, -1, 1);
             if (ItemCatalog.isEmpty()) {
-                itemLabel.setLabelWithFont(StringTable.get(EXIT_PROMPT));
+                itemLabel.setLabelWithFont(StringTable.get(SHARE_PROMPT));
             } else {
-                itemLabel.setLabelWithFont(StringTable.get(PRODUCT_PROMPT));
+                itemLabel.setLabelWithFont(StringTable.get(SHARE_ITEMS_PROMPT));
             }
             int glyphHeight = glyph.getHeight();
             // Centers glyph, gap and label as one group. A 64-wide glyph and a 200-wide label with
@@ -242,11 +242,11 @@ public final class GameScreen {
             menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
             footerY = (bottomY - margin);
         } else {
-            Widget glyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
+            Widget glyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
             glyph.setFadeLevel(57344);
             glyph.setSounds(44, 45);
             Widget itemLabel = new Widget(-1, 9, -1, 1);
-            itemLabel.setLabelWithFont(StringTable.get(CLOSE_PROMPT));
+            itemLabel.setLabelWithFont(StringTable.get(SIGN_IN_PROMPT));
             int glyphHeight = glyph.getHeight();
             int startX = (800 - (glyph.getWidth() + margin + itemLabel.getWidth())) >> 1;
             menuDisplay.addWidget(glyph, startX, bottomY, 17 | 32);
@@ -284,7 +284,7 @@ public final class GameScreen {
         topY += titleLabel.getHeight();
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
-        Widget closeGlyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
+        Widget closeGlyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
         closeGlyph.setFadeLevel(57344);
         closeGlyph.setSounds(44, 45);
         messageScreen.addWidget(closeGlyph, 400, bottomY, 16 | 32);
@@ -305,7 +305,7 @@ public final class GameScreen {
         // nothing.
         dialog.consume();
         switch (target.getSourceId()) {
-            case BUTTON_RETRY:
+            case BUTTON_SIGN_IN:
                 // Restarts only while the player is neither complete, running nor waiting.
                 // stepDone is the only signal that moves states 9 and 10 on to the intro.
                 if (!MusicPlayer.isComplete() && !MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
@@ -314,27 +314,27 @@ public final class GameScreen {
                     MusicPlayer.begin();
                 }
                 break;
-            case BUTTON_SUMMARY:
+            case BUTTON_SHARE:
                 if (MusicPlayer.isComplete()) {
-                    String summary = StringTable.get(MSG_ORIGINAL_DELAY) + totalDelay;
+                    String summary = StringTable.get(MSG_TOTAL_DELAY) + totalDelay;
                     // Level numbers are held 0-based and shown 1-based.
                     summary = summary + StringTable.get(MSG_LEVEL_PREFIX) + (levelCount + 1) + StringTable.get(MSG_LEVEL_SEPARATOR) + (levelIndex + 1) + ".";
                     if (!ItemCatalog.isEmpty()) {
                         int itemCount = ItemCatalog.itemCount();
                         // More than one item selects MSG_ITEM_PLURAL as the lead-in; a single item
-                        // selects MSG_LEVEL_SUFFIX.
+                        // selects MSG_ITEM_SINGULAR.
                         if (itemCount > 1) {
                             summary = summary + StringTable.get(MSG_ITEM_PLURAL);
                         } else {
-                            summary = summary + StringTable.get(MSG_LEVEL_SUFFIX);
+                            summary = summary + StringTable.get(MSG_ITEM_SINGULAR);
                         }
                         ItemCatalog.rewind();
                         int firstId = ItemCatalog.nextIndex();
                         boolean firstItem = true;
                         // A one-index lookahead finds the last item, where nextIndex gives -1.
                         // Earlier items are joined with ", ", and with more than one item the last
-                        // is preceded by MSG_ITEM_SINGULAR. Items A, B, C give "A, B" +
-                        // MSG_ITEM_SINGULAR + "C"; a single item gives just its name.
+                        // is preceded by MSG_ITEM_AND. Items A, B, C give "A, B" +
+                        // MSG_ITEM_AND + "C"; a single item gives just its name.
                         while (firstId >= 0) {
                             int secondId = ItemCatalog.nextIndex();
                             if (secondId != -1) {
@@ -344,7 +344,7 @@ public final class GameScreen {
                                     firstItem = false;
                                 }
                             } else if (itemCount > 1) {
-                                summary = summary + StringTable.get(MSG_ITEM_SINGULAR);
+                                summary = summary + StringTable.get(MSG_ITEM_AND);
                             }
                             summary = summary + StringTable.get(ItemCatalog.itemName(firstId));
                             firstId = secondId;
@@ -353,13 +353,13 @@ public final class GameScreen {
                     MusicPlayer.showMessage(summary);
                 }
                 break;
-            case ICON_LOOP:
+            case BUTTON_FRIENDS:
                 Settings2.setFlag(16, true);
                 // Only the target screen changes here; animateSlideOfContent performs the visible
                 // swap over later updates.
                 setCurrentScreen(alternateScreen);
                 break;
-            case ICON_EXIT:
+            case BUTTON_ALL:
                 Settings2.setFlag(16, false);
                 setCurrentScreen(normalScreen);
                 break;
@@ -447,7 +447,7 @@ public final class GameScreen {
     private void buildIntroScreen() {
         messageScreen = new Display(1, 0, 0, 800, panelHeight, 0, 0, 0);
         Widget scrollLabel = new Widget(-1, 3, -1, 1);
-        scrollLabel.setupScroller(StringTable.get(INTRO_TEXT), 1, 800, panelHeight, 0, 2);
+        scrollLabel.setupScroller(StringTable.get(SIGNING_IN_TEXT), 1, 800, panelHeight, 0, 2);
         messageScreen.addWidget(scrollLabel, 0, 0, 1 | 16);
     }
 
@@ -513,13 +513,13 @@ public final class GameScreen {
                             scheduleMessage(34);
                         }
                         break;
-                    case STATE_MEASURE_DELAY_CHANGE:
+                    case STATE_SHOW_EXTRA_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
                             state = 3;
                         }
                         break;
-                    case STATE_WRITE_DELAY:
+                    case STATE_COUNT_EXTRA:
                         boolean animDone = animateTo(valueWidget.getEffect().getDuration() * 1000);
                         // Advances only when the count has reached the effect duration in ms while
                         // the effect still reports not done.
@@ -529,32 +529,32 @@ public final class GameScreen {
                             scheduleMessage(35);
                         }
                         break;
-                    case STATE_READ_DELAY_NEW:
+                    case STATE_SHOW_BASE_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
                             state = 5;
                         }
                         break;
-                    case STATE_READ_DELAY_CHANGE:
+                    case STATE_COUNT_BASE:
                         if (animateTo(baseDelay)) {
                             state = 6;
                             delayTimer = 1000;
                             scheduleMessage(36);
                         }
                         break;
-                    case STATE_WRITE_DELAY_NEW:
+                    case STATE_SHOW_TOTAL_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
                             state = 7;
                         }
                         break;
-                    case STATE_READ_DELAY_BACK:
+                    case STATE_COUNT_TOTAL:
                         if (animateTo(totalDelay)) {
                             state = 8;
                             delayTimer = 1000;
                         }
                         break;
-                    case STATE_BUILD_INTRO:
+                    case STATE_CHOOSE_ONLINE_SCREEN:
                         // Waits while the player is waiting. A pendingChoice other than 0, 1 or 2
                         // leaves the state at 8, and it is polled again on the next call.
                         if (!MusicPlayer.isWaiting()) {
@@ -579,14 +579,14 @@ public final class GameScreen {
                                     state = 9;
                                     break;
                                 case 2:
-                                    buildMessageScreen(StringTable.get(LOOP_PROMPT) + MusicPlayer.getCode());
+                                    buildMessageScreen(StringTable.get(FAILED_PROMPT) + MusicPlayer.getCode());
                                     setCurrentScreen(messageScreen);
                                     state = 9;
                                     break;
                             }
                         }
                         break;
-                    case STATE_WAIT_BEFORE_PLAY:
+                    case STATE_MESSAGE:
                         if (stepDone) {
                             state = 11;
                             stepDone = false;
@@ -594,8 +594,8 @@ public final class GameScreen {
                             setCurrentScreen(messageScreen);
                         }
                         break;
-                    case STATE_WAIT_FOR_PLAYBACK:
-                        // Cleared here so one press of the retry button moves the state only once.
+                    case STATE_SCORES:
+                        // Cleared here so one press of the sign-in button moves the state only once.
                         if (stepDone) {
                             state = 11;
                             stepDone = false;
@@ -603,7 +603,7 @@ public final class GameScreen {
                             setCurrentScreen(messageScreen);
                         }
                         break;
-                    case STATE_RUN_INTRO:
+                    case STATE_SIGNING_IN:
                         // Replays the level once the player is neither running nor waiting, then
                         // returns to state 8 to choose the next screen.
                         if (!MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
