@@ -56,7 +56,7 @@ public final class GameScreen {
     private static final int BUTTON_SIGN_IN = 4;
     private static final int BUTTON_SHARE = 5;
 
-    private boolean stepDone = false;
+    private boolean signInPressed = false;
 
     private int state = 0;
 
@@ -68,9 +68,9 @@ public final class GameScreen {
      * These values are read once at construction; later changes in Progress or GameController do
      * not reach this screen.
      */
-    private int levelIndex = Progress.getLevelIndex();
+    private int stage = Progress.getLevelIndex();
 
-    private int levelCount = GameController.getLevel();
+    private int level = GameController.getLevel();
 
     private boolean animStarted = false;
 
@@ -86,24 +86,24 @@ public final class GameScreen {
     private int margin = UI_PAD;
 
     /**
-     * On the 800x480 screen the header gets the scaled height plus a margin on each side, and the
+     * On the 800x480 screen the button bar gets the scaled height plus a margin on each side, and the
      * content area gets the rest. Panels lose another margin at top and bottom.
      */
-    private int headerHeight = Graphics.scale(503) + margin * 2;
+    private int buttonBarHeight = Graphics.scale(503) + margin * 2;
 
-    private int contentHeight = 480 - headerHeight;
+    private int contentHeight = 480 - buttonBarHeight;
 
     private int panelHeight = contentHeight - margin * 2;
 
-    private int footerY = margin;
+    private int headerY = margin;
 
     private boolean needsReset;
 
     private Display rootScreen;
 
-    private Display normalScreen;
+    private Display allScoresScreen;
 
-    private Display alternateScreen;
+    private Display friendsScoresScreen;
 
     private Display messageScreen;
 
@@ -140,17 +140,17 @@ public final class GameScreen {
         rootScreen = new Display(21, 0, 0, 800, 480, 800, 480, 0);
         // Header viewport hosting the current display as embedded content.
         headerWidget = new Widget(-1, 14, -1, 1);
-        Widget shareIcon = new Widget(BUTTON_RESTART, 1, 10, 1);
-        Widget productIcon = new Widget(BUTTON_LEAVE, 1, 9, 1);
-        Widget closeIcon = new Widget(BUTTON_NEXT_LEVEL, 1, 11, 1);
-        rootScreen.addWidget(shareIcon, margin, bottomY, 17 | 32);
-        // The close icon is added only when a next level exists; otherwise the product icon takes
-        // its right-hand place.
+        Widget restartButton = new Widget(BUTTON_RESTART, 1, 10, 1);
+        Widget leaveButton = new Widget(BUTTON_LEAVE, 1, 9, 1);
+        Widget nextLevelButton = new Widget(BUTTON_NEXT_LEVEL, 1, 11, 1);
+        rootScreen.addWidget(restartButton, margin, bottomY, 17 | 32);
+        // The next-level button is added only when a next level exists; otherwise the leave button
+        // takes its right-hand place.
         if (GameController.hasNextLevel()) {
-            rootScreen.addWidget(productIcon, 400, bottomY, 16 | 32);
-            rootScreen.addWidget(closeIcon, 800 - margin, bottomY, 3 | 48);
+            rootScreen.addWidget(leaveButton, 400, bottomY, 16 | 32);
+            rootScreen.addWidget(nextLevelButton, 800 - margin, bottomY, 3 | 48);
         } else {
-            rootScreen.addWidget(productIcon, 800 - margin, bottomY, 3 | 48);
+            rootScreen.addWidget(leaveButton, 800 - margin, bottomY, 3 | 48);
         }
         rootScreen.addWidget(headerWidget, 0, 0, 1 | 16);
         // Separator, then the indicator toggled while the player is busy.
@@ -161,7 +161,7 @@ public final class GameScreen {
         contentScreen = new Display(20, 0, 0, 800, panelHeight, 0, 0, 3);
         Widget topLabel = new Widget(-1, 9, -1, 1);
         topLabel.resetFont();
-        topLabel.setLabelWithFont(StringTable.get(32) + (levelIndex + 1) + " - " + (levelCount + 1) + StringTable.get(33));
+        topLabel.setLabelWithFont(StringTable.get(32) + (stage + 1) + " - " + (level + 1) + StringTable.get(33));
         valueWidget = new Widget(-1, 8, -1, 1);
         valueWidget.setEffectParam(GameController.getBoard().getExtraSeconds());
         // If next() yields 0..65535, the random term is 0..4, so each extra-second count owns five
@@ -190,31 +190,31 @@ public final class GameScreen {
         rowY = rightLabel.getY();
         headerWidget.setContent(contentScreen);
         rootScreen.refresh();
-        Display.placeWidget(headerWidget, 0, footerY, 1 | 16);
+        Display.placeWidget(headerWidget, 0, headerY, 1 | 16);
         // currentScreen equals the header content, so animateSlideOfContent starts at rest.
         currentScreen = contentScreen;
     }
 
-    private Display buildMenuScreen(boolean hasPlayControl) {
+    private Display buildScoresScreen(boolean friendsOnly) {
         Display menuDisplay = new Display(8, 0, 0, 800, panelHeight, 0, 0, 0);
         int bottomY = panelHeight;
         int topY = 0;
         Widget titleLabel = new Widget(-1, 9, -1, 1);
         titleLabel.resetFont();
-        if (hasPlayControl) {
+        if (friendsOnly) {
             titleLabel.setLabelWithFont(StringTable.get(FRIENDS_SCORES_TITLE));
         } else {
             titleLabel.setLabelWithFont(StringTable.get(ALL_SCORES_TITLE));
         }
         menuDisplay.addWidget(titleLabel, 400, topY, 16);
-        Widget actionIcon;
-        if (hasPlayControl) {
-            actionIcon = new Widget(BUTTON_ALL, 6, 548, 1);
+        Widget switchButton;
+        if (friendsOnly) {
+            switchButton = new Widget(BUTTON_ALL, 6, 548, 1);
         } else {
-            actionIcon = new Widget(BUTTON_FRIENDS, 6, IMAGE_FRIENDS, 1);
+            switchButton = new Widget(BUTTON_FRIENDS, 6, IMAGE_FRIENDS, 1);
         }
-        actionIcon.setSounds(44, 45);
-        menuDisplay.addWidget(actionIcon, 800 - margin, topY + (titleLabel.getHeight() >> 1), 3);
+        switchButton.setSounds(44, 45);
+        menuDisplay.addWidget(switchButton, 800 - margin, topY + (titleLabel.getHeight() >> 1), 3);
         topY += titleLabel.getHeight();
         menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
@@ -258,11 +258,11 @@ public final class GameScreen {
         }
         listScreen = new Display(50, 0, 0, 800, footerY - topY, 0, 0, 3);
         int entryY = 0;
-        for (int entryIndex = 0; entryIndex < MusicPlayer.countEntries(hasPlayControl); ++entryIndex) {
+        for (int entryIndex = 0; entryIndex < MusicPlayer.countEntries(friendsOnly); ++entryIndex) {
             Widget entryWidget = new Widget(-1, 15, -1, 1);
-            entryWidget.setTitle(MusicPlayer.entryTitle(entryIndex, hasPlayControl));
-            entryWidget.setText(MusicPlayer.entryText(entryIndex, hasPlayControl));
-            entryWidget.setSubtitle(MusicPlayer.entrySubtitle(entryIndex, hasPlayControl));
+            entryWidget.setTitle(MusicPlayer.entryTitle(entryIndex, friendsOnly));
+            entryWidget.setText(MusicPlayer.entryText(entryIndex, friendsOnly));
+            entryWidget.setSubtitle(MusicPlayer.entrySubtitle(entryIndex, friendsOnly));
             listScreen.addWidget(entryWidget, 0, entryY, 1 | 16);
             entryY += entryWidget.getHeight();
         }
@@ -307,9 +307,10 @@ public final class GameScreen {
         switch (target.getSourceId()) {
             case BUTTON_SIGN_IN:
                 // Restarts only while the player is neither complete, running nor waiting.
-                // stepDone is the only signal that moves states 9 and 10 on to the intro.
+                // signInPressed is the only signal that moves states 9 and 10 on to the signing-in
+                // screen.
                 if (!MusicPlayer.isComplete() && !MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
-                    stepDone = true;
+                    signInPressed = true;
                     MusicPlayer.stop();
                     MusicPlayer.begin();
                 }
@@ -318,7 +319,7 @@ public final class GameScreen {
                 if (MusicPlayer.isComplete()) {
                     String summary = StringTable.get(MSG_TOTAL_DELAY) + totalDelay;
                     // Level numbers are held 0-based and shown 1-based.
-                    summary = summary + StringTable.get(MSG_LEVEL_PREFIX) + (levelCount + 1) + StringTable.get(MSG_LEVEL_SEPARATOR) + (levelIndex + 1) + ".";
+                    summary = summary + StringTable.get(MSG_LEVEL_PREFIX) + (level + 1) + StringTable.get(MSG_LEVEL_SEPARATOR) + (stage + 1) + ".";
                     if (!ItemCatalog.isEmpty()) {
                         int itemCount = ItemCatalog.itemCount();
                         // More than one item selects MSG_ITEM_PLURAL as the lead-in; a single item
@@ -357,11 +358,11 @@ public final class GameScreen {
                 Settings2.setFlag(16, true);
                 // Only the target screen changes here; animateSlideOfContent performs the visible
                 // swap over later updates.
-                setCurrentScreen(alternateScreen);
+                setCurrentScreen(friendsScoresScreen);
                 break;
             case BUTTON_ALL:
                 Settings2.setFlag(16, false);
-                setCurrentScreen(normalScreen);
+                setCurrentScreen(allScoresScreen);
                 break;
             default:
                 break;
@@ -391,7 +392,7 @@ public final class GameScreen {
                 // Progress 0..65536 maps to a sine argument of 0..90. x = (65536 - sine) * 800 >>
                 // 16, so a sine of 65536 puts the header at x 0 and a sine of 0 puts it at 800.
                 int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-                Display.placeWidget(headerWidget, (angle * 800) >> 16, footerY, 1 | 16);
+                Display.placeWidget(headerWidget, (angle * 800) >> 16, headerY, 1 | 16);
             }
         } else if (slideProgress > 0) {
             slideProgress -= 720;
@@ -399,7 +400,7 @@ public final class GameScreen {
                 slideProgress = 0;
             }
             int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-            Display.placeWidget(headerWidget, (angle * 800) >> 16, footerY, 1 | 16);
+            Display.placeWidget(headerWidget, (angle * 800) >> 16, headerY, 1 | 16);
         }
     }
 
@@ -444,7 +445,7 @@ public final class GameScreen {
         messageId = msgId;
     }
 
-    private void buildIntroScreen() {
+    private void buildSigningInScreen() {
         messageScreen = new Display(1, 0, 0, 800, panelHeight, 0, 0, 0);
         Widget scrollLabel = new Widget(-1, 3, -1, 1);
         scrollLabel.setupScroller(StringTable.get(SIGNING_IN_TEXT), 1, 800, panelHeight, 0, 2);
@@ -504,7 +505,7 @@ public final class GameScreen {
                 switch (state) {
                     case 0:
                         MusicPlayer.stop();
-                        MusicPlayer.playLevel(totalDelay, levelIndex, levelCount);
+                        MusicPlayer.playLevel(totalDelay, stage, level);
                         state = 1;
                         break;
                     case 1:
@@ -560,16 +561,16 @@ public final class GameScreen {
                         if (!MusicPlayer.isWaiting()) {
                             switch (MusicPlayer.pendingChoice()) {
                                 case 0:
-                                    // Each buildMenuScreen call replaces listScreen, so after both
+                                    // Each buildScoresScreen call replaces listScreen, so after both
                                     // calls it holds the alternate screen's list.
-                                    normalScreen = buildMenuScreen(false);
-                                    alternateScreen = buildMenuScreen(true);
+                                    allScoresScreen = buildScoresScreen(false);
+                                    friendsScoresScreen = buildScoresScreen(true);
                                     // The alternate menu is shown first only when it has more than
                                     // one entry.
                                     if (MusicPlayer.countEntries(true) > 1) {
-                                        setCurrentScreen(alternateScreen);
+                                        setCurrentScreen(friendsScoresScreen);
                                     } else {
-                                        setCurrentScreen(normalScreen);
+                                        setCurrentScreen(allScoresScreen);
                                     }
                                     state = 10;
                                     break;
@@ -587,19 +588,19 @@ public final class GameScreen {
                         }
                         break;
                     case STATE_MESSAGE:
-                        if (stepDone) {
+                        if (signInPressed) {
                             state = 11;
-                            stepDone = false;
-                            buildIntroScreen();
+                            signInPressed = false;
+                            buildSigningInScreen();
                             setCurrentScreen(messageScreen);
                         }
                         break;
                     case STATE_SCORES:
                         // Cleared here so one press of the sign-in button moves the state only once.
-                        if (stepDone) {
+                        if (signInPressed) {
                             state = 11;
-                            stepDone = false;
-                            buildIntroScreen();
+                            signInPressed = false;
+                            buildSigningInScreen();
                             setCurrentScreen(messageScreen);
                         }
                         break;
@@ -607,7 +608,7 @@ public final class GameScreen {
                         // Replays the level once the player is neither running nor waiting, then
                         // returns to state 8 to choose the next screen.
                         if (!MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
-                            MusicPlayer.playLevel(totalDelay, levelIndex, levelCount);
+                            MusicPlayer.playLevel(totalDelay, stage, level);
                             state = 8;
                         }
                         break;
