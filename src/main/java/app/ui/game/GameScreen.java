@@ -510,14 +510,14 @@ public final class GameScreen {
                         break;
                     case 1:
                         if (action.getValue() == 2) {
-                            state = 2;
+                            state = STATE_SHOW_EXTRA_LABEL;
                             scheduleMessage(34);
                         }
                         break;
                     case STATE_SHOW_EXTRA_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 3;
+                            state = STATE_COUNT_EXTRA;
                         }
                         break;
                     case STATE_COUNT_EXTRA:
@@ -525,7 +525,7 @@ public final class GameScreen {
                         // Advances only when the count has reached the effect duration in ms while
                         // the effect still reports not done.
                         if (!valueWidget.getEffect().isDone() && animDone) {
-                            state = 4;
+                            state = STATE_SHOW_BASE_LABEL;
                             delayTimer = 1000;
                             scheduleMessage(35);
                         }
@@ -533,12 +533,12 @@ public final class GameScreen {
                     case STATE_SHOW_BASE_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 5;
+                            state = STATE_COUNT_BASE;
                         }
                         break;
                     case STATE_COUNT_BASE:
                         if (animateTo(baseDelay)) {
-                            state = 6;
+                            state = STATE_SHOW_TOTAL_LABEL;
                             delayTimer = 1000;
                             scheduleMessage(36);
                         }
@@ -546,12 +546,12 @@ public final class GameScreen {
                     case STATE_SHOW_TOTAL_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 7;
+                            state = STATE_COUNT_TOTAL;
                         }
                         break;
                     case STATE_COUNT_TOTAL:
                         if (animateTo(totalDelay)) {
-                            state = 8;
+                            state = STATE_CHOOSE_ONLINE_SCREEN;
                             delayTimer = 1000;
                         }
                         break;
@@ -572,24 +572,24 @@ public final class GameScreen {
                                     } else {
                                         setCurrentScreen(allScoresScreen);
                                     }
-                                    state = 10;
+                                    state = STATE_SCORES;
                                     break;
                                 case 1:
                                     buildMessageScreen(StringTable.get(45));
                                     setCurrentScreen(messageScreen);
-                                    state = 9;
+                                    state = STATE_MESSAGE;
                                     break;
                                 case 2:
                                     buildMessageScreen(StringTable.get(FAILED_PROMPT) + MusicPlayer.getCode());
                                     setCurrentScreen(messageScreen);
-                                    state = 9;
+                                    state = STATE_MESSAGE;
                                     break;
                             }
                         }
                         break;
                     case STATE_MESSAGE:
                         if (signInPressed) {
-                            state = 11;
+                            state = STATE_SIGNING_IN;
                             signInPressed = false;
                             buildSigningInScreen();
                             setCurrentScreen(messageScreen);
@@ -598,7 +598,7 @@ public final class GameScreen {
                     case STATE_SCORES:
                         // Cleared here so one press of the sign-in button moves the state only once.
                         if (signInPressed) {
-                            state = 11;
+                            state = STATE_SIGNING_IN;
                             signInPressed = false;
                             buildSigningInScreen();
                             setCurrentScreen(messageScreen);
@@ -609,7 +609,7 @@ public final class GameScreen {
                         // returns to state 8 to choose the next screen.
                         if (!MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
                             MusicPlayer.playLevel(totalDelay, stage, level);
-                            state = 8;
+                            state = STATE_CHOOSE_ONLINE_SCREEN;
                         }
                         break;
                 }
