@@ -178,12 +178,8 @@ public class Dialog {
     }
 
     /** The state: 2 once fully open. */
-    public int getAction() {
+    public int getState() {
         return state;
-    }
-
-    public int getValue() {
-        return id;
     }
 
     public Widget getTarget() {

@@ -490,17 +490,17 @@ public final class GameScreen {
         wakeLockId = 0;
     }
 
-    public final void update(int deltaTime, Dialog action) {
-        if (action.getAction() == 2) {
+    public final void update(int deltaTime, Dialog dialog) {
+        if (dialog.getState() == 2) {
             if (delayTimer > 0) {
-                // The pause counts down by 4 per call that carries action 2, not by deltaTime, so
+                // The pause counts down by 4 per call in dialog state 2, not by deltaTime, so
                 // a delay of 1000 lasts 250 such calls. No state advances until it reaches 0.
                 delayTimer -= 4;
                 if (delayTimer < 0) {
                     delayTimer = 0;
                 }
             } else {
-                // Only calls with action 2 drive the state machine; sliding, input handling and
+                // Only calls in dialog state 2 drive the state machine; sliding, input handling and
                 // the busy indicator below run on every call.
                 switch (state) {
                     case 0:
@@ -509,7 +509,7 @@ public final class GameScreen {
                         state = 1;
                         break;
                     case 1:
-                        if (action.getValue() == 2) {
+                        if (dialog.getId() == 2) {
                             state = STATE_SHOW_EXTRA_LABEL;
                             scheduleMessage(34);
                         }
@@ -616,7 +616,7 @@ public final class GameScreen {
             }
         }
         animateSlideOfContent();
-        handleAction(action);
+        handleAction(dialog);
         if (MusicPlayer.isRunning()) {
             indicator.setKind(1);
         } else {

@@ -23,10 +23,6 @@ public final class Transition extends Dialog {
         return getId();
     }
 
-    public int getState() {
-        return state;
-    }
-
     public int getProgress() {
         return progress;
     }

@@ -149,7 +149,7 @@ public class DisplayTest {
         assertTrue(confirm.pointerPressed(10, 10));
         confirm.pointerReleased(10, 10);
         confirm.update(4);
-        assertEquals(2, confirm.getAction());
+        assertEquals(2, confirm.getState());
         assertEquals(1, tapAndClose(confirm, 600, 340));
         assertEquals(2, tapAndClose(open(confirm), 200, 340));
         assertEquals(1, tapAndClose(open(Dialog.message(3, "Title", "Text")), 400, 340));
