@@ -1002,55 +1002,54 @@ public final class Scene
                 }
             }
         }
-        ScriptRunner script = commandQueue;
-        if (script != null) {
-            script.advance(4);
+        if (commandQueue != null) {
+            commandQueue.advance(4);
             // Handles every script command due this update until next() reports no more, then
             // finish() closes the batch. The runner advances each update even while a dialog is
             // open.
-            while (script.hasPending()) {
-                switch (script.command()) {
+            while (commandQueue.hasPending()) {
+                switch (commandQueue.command()) {
                 case 8: {
-                    int fadeType = script.arg(0);
+                    int fadeType = commandQueue.arg(0);
                     // A negative fade type in a script record stands for Input.defaultKey().
                     if(fadeType < 0)
                         fadeType = Input.defaultKey();
                     Input.post(
                         fadeType,
-                        script.arg(1),
-                        script.arg(2));
+                        commandQueue.arg(1),
+                        commandQueue.arg(2));
                     break;
                 }
                 case 9:
-                    script.advance(Input.pending());
+                    commandQueue.advance(Input.pending());
                     break;
                 case 256: {
                     worldView.reset();
                     // Script coordinates are shifted left 16 bits (multiplied by 65536) before
                     // being passed to worldView.
-                    int x = script.arg(0) << 16;
-                    int y = script.arg(1) << 16;
+                    int x = commandQueue.arg(0) << 16;
+                    int y = commandQueue.arg(1) << 16;
                     worldView.setPosition(x, y);
                     worldView.setVisible(true);
                     break;
                 }
                 case 257: {
-                    int x = script.arg(0) << 16;
-                    int y = script.arg(1) << 16;
-                    int ms = script.arg(2);
+                    int x = commandQueue.arg(0) << 16;
+                    int y = commandQueue.arg(1) << 16;
+                    int ms = commandQueue.arg(2);
                     worldView.moveTo(x, y, ms);
                     break;
                 }
                 case 258: {
-                    int scale = script.arg(0);
-                    int time = script.arg(1);
+                    int scale = commandQueue.arg(0);
+                    int time = commandQueue.arg(1);
                     worldView.zoomTo(scale, time);
                     break;
                 }
                 case 259: {
-                    int ix = script.arg(1) << 16;
-                    int iy = script.arg(2) << 16;
-                    switch (script.arg(0)) {
+                    int ix = commandQueue.arg(1) << 16;
+                    int iy = commandQueue.arg(2) << 16;
+                    switch (commandQueue.arg(0)) {
                     case 0: {
                         Cursor wind = Cursor.get(21);
                         for (int i = 0; i < 32; ++i) {
@@ -1125,9 +1124,9 @@ public final class Scene
                     break;
                 }
                 case 261: {
-                    int dx = script.arg(0);
-                    int dy = script.arg(1);
-                    int ms = script.arg(2);
+                    int dx = commandQueue.arg(0);
+                    int dy = commandQueue.arg(1);
+                    int ms = commandQueue.arg(2);
                     worldView.panTo(dx, dy, ms);
                     break;
                 }
@@ -1143,18 +1142,18 @@ public final class Scene
                     break;
                 }
                 case 264: {
-                    int depth = script.arg(0);
+                    int depth = commandQueue.arg(0);
                     worldView.setDepth(depth);
                     break;
                 }
                 case 265: {
-                    int xspd = script.arg(0);
-                    int yspd = script.arg(1);
+                    int xspd = commandQueue.arg(0);
+                    int yspd = commandQueue.arg(1);
                     worldView.setSpeed(xspd, yspd);
                     break;
                 }
                 case 267: {
-                    int tableid = script.arg(0);
+                    int tableid = commandQueue.arg(0);
                     String message = StringTable.get(tableid);
                     messageBox = new TextLabel(
                             message, 1, 600, 360, 0, 2);
@@ -1169,11 +1168,11 @@ public final class Scene
                 default:
                     break;
                 }
-                if (script.next() == false) {
+                if (commandQueue.next() == false) {
                     break;
                 }
             }
-            script.finish();
+            commandQueue.finish();
         }
         // When the intro script run from the world scene has finished, the menu slides in.
         // commandQueue exists only for the title level, which the sceneKind test guards.
@@ -1478,8 +1477,7 @@ public final class Scene
      */
     private static void buildStageGrid() {
         int levelCount = Progress.levelCount();
-        Display display = gameLayer;
-        display.clear();
+        gameLayer.clear();
         int cellSize = Graphics.imageWidth(510);
         int cellPitch = cellSize + ((cellSize * 16) >> 8);
         int cellX = 0;
@@ -1490,7 +1488,7 @@ public final class Scene
             widget.setHighlighted(Progress.isLevelOpen(Progress.levelCode(i) - ID_LEVELCELL));
             widget.setFilledCount(Progress.levelStars(i));
             widget.setSourceId(Progress.levelCode(i));
-            display.add(widget,
+            gameLayer.add(widget,
                     cellX * cellPitch,
                     cellY * cellPitch, 0);
             if (++cellX >= 4) {
@@ -1498,8 +1496,8 @@ public final class Scene
                 ++cellY;
             }
         }
-        display.layout();
-        display.refresh();
+        gameLayer.layout();
+        gameLayer.refresh();
     }
 
     private static final int[] titleSprites = new int[]{
