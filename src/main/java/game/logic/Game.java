@@ -192,7 +192,7 @@ public final class Game {
                     Scene.onKeyPressed(key);
                 }
                 if (released) {
-                    Scene.isKeyHeld(key);
+                    Scene.onKeyReleased(key);
                 }
             }
         }

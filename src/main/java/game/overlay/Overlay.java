@@ -13,5 +13,5 @@ public final class Overlay {
     public static void pointerDragged(int x, int y) { app.ui.game.Scene.onPointerDragged(x * 800 / 1280, y * 480 / 752); }
     public static void pointerReleased(int x, int y) { app.ui.game.Scene.onPointerReleased(x * 800 / 1280, y * 480 / 752); }
     public static void keyPressed(int key) { app.ui.game.Scene.onKeyPressed(key); }
-    public static void keyReleased(int key) { app.ui.game.Scene.isKeyHeld(key); }
+    public static void keyReleased(int key) { app.ui.game.Scene.onKeyReleased(key); }
 }

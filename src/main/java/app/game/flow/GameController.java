@@ -285,7 +285,7 @@ public final class GameController {
      */
     public static void onKeyRelease(int keyCode) {
         if (Scene.isActive()) {
-            Scene.isKeyHeld(keyCode);
+            Scene.onKeyReleased(keyCode);
         } else {
             if (transition != null) {
                 transition.keyReleased(keyCode);

@@ -1354,7 +1354,7 @@ public final class Scene
      * Mirrors onKeyPressed for the release. Code 5 fires the back toggle. There is no title-scene
      * special case.
      */
-    public static boolean isKeyHeld(int code) {
+    public static boolean onKeyReleased(int code) {
         if (topScene.isTransitioning()) {
             return false;
         }

@@ -13,5 +13,5 @@ public final class PauseMenu {
     public static void onDrag(int x, int y) { app.ui.game.Scene.onPointerDragged(x * 800 / 480, y * 480 / 320); }
     public static void onRelease(int x, int y) { app.ui.game.Scene.onPointerReleased(x * 800 / 480, y * 480 / 320); }
     public static void onKeyPress(int key) { app.ui.game.Scene.onKeyPressed(key); }
-    public static void onKeyRelease(int key) { app.ui.game.Scene.isKeyHeld(key); }
+    public static void onKeyRelease(int key) { app.ui.game.Scene.onKeyReleased(key); }
 }

@@ -13,5 +13,5 @@ public final class MouseState {
     public static void dragTo(int x, int y) { app.ui.game.Scene.onPointerDragged(x * 800 / 854, y); }
     public static void releaseAt(int x, int y) { app.ui.game.Scene.onPointerReleased(x * 800 / 854, y); }
     public static void keyDown(int key) { app.ui.game.Scene.onKeyPressed(key); }
-    public static void keyUp(int key) { app.ui.game.Scene.isKeyHeld(key); }
+    public static void keyUp(int key) { app.ui.game.Scene.onKeyReleased(key); }
 }
