@@ -223,19 +223,19 @@ public final class GameScreen {
             Widget glyph = new Widget(BUTTON_SHARE, 6, IMAGE_GO, 1);
             glyph.setFadeLevel(57344);
             glyph.setSounds(44, 45);
-            Widget itemLabel = new Widget(-1, 9, -1, 1);
+            Widget buttonLabel = new Widget(-1, 9, -1, 1);
             if (ItemCatalog.isEmpty()) {
-                itemLabel.setLabelWithFont(StringTable.get(SHARE_PROMPT));
+                buttonLabel.setLabelWithFont(StringTable.get(SHARE_PROMPT));
             } else {
-                itemLabel.setLabelWithFont(StringTable.get(SHARE_ITEMS_PROMPT));
+                buttonLabel.setLabelWithFont(StringTable.get(SHARE_ITEMS_PROMPT));
             }
             int glyphHeight = glyph.getHeight();
             // Centers glyph, gap and label as one group. A 64-wide glyph and a 200-wide label with
             // margin 16 start at (800 - 280) / 2 = 260, and the label starts at 340.
-            int startX = (800 - (glyph.getWidth() + margin + itemLabel.getWidth())) >> 1;
+            int startX = (800 - (glyph.getWidth() + margin + buttonLabel.getWidth())) >> 1;
             menuDisplay.addWidget(glyph, startX, bottomY, 17 | 32);
             startX += margin;
-            menuDisplay.addWidget(itemLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
+            menuDisplay.addWidget(buttonLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
             // bottomY moves above the glyph row; the list gets whatever height remains between
             // topY and footerY.
             bottomY -= (margin + glyphHeight);
@@ -245,13 +245,13 @@ public final class GameScreen {
             Widget glyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
             glyph.setFadeLevel(57344);
             glyph.setSounds(44, 45);
-            Widget itemLabel = new Widget(-1, 9, -1, 1);
-            itemLabel.setLabelWithFont(StringTable.get(SIGN_IN_PROMPT));
+            Widget buttonLabel = new Widget(-1, 9, -1, 1);
+            buttonLabel.setLabelWithFont(StringTable.get(SIGN_IN_PROMPT));
             int glyphHeight = glyph.getHeight();
-            int startX = (800 - (glyph.getWidth() + margin + itemLabel.getWidth())) >> 1;
+            int startX = (800 - (glyph.getWidth() + margin + buttonLabel.getWidth())) >> 1;
             menuDisplay.addWidget(glyph, startX, bottomY, 17 | 32);
             startX += margin;
-            menuDisplay.addWidget(itemLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
+            menuDisplay.addWidget(buttonLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
             bottomY -= (margin + glyphHeight);
             menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
             footerY = (bottomY - margin);
@@ -284,11 +284,11 @@ public final class GameScreen {
         topY += titleLabel.getHeight();
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
-        Widget closeGlyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
-        closeGlyph.setFadeLevel(57344);
-        closeGlyph.setSounds(44, 45);
-        messageScreen.addWidget(closeGlyph, 400, bottomY, 16 | 32);
-        bottomY -= (closeGlyph.getHeight() + margin);
+        Widget signInGlyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
+        signInGlyph.setFadeLevel(57344);
+        signInGlyph.setSounds(44, 45);
+        messageScreen.addWidget(signInGlyph, 400, bottomY, 16 | 32);
+        bottomY -= (signInGlyph.getHeight() + margin);
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
         bottomY -= margin;
         Widget scrollViewport = new Widget(-1, 3, -1, 1);
@@ -391,16 +391,16 @@ public final class GameScreen {
                 }
                 // Progress 0..65536 maps to a sine argument of 0..90. x = (65536 - sine) * 800 >>
                 // 16, so a sine of 65536 puts the header at x 0 and a sine of 0 puts it at 800.
-                int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-                Display.placeWidget(headerWidget, (angle * 800) >> 16, headerY, 1 | 16);
+                int offset = 65536 - Math.sin((slideProgress * 90) >> 16);
+                Display.placeWidget(headerWidget, (offset * 800) >> 16, headerY, 1 | 16);
             }
         } else if (slideProgress > 0) {
             slideProgress -= 720;
             if (slideProgress <= 0) {
                 slideProgress = 0;
             }
-            int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-            Display.placeWidget(headerWidget, (angle * 800) >> 16, headerY, 1 | 16);
+            int offset = 65536 - Math.sin((slideProgress * 90) >> 16);
+            Display.placeWidget(headerWidget, (offset * 800) >> 16, headerY, 1 | 16);
         }
     }
 
