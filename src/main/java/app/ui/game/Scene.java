@@ -282,25 +282,25 @@ public final class Scene
                         offsetY + menuY, 0);
             }
             Widget menuTitle = new Widget(11, 5, -1, 1);
-            menuTitle.setFrames0(titleSprites);
-            menuTitle.setFrames1(titleSpriteOps);
-            menuTitle.setFrames2(titleSpriteSizes);
+            menuTitle.setFrames0(titleFramesOff);
+            menuTitle.setFrames1(titleFramesOn);
+            menuTitle.setFrames2(titleFramesTurning);
             menuTitle.setSpeeds(100, 300);
             display.add(menuTitle, offsetX + 104, offsetY + 489, 0);
             musicToggle = new Widget(13, 5, -1, 1);
-            musicToggle.setFrames0(creditsSprites);
-            musicToggle.setFrames1(creditsSpriteSizes);
+            musicToggle.setFrames0(musicFramesOff);
+            musicToggle.setFrames1(musicFramesOn);
             musicToggle.setFrames2(null);
             musicToggle.setSpeeds(0, 0);
             musicToggle.setFlipped(Settings2.get(2));
             display.add(musicToggle, offsetX + 384,
                     offsetY + 332, 0);
-            Widget frameToggle = new Widget(10, 12, -1, 1);
-            frameToggle.setFrames0(helpSprites);
-            frameToggle.setFrames1(helpSpriteSizes);
-            frameToggle.setFrames2(helpSpriteOps);
-            frameToggle.setSpeeds(0, 200);
-            display.add(frameToggle, offsetX + 564,
+            Widget pulseToggle = new Widget(10, 12, -1, 1);
+            pulseToggle.setFrames0(pulseFramesOff);
+            pulseToggle.setFrames1(pulseFramesOn);
+            pulseToggle.setFrames2(pulseFramesTurning);
+            pulseToggle.setSpeeds(0, 200);
+            display.add(pulseToggle, offsetX + 564,
                     offsetY + 334, 0);
             // A borderColor of -1 means no frame. flags bit 1 keeps the title from recording a
             // parent.
@@ -1500,11 +1500,11 @@ public final class Scene
         gameLayer.refresh();
     }
 
-    private static final int[] titleSprites = new int[]{
+    private static final int[] titleFramesOff = new int[]{
         581
     };
 
-    private static final int[] titleSpriteOps = new int[]{
+    private static final int[] titleFramesOn = new int[]{
         586,
         587,
         588,
@@ -1520,18 +1520,18 @@ public final class Scene
         586
     };
 
-    private static final int[] titleSpriteSizes = new int[]{
+    private static final int[] titleFramesTurning = new int[]{
         582,
         583,
         584,
         585
     };
 
-    private static final int[] helpSprites = new int[]{
+    private static final int[] pulseFramesOff = new int[]{
         594
     };
 
-    private static final int[] helpSpriteOps = new int[]{
+    private static final int[] pulseFramesTurning = new int[]{
         595,
         594,
         595,
@@ -1543,15 +1543,15 @@ public final class Scene
         594
     };
 
-    private static final int[] helpSpriteSizes = new int[]{
+    private static final int[] pulseFramesOn = new int[]{
         595
     };
 
-    private static final int[] creditsSprites = new int[]{
+    private static final int[] musicFramesOff = new int[]{
         596
     };
 
-    private static final int[] creditsSpriteSizes = new int[]{
+    private static final int[] musicFramesOn = new int[]{
         597
     };
 
