@@ -86,8 +86,8 @@ public final class GameScreen {
     private int margin = UI_PAD;
 
     /**
-     * On the 800x480 screen the button bar gets the scaled height plus a margin on each side, and the
-     * content area gets the rest. Panels lose another margin at top and bottom.
+     * On the 800x480 screen the button bar gets the scaled height plus a margin on each side, and
+     * the content area gets the rest. Panels lose another margin at top and bottom.
      */
     private int buttonBarHeight = Graphics.scale(503) + margin * 2;
 
