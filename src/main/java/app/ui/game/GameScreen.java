@@ -16,47 +16,47 @@ import app.game.flow.GameController;
 import ui.widget.Widget;
 
 public final class GameScreen {
-    private static final int COLOR_STATUS_DIM = 545;
-    private static final int COLOR_BODY_TEXT = 547;
-    private static final int COLOR_BODY_IMAGE = 546;
+    private static final int IMAGE_BUSY = 545;
+    private static final int IMAGE_FRIENDS = 547;
+    private static final int IMAGE_GO = 546;
 
-    private static final int MAIN_MENU_PROMPT = 37;
-    private static final int CONTINUE_MENU_PROMPT = 38;
+    private static final int ALL_SCORES_TITLE = 37;
+    private static final int FRIENDS_SCORES_TITLE = 38;
     private static final int RESULTS_TITLE = 39;
-    private static final int INTRO_TEXT = 40;
-    private static final int LOOP_PROMPT = 41;
-    private static final int EXIT_PROMPT = 42;
-    private static final int CLOSE_PROMPT = 44;
-    private static final int PRODUCT_PROMPT = 43;
+    private static final int SIGNING_IN_TEXT = 40;
+    private static final int FAILED_PROMPT = 41;
+    private static final int SHARE_PROMPT = 42;
+    private static final int SIGN_IN_PROMPT = 44;
+    private static final int SHARE_ITEMS_PROMPT = 43;
 
-    private static final int STATE_MEASURE_DELAY_CHANGE = 2;
-    private static final int STATE_WRITE_DELAY = 3;
-    private static final int STATE_READ_DELAY_NEW = 4;
-    private static final int STATE_READ_DELAY_CHANGE = 5;
-    private static final int STATE_WRITE_DELAY_NEW = 6;
-    private static final int STATE_READ_DELAY_BACK = 7;
-    private static final int STATE_BUILD_INTRO = 8;
-    private static final int STATE_WAIT_BEFORE_PLAY = 9;
-    private static final int STATE_WAIT_FOR_PLAYBACK = 10;
-    private static final int STATE_RUN_INTRO = 11;
+    private static final int STATE_SHOW_EXTRA_LABEL = 2;
+    private static final int STATE_COUNT_EXTRA = 3;
+    private static final int STATE_SHOW_BASE_LABEL = 4;
+    private static final int STATE_COUNT_BASE = 5;
+    private static final int STATE_SHOW_TOTAL_LABEL = 6;
+    private static final int STATE_COUNT_TOTAL = 7;
+    private static final int STATE_CHOOSE_ONLINE_SCREEN = 8;
+    private static final int STATE_MESSAGE = 9;
+    private static final int STATE_SCORES = 10;
+    private static final int STATE_SIGNING_IN = 11;
 
-    private static final int MSG_ORIGINAL_DELAY = 49;
+    private static final int MSG_TOTAL_DELAY = 49;
     private static final int MSG_LEVEL_PREFIX = 50;
     private static final int MSG_LEVEL_SEPARATOR = 51;
-    private static final int MSG_LEVEL_SUFFIX = 52;
+    private static final int MSG_ITEM_SINGULAR = 52;
     private static final int MSG_ITEM_PLURAL = 53;
-    private static final int MSG_ITEM_SINGULAR = 54;
+    private static final int MSG_ITEM_AND = 54;
 
     private static final int UI_PAD = 16;
-    private static final int ICON_SHARE = 2;
-    private static final int ICON_PRODUCT = 3;
-    private static final int ICON_CLOSE = 1;
-    private static final int ICON_LOOP = 6;
-    private static final int ICON_EXIT = 7;
-    private static final int BUTTON_RETRY = 4;
-    private static final int BUTTON_SUMMARY = 5;
+    private static final int BUTTON_RESTART = 2;
+    private static final int BUTTON_LEAVE = 3;
+    private static final int BUTTON_NEXT_LEVEL = 1;
+    private static final int BUTTON_FRIENDS = 6;
+    private static final int BUTTON_ALL = 7;
+    private static final int BUTTON_SIGN_IN = 4;
+    private static final int BUTTON_SHARE = 5;
 
-    private boolean stepDone = false;
+    private boolean signInPressed = false;
 
     private int state = 0;
 
@@ -68,9 +68,9 @@ public final class GameScreen {
      * These values are read once at construction; later changes in Progress or GameController do
      * not reach this screen.
      */
-    private int levelIndex = Progress.getLevelIndex();
+    private int stage = Progress.getLevelIndex();
 
-    private int levelCount = GameController.getLevel();
+    private int level = GameController.getLevel();
 
     private boolean animStarted = false;
 
@@ -86,24 +86,24 @@ public final class GameScreen {
     private int margin = UI_PAD;
 
     /**
-     * On the 800x480 screen the header gets the scaled height plus a margin on each side, and the
-     * content area gets the rest. Panels lose another margin at top and bottom.
+     * On the 800x480 screen the button bar gets the scaled height plus a margin on each side, and
+     * the content area gets the rest. Panels lose another margin at top and bottom.
      */
-    private int headerHeight = Graphics.scale(503) + margin * 2;
+    private int buttonBarHeight = Graphics.scale(503) + margin * 2;
 
-    private int contentHeight = 480 - headerHeight;
+    private int contentHeight = 480 - buttonBarHeight;
 
     private int panelHeight = contentHeight - margin * 2;
 
-    private int footerY = margin;
+    private int headerY = margin;
 
     private boolean needsReset;
 
     private Display rootScreen;
 
-    private Display normalScreen;
+    private Display allScoresScreen;
 
-    private Display alternateScreen;
+    private Display friendsScoresScreen;
 
     private Display messageScreen;
 
@@ -140,28 +140,28 @@ public final class GameScreen {
         rootScreen = new Display(21, 0, 0, 800, 480, 800, 480, 0);
         // Header viewport hosting the current display as embedded content.
         headerWidget = new Widget(-1, 14, -1, 1);
-        Widget shareIcon = new Widget(ICON_SHARE, 1, 10, 1);
-        Widget productIcon = new Widget(ICON_PRODUCT, 1, 9, 1);
-        Widget closeIcon = new Widget(ICON_CLOSE, 1, 11, 1);
-        rootScreen.addWidget(shareIcon, margin, bottomY, 17 | 32);
-        // The close icon is added only when a next level exists; otherwise the product icon takes
-        // its right-hand place.
+        Widget restartButton = new Widget(BUTTON_RESTART, 1, 10, 1);
+        Widget leaveButton = new Widget(BUTTON_LEAVE, 1, 9, 1);
+        Widget nextLevelButton = new Widget(BUTTON_NEXT_LEVEL, 1, 11, 1);
+        rootScreen.addWidget(restartButton, margin, bottomY, 17 | 32);
+        // The next-level button is added only when a next level exists; otherwise the leave button
+        // takes its right-hand place.
         if (GameController.hasNextLevel()) {
-            rootScreen.addWidget(productIcon, 400, bottomY, 16 | 32);
-            rootScreen.addWidget(closeIcon, 800 - margin, bottomY, 3 | 48);
+            rootScreen.addWidget(leaveButton, 400, bottomY, 16 | 32);
+            rootScreen.addWidget(nextLevelButton, 800 - margin, bottomY, 3 | 48);
         } else {
-            rootScreen.addWidget(productIcon, 800 - margin, bottomY, 3 | 48);
+            rootScreen.addWidget(leaveButton, 800 - margin, bottomY, 3 | 48);
         }
         rootScreen.addWidget(headerWidget, 0, 0, 1 | 16);
         // Separator, then the indicator toggled while the player is busy.
         rootScreen.addWidget(new Widget(-1, 13, -1, 1), 400, contentHeight, 0);
-        indicator = new Widget(-1, 16, COLOR_STATUS_DIM, 0);
+        indicator = new Widget(-1, 16, IMAGE_BUSY, 0);
         rootScreen.addWidget(indicator, 800 - margin, contentHeight - margin, 3 | 48);
         rootScreen.setPalette(1);
         contentScreen = new Display(20, 0, 0, 800, panelHeight, 0, 0, 3);
         Widget topLabel = new Widget(-1, 9, -1, 1);
         topLabel.resetFont();
-        topLabel.setLabelWithFont(StringTable.get(32) + (levelIndex + 1) + " - " + (levelCount + 1) + StringTable.get(33));
+        topLabel.setLabelWithFont(StringTable.get(32) + (stage + 1) + " - " + (level + 1) + StringTable.get(33));
         valueWidget = new Widget(-1, 8, -1, 1);
         valueWidget.setEffectParam(GameController.getBoard().getExtraSeconds());
         // If next() yields 0..65535, the random term is 0..4, so each extra-second count owns five
@@ -178,92 +178,91 @@ public final class GameScreen {
         // 0x180 >> 8 is 1.5, so the first row starts one and a half row heights down. A row height
         // of 40 gives 60, and row 2 starts at 100.
         int row1Y = (rowHeight * 0x180 >> 8);
-        contentScreen.addWidget(valueWidget, 400 - margin, row1Y + 0, 3);
-        contentScreen.addWidget(valueLabel, 400 + margin, 0 + row1Y, 1);
+        contentScreen.addWidget(valueWidget, 400 - margin, row1Y, 3);
+        contentScreen.addWidget(valueLabel, 400 + margin, row1Y, 1);
         int row2Y = (row1Y + rowHeight);
         centerX = 400;
         leftMargin = margin;
-        contentScreen.addWidget(leftLabel, 400 - margin, 0 + row2Y, 3);
-        contentScreen.addWidget(rightLabel, 400 + margin, 0 + row2Y, 1);
+        contentScreen.addWidget(leftLabel, 400 - margin, row2Y, 3);
+        contentScreen.addWidget(rightLabel, 400 + margin, row2Y, 1);
         contentScreen.layout();
         // Read after layout() so later re-placements of the labels reuse the laid-out row.
         rowY = rightLabel.getY();
-        Display display = contentScreen;
-        headerWidget.setContent(display);
+        headerWidget.setContent(contentScreen);
         rootScreen.refresh();
-        Display.placeWidget(headerWidget, 0, footerY, 1 | 16);
+        Display.placeWidget(headerWidget, 0, headerY, 1 | 16);
         // currentScreen equals the header content, so animateSlideOfContent starts at rest.
-        currentScreen = display;
+        currentScreen = contentScreen;
     }
 
-    private Display buildMenuScreen(boolean hasPlayControl) {
+    private Display buildScoresScreen(boolean friendsOnly) {
         Display menuDisplay = new Display(8, 0, 0, 800, panelHeight, 0, 0, 0);
         int bottomY = panelHeight;
         int topY = 0;
         Widget titleLabel = new Widget(-1, 9, -1, 1);
         titleLabel.resetFont();
-        if (hasPlayControl) {
-            titleLabel.setLabelWithFont(StringTable.get(CONTINUE_MENU_PROMPT));
+        if (friendsOnly) {
+            titleLabel.setLabelWithFont(StringTable.get(FRIENDS_SCORES_TITLE));
         } else {
-            titleLabel.setLabelWithFont(StringTable.get(MAIN_MENU_PROMPT));
+            titleLabel.setLabelWithFont(StringTable.get(ALL_SCORES_TITLE));
         }
         menuDisplay.addWidget(titleLabel, 400, topY, 16);
-        Widget actionIcon;
-        if (hasPlayControl) {
-            actionIcon = new Widget(ICON_EXIT, 6, 548, 1);
+        Widget switchButton;
+        if (friendsOnly) {
+            switchButton = new Widget(BUTTON_ALL, 6, 548, 1);
         } else {
-            actionIcon = new Widget(ICON_LOOP, 6, COLOR_BODY_TEXT, 1);
+            switchButton = new Widget(BUTTON_FRIENDS, 6, IMAGE_FRIENDS, 1);
         }
-        actionIcon.setSounds(44, 45);
-        menuDisplay.addWidget(actionIcon, 800 - margin, topY + (titleLabel.getHeight() >> 1), 3);
+        switchButton.setSounds(44, 45);
+        menuDisplay.addWidget(switchButton, 800 - margin, topY + (titleLabel.getHeight() >> 1), 3);
         topY += titleLabel.getHeight();
         menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
         int footerY;
         if (MusicPlayer.isComplete()) {
-            Widget glyph = new Widget(BUTTON_SUMMARY, 6, COLOR_BODY_IMAGE, 1);
+            Widget glyph = new Widget(BUTTON_SHARE, 6, IMAGE_GO, 1);
             glyph.setPressedScale(57344);
             glyph.setSounds(44, 45);
-            Widget itemLabel = new Widget(-1, 9, -1, 1);
+            Widget buttonLabel = new Widget(-1, 9, -1, 1);
             if (ItemCatalog.isEmpty()) {
-                itemLabel.setLabelWithFont(StringTable.get(EXIT_PROMPT));
+                buttonLabel.setLabelWithFont(StringTable.get(SHARE_PROMPT));
             } else {
-                itemLabel.setLabelWithFont(StringTable.get(PRODUCT_PROMPT));
+                buttonLabel.setLabelWithFont(StringTable.get(SHARE_ITEMS_PROMPT));
             }
             int glyphHeight = glyph.getHeight();
             // Centers glyph, gap and label as one group. A 64-wide glyph and a 200-wide label with
             // margin 16 start at (800 - 280) / 2 = 260, and the label starts at 340.
-            int startX = (800 - (glyph.getWidth() + margin + itemLabel.getWidth())) >> 1;
+            int startX = (800 - (glyph.getWidth() + margin + buttonLabel.getWidth())) >> 1;
             menuDisplay.addWidget(glyph, startX, bottomY, 17 | 32);
             startX += margin;
-            menuDisplay.addWidget(itemLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
+            menuDisplay.addWidget(buttonLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
             // bottomY moves above the glyph row; the list gets whatever height remains between
             // topY and footerY.
             bottomY -= (margin + glyphHeight);
             menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
             footerY = (bottomY - margin);
         } else {
-            Widget glyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
+            Widget glyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
             glyph.setPressedScale(57344);
             glyph.setSounds(44, 45);
-            Widget itemLabel = new Widget(-1, 9, -1, 1);
-            itemLabel.setLabelWithFont(StringTable.get(CLOSE_PROMPT));
+            Widget buttonLabel = new Widget(-1, 9, -1, 1);
+            buttonLabel.setLabelWithFont(StringTable.get(SIGN_IN_PROMPT));
             int glyphHeight = glyph.getHeight();
-            int startX = (800 - (glyph.getWidth() + margin + itemLabel.getWidth())) >> 1;
+            int startX = (800 - (glyph.getWidth() + margin + buttonLabel.getWidth())) >> 1;
             menuDisplay.addWidget(glyph, startX, bottomY, 17 | 32);
             startX += margin;
-            menuDisplay.addWidget(itemLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
+            menuDisplay.addWidget(buttonLabel, startX + glyph.getWidth(), bottomY - (glyphHeight >> 1), 1);
             bottomY -= (margin + glyphHeight);
             menuDisplay.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
             footerY = (bottomY - margin);
         }
         listScreen = new Display(50, 0, 0, 800, footerY - topY, 0, 0, 3);
         int entryY = 0;
-        for (int entryIndex = 0; entryIndex < MusicPlayer.countEntries(hasPlayControl); ++entryIndex) {
+        for (int entryIndex = 0; entryIndex < MusicPlayer.countEntries(friendsOnly); ++entryIndex) {
             Widget entryWidget = new Widget(-1, 15, -1, 1);
-            entryWidget.setTitle(MusicPlayer.entryTitle(entryIndex, hasPlayControl));
-            entryWidget.setText(MusicPlayer.entryText(entryIndex, hasPlayControl));
-            entryWidget.setSubtitle(MusicPlayer.entrySubtitle(entryIndex, hasPlayControl));
+            entryWidget.setTitle(MusicPlayer.entryTitle(entryIndex, friendsOnly));
+            entryWidget.setText(MusicPlayer.entryText(entryIndex, friendsOnly));
+            entryWidget.setSubtitle(MusicPlayer.entrySubtitle(entryIndex, friendsOnly));
             listScreen.addWidget(entryWidget, 0, entryY, 1 | 16);
             entryY += entryWidget.getHeight();
         }
@@ -285,11 +284,11 @@ public final class GameScreen {
         topY += titleLabel.getHeight();
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, topY, 16);
         topY += margin;
-        Widget closeGlyph = new Widget(BUTTON_RETRY, 6, COLOR_BODY_IMAGE, 1);
-        closeGlyph.setPressedScale(57344);
-        closeGlyph.setSounds(44, 45);
-        messageScreen.addWidget(closeGlyph, 400, bottomY, 16 | 32);
-        bottomY -= (closeGlyph.getHeight() + margin);
+        Widget signInGlyph = new Widget(BUTTON_SIGN_IN, 6, IMAGE_GO, 1);
+        signInGlyph.setPressedScale(57344);
+        signInGlyph.setSounds(44, 45);
+        messageScreen.addWidget(signInGlyph, 400, bottomY, 16 | 32);
+        bottomY -= (signInGlyph.getHeight() + margin);
         messageScreen.addWidget(new Widget(-1, 13, -1, 1), 400, bottomY, 16);
         bottomY -= margin;
         Widget scrollViewport = new Widget(-1, 3, -1, 1);
@@ -306,36 +305,37 @@ public final class GameScreen {
         // nothing.
         dialog.consume();
         switch (target.getSourceId()) {
-            case BUTTON_RETRY:
+            case BUTTON_SIGN_IN:
                 // Restarts only while the player is neither complete, running nor waiting.
-                // stepDone is the only signal that moves states 9 and 10 on to the intro.
+                // signInPressed is the only signal that moves states 9 and 10 on to the signing-in
+                // screen.
                 if (!MusicPlayer.isComplete() && !MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
-                    stepDone = true;
+                    signInPressed = true;
                     MusicPlayer.stop();
                     MusicPlayer.begin();
                 }
                 break;
-            case BUTTON_SUMMARY:
+            case BUTTON_SHARE:
                 if (MusicPlayer.isComplete()) {
-                    String summary = StringTable.get(MSG_ORIGINAL_DELAY) + totalDelay;
+                    String summary = StringTable.get(MSG_TOTAL_DELAY) + totalDelay;
                     // Level numbers are held 0-based and shown 1-based.
-                    summary = summary + StringTable.get(MSG_LEVEL_PREFIX) + (levelCount + 1) + StringTable.get(MSG_LEVEL_SEPARATOR) + (levelIndex + 1) + ".";
+                    summary = summary + StringTable.get(MSG_LEVEL_PREFIX) + (level + 1) + StringTable.get(MSG_LEVEL_SEPARATOR) + (stage + 1) + ".";
                     if (!ItemCatalog.isEmpty()) {
                         int itemCount = ItemCatalog.itemCount();
                         // More than one item selects MSG_ITEM_PLURAL as the lead-in; a single item
-                        // selects MSG_LEVEL_SUFFIX.
+                        // selects MSG_ITEM_SINGULAR.
                         if (itemCount > 1) {
                             summary = summary + StringTable.get(MSG_ITEM_PLURAL);
                         } else {
-                            summary = summary + StringTable.get(MSG_LEVEL_SUFFIX);
+                            summary = summary + StringTable.get(MSG_ITEM_SINGULAR);
                         }
                         ItemCatalog.rewind();
                         int firstId = ItemCatalog.nextIndex();
                         boolean firstItem = true;
                         // A one-index lookahead finds the last item, where nextIndex gives -1.
                         // Earlier items are joined with ", ", and with more than one item the last
-                        // is preceded by MSG_ITEM_SINGULAR. Items A, B, C give "A, B" +
-                        // MSG_ITEM_SINGULAR + "C"; a single item gives just its name.
+                        // is preceded by MSG_ITEM_AND. Items A, B, C give "A, B" +
+                        // MSG_ITEM_AND + "C"; a single item gives just its name.
                         while (firstId >= 0) {
                             int secondId = ItemCatalog.nextIndex();
                             if (secondId != -1) {
@@ -345,7 +345,7 @@ public final class GameScreen {
                                     firstItem = false;
                                 }
                             } else if (itemCount > 1) {
-                                summary = summary + StringTable.get(MSG_ITEM_SINGULAR);
+                                summary = summary + StringTable.get(MSG_ITEM_AND);
                             }
                             summary = summary + StringTable.get(ItemCatalog.itemName(firstId));
                             firstId = secondId;
@@ -354,15 +354,15 @@ public final class GameScreen {
                     MusicPlayer.showMessage(summary);
                 }
                 break;
-            case ICON_LOOP:
+            case BUTTON_FRIENDS:
                 Settings2.setFlag(16, true);
                 // Only the target screen changes here; animateSlideOfContent performs the visible
                 // swap over later updates.
-                setCurrentScreen(alternateScreen);
+                setCurrentScreen(friendsScoresScreen);
                 break;
-            case ICON_EXIT:
+            case BUTTON_ALL:
                 Settings2.setFlag(16, false);
-                setCurrentScreen(normalScreen);
+                setCurrentScreen(allScoresScreen);
                 break;
             default:
                 break;
@@ -391,16 +391,16 @@ public final class GameScreen {
                 }
                 // Progress 0..65536 maps to a sine argument of 0..90. x = (65536 - sine) * 800 >>
                 // 16, so a sine of 65536 puts the header at x 0 and a sine of 0 puts it at 800.
-                int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-                Display.placeWidget(headerWidget, (angle * 800) >> 16, footerY, 1 | 16);
+                int offset = 65536 - Math.sin((slideProgress * 90) >> 16);
+                Display.placeWidget(headerWidget, (offset * 800) >> 16, headerY, 1 | 16);
             }
         } else if (slideProgress > 0) {
             slideProgress -= 720;
             if (slideProgress <= 0) {
                 slideProgress = 0;
             }
-            int angle = 65536 - Math.sin((slideProgress * 90) >> 16);
-            Display.placeWidget(headerWidget, (angle * 800) >> 16, footerY, 1 | 16);
+            int offset = 65536 - Math.sin((slideProgress * 90) >> 16);
+            Display.placeWidget(headerWidget, (offset * 800) >> 16, headerY, 1 | 16);
         }
     }
 
@@ -445,15 +445,14 @@ public final class GameScreen {
         messageId = msgId;
     }
 
-    private void buildIntroScreen() {
+    private void buildSigningInScreen() {
         messageScreen = new Display(1, 0, 0, 800, panelHeight, 0, 0, 0);
         Widget scrollLabel = new Widget(-1, 3, -1, 1);
-        scrollLabel.setupScroller(StringTable.get(INTRO_TEXT), 1, 800, panelHeight, 0, 2);
+        scrollLabel.setupScroller(StringTable.get(SIGNING_IN_TEXT), 1, 800, panelHeight, 0, 2);
         messageScreen.addWidget(scrollLabel, 0, 0, 1 | 16);
     }
 
     private boolean updateSlide() {
-        int wave;
         // Kind 0 is applied once per scheduled message, on its first call here.
         if (needsReset) {
             needsReset = false;
@@ -463,7 +462,7 @@ public final class GameScreen {
         // wave follows the left label's alpha. leftX = (centerX - leftMargin) * wave >> 16, so at
         // 65536 the left label sits at 384 and the right one at 800 - 384 = 416, the x the
         // constructor gave it (400 + 16).
-        wave = Math.sin(90 - ((leftLabel.getAlpha() * 90) >> 16));
+        int wave = Math.sin(90 - ((leftLabel.getAlpha() * 90) >> 16));
         int leftX = (((centerX - leftMargin) * wave) >> 16);
         Display.placeWidget(leftLabel, leftX, rowY, 1 | 2);
         Display.placeWidget(rightLabel, 800 - leftX, rowY, 1);
@@ -491,135 +490,133 @@ public final class GameScreen {
         wakeLockId = 0;
     }
 
-    public final void update(int deltaTime, Dialog action) {
-        int action2 = action.getAction();
-        if (action2 == 2) {
+    public final void update(int deltaTime, Dialog dialog) {
+        if (dialog.getState() == 2) {
             if (delayTimer > 0) {
-                // The pause counts down by 4 per call that carries action 2, not by deltaTime, so
+                // The pause counts down by 4 per call in dialog state 2, not by deltaTime, so
                 // a delay of 1000 lasts 250 such calls. No state advances until it reaches 0.
                 delayTimer -= 4;
                 if (delayTimer < 0) {
                     delayTimer = 0;
                 }
             } else {
-                // Only calls with action 2 drive the state machine; sliding, input handling and
+                // Only calls in dialog state 2 drive the state machine; sliding, input handling and
                 // the busy indicator below run on every call.
                 switch (state) {
                     case 0:
                         MusicPlayer.stop();
-                        MusicPlayer.playLevel(totalDelay, levelIndex, levelCount);
+                        MusicPlayer.playLevel(totalDelay, stage, level);
                         state = 1;
                         break;
                     case 1:
-                        if (action.getValue() == 2) {
-                            state = 2;
+                        if (dialog.getId() == 2) {
+                            state = STATE_SHOW_EXTRA_LABEL;
                             scheduleMessage(34);
                         }
                         break;
-                    case STATE_MEASURE_DELAY_CHANGE:
+                    case STATE_SHOW_EXTRA_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 3;
+                            state = STATE_COUNT_EXTRA;
                         }
                         break;
-                    case STATE_WRITE_DELAY:
-                        boolean animDone;
-                        animDone = animateTo(valueWidget.getEffect().getDuration() * 1000);
+                    case STATE_COUNT_EXTRA:
+                        boolean animDone = animateTo(valueWidget.getEffect().getDuration() * 1000);
                         // Advances only when the count has reached the effect duration in ms while
                         // the effect still reports not done.
                         if (!valueWidget.getEffect().isDone() && animDone) {
-                            state = 4;
+                            state = STATE_SHOW_BASE_LABEL;
                             delayTimer = 1000;
                             scheduleMessage(35);
                         }
                         break;
-                    case STATE_READ_DELAY_NEW:
+                    case STATE_SHOW_BASE_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 5;
+                            state = STATE_COUNT_BASE;
                         }
                         break;
-                    case STATE_READ_DELAY_CHANGE:
+                    case STATE_COUNT_BASE:
                         if (animateTo(baseDelay)) {
-                            state = 6;
+                            state = STATE_SHOW_TOTAL_LABEL;
                             delayTimer = 1000;
                             scheduleMessage(36);
                         }
                         break;
-                    case STATE_WRITE_DELAY_NEW:
+                    case STATE_SHOW_TOTAL_LABEL:
                         if (updateSlide()) {
                             currentValue = 0;
-                            state = 7;
+                            state = STATE_COUNT_TOTAL;
                         }
                         break;
-                    case STATE_READ_DELAY_BACK:
+                    case STATE_COUNT_TOTAL:
                         if (animateTo(totalDelay)) {
-                            state = 8;
+                            state = STATE_CHOOSE_ONLINE_SCREEN;
                             delayTimer = 1000;
                         }
                         break;
-                    case STATE_BUILD_INTRO:
+                    case STATE_CHOOSE_ONLINE_SCREEN:
                         // Waits while the player is waiting. A pendingChoice other than 0, 1 or 2
                         // leaves the state at 8, and it is polled again on the next call.
                         if (!MusicPlayer.isWaiting()) {
                             switch (MusicPlayer.pendingChoice()) {
                                 case 0:
-                                    // Each buildMenuScreen call replaces listScreen, so after both
+                                    // Each buildScoresScreen call replaces listScreen, so after both
                                     // calls it holds the alternate screen's list.
-                                    normalScreen = buildMenuScreen(false);
-                                    alternateScreen = buildMenuScreen(true);
+                                    allScoresScreen = buildScoresScreen(false);
+                                    friendsScoresScreen = buildScoresScreen(true);
                                     // The alternate menu is shown first only when it has more than
                                     // one entry.
                                     if (MusicPlayer.countEntries(true) > 1) {
-                                        setCurrentScreen(alternateScreen);
+                                        setCurrentScreen(friendsScoresScreen);
                                     } else {
-                                        setCurrentScreen(normalScreen);
+                                        setCurrentScreen(allScoresScreen);
                                     }
-                                    state = 10;
+                                    state = STATE_SCORES;
                                     break;
                                 case 1:
                                     buildMessageScreen(StringTable.get(45));
                                     setCurrentScreen(messageScreen);
-                                    state = 9;
+                                    state = STATE_MESSAGE;
                                     break;
                                 case 2:
-                                    buildMessageScreen(StringTable.get(LOOP_PROMPT) + MusicPlayer.getCode());
+                                    buildMessageScreen(StringTable.get(FAILED_PROMPT) + MusicPlayer.getCode());
                                     setCurrentScreen(messageScreen);
-                                    state = 9;
+                                    state = STATE_MESSAGE;
                                     break;
                             }
                         }
                         break;
-                    case STATE_WAIT_BEFORE_PLAY:
-                        if (stepDone) {
-                            state = 11;
-                            stepDone = false;
-                            buildIntroScreen();
+                    case STATE_MESSAGE:
+                        if (signInPressed) {
+                            state = STATE_SIGNING_IN;
+                            signInPressed = false;
+                            buildSigningInScreen();
                             setCurrentScreen(messageScreen);
                         }
                         break;
-                    case STATE_WAIT_FOR_PLAYBACK:
-                        // Cleared here so one press of the retry button moves the state only once.
-                        if (stepDone) {
-                            state = 11;
-                            stepDone = false;
-                            buildIntroScreen();
+                    case STATE_SCORES:
+                        // Cleared here so one press of the sign-in button moves the state only once.
+                        if (signInPressed) {
+                            state = STATE_SIGNING_IN;
+                            signInPressed = false;
+                            buildSigningInScreen();
                             setCurrentScreen(messageScreen);
                         }
                         break;
-                    case STATE_RUN_INTRO:
+                    case STATE_SIGNING_IN:
                         // Replays the level once the player is neither running nor waiting, then
                         // returns to state 8 to choose the next screen.
                         if (!MusicPlayer.isRunning() && !MusicPlayer.isWaiting()) {
-                            MusicPlayer.playLevel(totalDelay, levelIndex, levelCount);
-                            state = 8;
+                            MusicPlayer.playLevel(totalDelay, stage, level);
+                            state = STATE_CHOOSE_ONLINE_SCREEN;
                         }
                         break;
                 }
             }
         }
         animateSlideOfContent();
-        handleAction(action);
+        handleAction(dialog);
         if (MusicPlayer.isRunning()) {
             indicator.setKind(1);
         } else {

@@ -82,12 +82,12 @@ public final class Scene
     private static int sceneKind;
     private static int sceneCount;
     private static Scene[] sceneList;
-    private static Widget soundToggle;
+    private static Widget backButton;
     private static Widget musicToggle;
-    private static Widget sfxToggle;
+    private static Widget optionsMusicToggle;
     private static Widget menuButton;
-    private static Widget helpButton;
-    private static Widget backLabel;
+    private static Widget busyIndicator;
+    private static Widget backupButton;
     private static TextLabel messageBox;
     private static Dialog dialog;
     private static int frameSize;
@@ -150,9 +150,9 @@ public final class Scene
         rightPanel = null;
         commandQueue = null;
         musicToggle = null;
-        sfxToggle = null;
-        helpButton = null;
-        backLabel = null;
+        optionsMusicToggle = null;
+        busyIndicator = null;
+        backupButton = null;
     }
 
     public static void start(int level) {
@@ -179,8 +179,8 @@ public final class Scene
             // The canvas origin is shifted so that the 800x480 screen area sits centred in image
             // 554.
             screenCanvas.setOrigin(
-                Canvas.scaleX(((width - 800) >> 1) - 0),
-                Canvas.scaleY(((height - 480) >> 1) - 0));
+                Canvas.scaleX((width - 800) >> 1),
+                Canvas.scaleY((height - 480) >> 1));
             leftPanel = new ScenePanel(Cursor.get(11), 3, 50);
             leftPanel.setPosition(5373952, 36044800);
             leftPanel.setDrift(14680064, 125);
@@ -207,16 +207,14 @@ public final class Scene
             /*
              * main menu
              */
-            int menuCount = Progress.stageCount();
+            int stageCount = Progress.stageCount();
             // Offsets that centre image 554 on the 800x480 screen; they are negative when the
             // image is larger. Example: a 960x600 image gives -80 and -60.
-            int menuHelp = (800
+            int offsetX = (800
                     - Graphics.imageWidth(554)) >> 1;
-            int menuBars = (480
+            int offsetY = (480
                     - Graphics.imageHeight(554)) >> 1;
-            menuHelp += 0;
-            menuBars += 0;
-            display = new Display(8 + menuCount, 0, 0,
+            display = new Display(8 + stageCount, 0, 0,
                     800, 480, 0, 0,
                     8);
             for (int i = 0; i < menuIconLayout.length; i += 4) {
@@ -249,19 +247,19 @@ public final class Scene
                     wc.setSounds(63, 68);
                     break;
                 }
-                display.add(wc, menuHelp + menuX,
-                        menuBars + menuY, 0);
+                display.add(wc, offsetX + menuX,
+                        offsetY + menuY, 0);
             }
             /*
              * stage icons ordered by their y position
              */
-            int[] stageSort = new int[menuCount];
-            for (int i = 0; i < menuCount; ++i) {
+            int[] stageSort = new int[stageCount];
+            for (int i = 0; i < stageCount; ++i) {
                 stageSort[i] = i;
             }
-            for (int i = 0; i < menuCount; ++i) {
+            for (int i = 0; i < stageCount; ++i) {
                 int a = Progress.stageY(stageSort[i]);
-                for (int j = i + 1; j < menuCount; ++j) {
+                for (int j = i + 1; j < stageCount; ++j) {
                     int b = Progress.stageY(stageSort[j]);
                     if (a > b) {
                         int t = stageSort[i];
@@ -271,7 +269,7 @@ public final class Scene
                     }
                 }
             }
-            for (int i = 0; i < menuCount; ++i) {
+            for (int i = 0; i < stageCount; ++i) {
                 int j = stageSort[i];
                 int menuX = (Progress.stageX(j) * 52429) >> 16;
                 int menuY = (Progress.stageY(j) * 52429) >> 16;
@@ -280,30 +278,30 @@ public final class Scene
                 Widget wc = new Widget(ID_STAGECELL + j, 7, 566 + j, 1);
                 wc.setAltFrame(571 + j, j);
                 wc.setOverlay(576 + j);
-                display.add(wc, menuHelp + menuX,
-                        menuBars + menuY, 0);
+                display.add(wc, offsetX + menuX,
+                        offsetY + menuY, 0);
             }
             Widget menuTitle = new Widget(11, 5, -1, 1);
-            menuTitle.setFrames0(titleSprites);
-            menuTitle.setFrames1(titleSpriteOps);
-            menuTitle.setFrames2(titleSpriteSizes);
+            menuTitle.setFrames0(titleFramesOff);
+            menuTitle.setFrames1(titleFramesOn);
+            menuTitle.setFrames2(titleFramesTurning);
             menuTitle.setSpeeds(100, 300);
-            display.add(menuTitle, menuHelp + 104, menuBars + 489, 0);
+            display.add(menuTitle, offsetX + 104, offsetY + 489, 0);
             musicToggle = new Widget(13, 5, -1, 1);
-            musicToggle.setFrames0(creditsSprites);
-            musicToggle.setFrames1(creditsSpriteSizes);
+            musicToggle.setFrames0(musicFramesOff);
+            musicToggle.setFrames1(musicFramesOn);
             musicToggle.setFrames2(null);
             musicToggle.setSpeeds(0, 0);
             musicToggle.setFlipped(Settings2.get(2));
-            display.add(musicToggle, menuHelp + 384,
-                    menuBars + 332, 0);
-            Widget frameToggle = new Widget(10, 12, -1, 1);
-            frameToggle.setFrames0(helpSprites);
-            frameToggle.setFrames1(helpSpriteSizes);
-            frameToggle.setFrames2(helpSpriteOps);
-            frameToggle.setSpeeds(0, 200);
-            display.add(frameToggle, menuHelp + 564,
-                    menuBars + 334, 0);
+            display.add(musicToggle, offsetX + 384,
+                    offsetY + 332, 0);
+            Widget pulseToggle = new Widget(10, 12, -1, 1);
+            pulseToggle.setFrames0(pulseFramesOff);
+            pulseToggle.setFrames1(pulseFramesOn);
+            pulseToggle.setFrames2(pulseFramesTurning);
+            pulseToggle.setSpeeds(0, 200);
+            display.add(pulseToggle, offsetX + 564,
+                    offsetY + 334, 0);
             // A borderColor of -1 means no frame. flags bit 1 keeps the title from recording a
             // parent.
             Scene scene = new Scene(SCENE_TITLE, -1, display, 0xFFFFFFFF);
@@ -331,13 +329,13 @@ public final class Scene
                 Graphics.imageWidth(481),
                 Graphics.imageHeight(481),
                 2);
-            int charBars = 0;
+            int rowY = 0;
             for (int i = 0; i < ItemCatalog.count(); ++i) {
                 Widget wc = new Widget(i + ID_ITEMCELL, 11,
                         ItemCatalog.titleId(i), 1);
                 wc.setIconIndex(i);
-                display.add(wc, 0, charBars, 0);
-                charBars += itemInc;
+                display.add(wc, 0, rowY, 0);
+                rowY += itemInc;
             }
             display.layout();
             display.setStyle(11);
@@ -354,12 +352,12 @@ public final class Scene
             Widget wc = new Widget(2, 2, 64, 1);
             wc.setFlipped(Settings2.get(1));
             display.add(wc, 0, 0, 0);
-            sfxToggle = new Widget(9, 2, 65, 1);
-            sfxToggle.setFlipped(Settings2.get(2));
-            display.add(sfxToggle, 0, iconInc + 0, 0);
-            backLabel = new Widget(18, 1, 67, 1);
-            backLabel.setLabelText("...");
-            display.add(backLabel, 0, iconInc + iconInc, 0);
+            optionsMusicToggle = new Widget(9, 2, 65, 1);
+            optionsMusicToggle.setFlipped(Settings2.get(2));
+            display.add(optionsMusicToggle, 0, iconInc, 0);
+            backupButton = new Widget(18, 1, 67, 1);
+            backupButton.setLabelText("...");
+            display.add(backupButton, 0, iconInc + iconInc, 0);
             wc = new Widget(8, 1, 69, 1);
             display.add(wc,
                 0, iconInc + iconInc + iconInc, 0);
@@ -399,9 +397,9 @@ public final class Scene
             // The cell gap is 1/16 of the icon width. The window is 5 cell pitches wide and as
             // many whole pitches high as fit in 320, minus 1. Example: icon 64 gives pitch 68,
             // width 340 and height 271 (4 rows).
-            int cellSize = iconSize * 16 >> 8;
-            int levelW = (iconSize + cellSize) * 5;
-            int levelH = ((iconSize + cellSize) * (320 / (iconSize + cellSize))) - 1;
+            int cellGap = iconSize * 16 >> 8;
+            int levelW = (iconSize + cellGap) * 5;
+            int levelH = ((iconSize + cellGap) * (320 / (iconSize + cellGap))) - 1;
             int levelX = 800 - levelW;
             levelX = levelX >> 1;
             int levelY = 480 -
@@ -429,7 +427,7 @@ public final class Scene
             Widget wc = new Widget(6, 1, 71, 1);
             display.add(wc, 0, 0, 0);
             wc = new Widget(7, 1, 74, 1);
-            display.add(wc, 0, iconSize + (iconSize >> 2) + 0, 0);
+            display.add(wc, 0, iconSize + (iconSize >> 2), 0);
             display.layout();
             display.setStyle(1);
             addScene(new Scene(SCENE_PAUSE, 59, display, 0xc5));
@@ -446,40 +444,39 @@ public final class Scene
                 0, 0,
                 800, 480, 0, 0,
                 4);
-        Display hudlayer = hudLayer;
-        soundToggle = new Widget(5, 0, 552, 0);
+        backButton = new Widget(5, 0, 552, 0);
         menuButton = new Widget(-1, 10, -1, 0);
-        hudlayer.add(soundToggle, 8, 472, 0x31);
-        hudlayer.add(menuButton,
+        hudLayer.add(backButton, 8, 472, 0x31);
+        hudLayer.add(menuButton,
             792,
             8, 0x13);
         if (sceneKind == LEVEL_TITLE) {
-            helpButton = new Widget(-1, 16, 545, 0);
-            hudlayer.add(helpButton,
+            busyIndicator = new Widget(-1, 16, 545, 0);
+            hudLayer.add(busyIndicator,
                 792,
                 472, 0x33);
         }
-        hudlayer.setMode(2);
+        hudLayer.setMode(2);
     }
 
     /**
      * Two passes. The first reacts to the widget's own source id, and any case that returns ends
      * handling there. The second reacts to cell ranges by the scene that reported the widget. HUD
-     * widgets are passed with command -1, so only the first pass applies to them.
+     * widgets are passed with fromScene -1, so only the first pass applies to them.
      */
-    private static void handleAction(int command, Widget cmp) {
-        if (cmp == null)
+    private static void handleAction(int fromScene, Widget widget) {
+        if (widget == null)
             return;
-        int cmpcmd = cmp.getSourceId();
-        switch (cmpcmd) {
+        int sourceId = widget.getSourceId();
+        switch (sourceId) {
         case 1:
             switchTo(SCENE_OPTIONS);
             return;
         case 2:
-            Settings2.set(1, cmp.isFlipped());
+            Settings2.set(1, widget.isFlipped());
             break;
         case 3:
-            Settings2.set(4, cmp.isFlipped());
+            Settings2.set(4, widget.isFlipped());
             break;
         case 4:
             switchTo(SCENE_HELP);
@@ -506,26 +503,24 @@ public final class Scene
             (dialog = Dialog.confirm(1, 5)).show();
             return;
         case 9: {
-            boolean musicFlag = cmp.isFlipped();
+            boolean musicFlag = widget.isFlipped();
             Settings2.set(2, musicFlag);
             Renderer.stop();
             if (musicFlag) {
                 Renderer.play(0, false);
             }
-            musicToggle.setFlipped(cmp.isFlipped());
+            musicToggle.setFlipped(widget.isFlipped());
             break;
         }
         case 10:
-            if (cmp.isFlipped()) {
-                int viblen = ProgressTracker.value();
-                cmp.setSoundHandle(viblen);
+            if (widget.isFlipped()) {
+                widget.setSoundHandle(ProgressTracker.value());
             } else {
-                int codekey = SoundEffects.play(39);
-                cmp.setSoundHandle(codekey);
+                widget.setSoundHandle(SoundEffects.play(39));
             }
             break;
         case 11:
-            if (cmp.isFlipped()) {
+            if (widget.isFlipped()) {
                 SoundEffects.play(40);
             } else {
                 SoundEffects.play(52);
@@ -536,13 +531,13 @@ public final class Scene
             break;
         case 13: {
             SoundEffects.play(62);
-            boolean soundFlag = cmp.isFlipped();
-            Settings2.set(2, soundFlag);
+            boolean musicFlag = widget.isFlipped();
+            Settings2.set(2, musicFlag);
             Renderer.stop();
-            if (soundFlag) {
+            if (musicFlag) {
                 Renderer.play(0, true);
             }
-            sfxToggle.setFlipped(cmp.isFlipped());
+            optionsMusicToggle.setFlipped(widget.isFlipped());
             break;
         }
         case 14:
@@ -599,12 +594,12 @@ public final class Scene
         default:
             break;
         }
-        switch (command) {
+        switch (fromScene) {
         case SCENE_TITLE:
             // The stage index is recovered from the widget id. A locked stage shows a dialog
             // naming it 1-based with its required level count.
-            if (cmpcmd >= ID_STAGECELL) {
-                int cellIndex = cmpcmd - ID_STAGECELL;
+            if (sourceId >= ID_STAGECELL) {
+                int cellIndex = sourceId - ID_STAGECELL;
                 if (Progress.isStageUnlocked(cellIndex)) {
                     Progress.selectStage(cellIndex);
                     buildStageGrid();
@@ -626,17 +621,17 @@ public final class Scene
             break;
         case SCENE_LEVEL:
             // The level index is handed to the caller as the transition result.
-            if (cmpcmd >= ID_LEVELCELL &&
-                    Progress.isLevelOpen(cmpcmd - ID_LEVELCELL)) {
+            if (sourceId >= ID_LEVELCELL &&
+                    Progress.isLevelOpen(sourceId - ID_LEVELCELL)) {
                 Renderer.release();
-                requestPop(cmpcmd - ID_LEVELCELL);
+                requestPop(sourceId - ID_LEVELCELL);
             }
             break;
         case SCENE_ITEMS:
-            if (cmpcmd >= ID_ITEMCELL) {
-                int skillIndex = cmpcmd - ID_ITEMCELL;
-                int cellTitle = ItemCatalog.titleId(skillIndex);
-                int cellText = ItemCatalog.textId(skillIndex);
+            if (sourceId >= ID_ITEMCELL) {
+                int itemIndex = sourceId - ID_ITEMCELL;
+                int cellTitle = ItemCatalog.titleId(itemIndex);
+                int cellText = ItemCatalog.textId(itemIndex);
                 dialog = Dialog.message(3,
                         StringTable.get(cellTitle),
                             StringTable.get(cellText));
@@ -679,9 +674,8 @@ public final class Scene
         }
         phase = STATE_OPEN;
         phaseProgress = 0;
-        int levelid = sceneId;
         Widget.effectsEnabled = true;
-        switch (levelid) {
+        switch (sceneId) {
         case SCENE_TITLE:
             if (!Renderer.isPlaying()) {
                 Renderer.play(0, false);
@@ -709,11 +703,10 @@ public final class Scene
         default:
             break;
         }
-        Display display;
         // A layer is reset and put in mode 1 while sliding; update() switches it to mode 2 once
         // the scene is running.
-        if ((display = layer) != null) {
-            display.reset();
+        if (layer != null) {
+            layer.reset();
             layer.setMode(1);
         }
         return false;
@@ -721,16 +714,16 @@ public final class Scene
 
     /**
      * Opens a scene as the bottom of a new stack. Ignored while a stack is active, for a negative
-     * level, or when no scene has that id. Clears any pending pop and earlier result.
+     * id, or when no scene has that id. Clears any pending pop and earlier result.
      */
-    public static void pushScene(int level) {
+    public static void pushScene(int sceneId) {
         if (stackActive) {
             return;
         }
-        if (level < 0) {
+        if (sceneId < 0) {
             return;
         }
-        Scene target = findScene(level);
+        Scene target = findScene(sceneId);
         if (target == null) {
             return;
         }
@@ -775,23 +768,23 @@ public final class Scene
         if (topScene != null && topScene.parentScene != null &&
                 dialog == null &&
                 transitionPending == false) {
-            if (soundToggle.isActive() == false) {
-                soundToggle.setKind(1);
+            if (backButton.isActive() == false) {
+                backButton.setKind(1);
             }
         } else {
-            if (soundToggle.isActive() == true) {
-                soundToggle.setKind(0);
+            if (backButton.isActive() == true) {
+                backButton.setKind(0);
             }
         }
-        if (helpButton != null) {
+        if (busyIndicator != null) {
             if (MusicPlayer.isBusy()) {
-                helpButton.setKind(1);
+                busyIndicator.setKind(1);
             } else {
-                helpButton.setKind(0);
+                busyIndicator.setKind(0);
             }
         }
-        if (backLabel != null) {
-            // backLabel's source id doubles as its action. It is 18 while the music player is
+        if (backupButton != null) {
+            // backupButton's source id doubles as its action. It is 18 while the music player is
             // busy, which has no case in handleAction. It is 17 when stored data exists, which
             // confirms dialog 11 (download), and 16 otherwise, which confirms dialog 10 (upload).
             // The id and text are only rewritten when they change.
@@ -799,20 +792,20 @@ public final class Scene
                     && topScene.phase == STATE_RUN;
             if (sceneBusy) {
                 if (MusicPlayer.isBusy()) {
-                    if (backLabel.getSourceId() != 18) {
-                        backLabel.setSourceId(18);
-                        backLabel.setLabelText("...");
+                    if (backupButton.getSourceId() != 18) {
+                        backupButton.setSourceId(18);
+                        backupButton.setLabelText("...");
                     }
                 } else if (MusicPlayer.hasData()) {
-                    if (backLabel.getSourceId() != 17) {
-                        backLabel.setSourceId(17);
-                        backLabel.setLabelText(
+                    if (backupButton.getSourceId() != 17) {
+                        backupButton.setSourceId(17);
+                        backupButton.setLabelText(
                             StringTable.get(68));
                     }
                 } else {
-                    if (backLabel.getSourceId() != 16) {
-                        backLabel.setSourceId(16);
-                        backLabel.setLabelText(
+                    if (backupButton.getSourceId() != 16) {
+                        backupButton.setSourceId(16);
+                        backupButton.setLabelText(
                             StringTable.get(67));
                     }
                 }
@@ -825,13 +818,12 @@ public final class Scene
             // scene is on top. The scene updates in the else branch are skipped for every tick a
             // dialog exists.
             if (!dialog.isOpen()) {
-                Dialog closing = dialog;
-                int command = closing.getId();
+                int dialogId = dialog.getId();
                 switch (topScene.sceneId) {
                 case SCENE_OPTIONS:
-                    switch (command) {
+                    switch (dialogId) {
                     case 1:
-                        if (closing.getResult() == 1) {
+                        if (dialog.getResult() == 1) {
                             ItemCatalog.reset();
                             Progress.reset();
                             Settings2.set(8, false);
@@ -844,7 +836,7 @@ public final class Scene
                         }
                         break;
                     case 10:
-                        if (closing.getResult() == 1 &&
+                        if (dialog.getResult() == 1 &&
                                 !MusicPlayer.isBusy()) {
                             MusicPlayer.prepare();
                             MusicPlayer.upload();
@@ -852,7 +844,7 @@ public final class Scene
                         }
                         break;
                     case 11:
-                        if (closing.getResult() == 1 &&
+                        if (dialog.getResult() == 1 &&
                                 !MusicPlayer.isBusy() &&
                                 MusicPlayer.hasData()) {
                             MusicPlayer.prepare();
@@ -883,7 +875,7 @@ public final class Scene
             for (int i = 0; i < sceneCount; ++i) {
                 Scene scene = sceneList[i];
                 if (scene.phase != STATE_INIT) {
-                    int layerZ = scene.layer.getY();
+                    int layerY = scene.layer.getY();
                     switch (scene.phase) {
                     case STATE_OPEN:
                         if (scene.phaseProgress < PROGRESS_MAX) {
@@ -910,9 +902,9 @@ public final class Scene
                                 offs = ((PROGRESS_MAX - offs) *
                                     800) >> 16;
                                 putX += offs;
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             } else {
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             }
                         }
                         break;
@@ -945,9 +937,9 @@ public final class Scene
                                 offs = ((PROGRESS_MAX - offs) *
                                     (-800)) >> 16;
                                 putX += offs;
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             } else {
-                                scene.layer.setPosition(putX, layerZ);
+                                scene.layer.setPosition(putX, layerY);
                             }
                         }
                         break;
@@ -1010,65 +1002,64 @@ public final class Scene
                 }
             }
         }
-        ScriptRunner script = commandQueue;
-        if (script != null) {
-            script.advance(4);
+        if (commandQueue != null) {
+            commandQueue.advance(4);
             // Handles every script command due this update until next() reports no more, then
             // finish() closes the batch. The runner advances each update even while a dialog is
             // open.
-            while (script.hasPending()) {
-                switch (script.command()) {
+            while (commandQueue.hasPending()) {
+                switch (commandQueue.command()) {
                 case 8: {
-                    int key_code = script.arg(0);
-                    // A negative key code in a script record stands for Input.defaultKey().
-                    if(key_code < 0)
-                        key_code = Input.defaultKey();
+                    int fadeType = commandQueue.arg(0);
+                    // A negative fade type in a script record stands for Input.defaultKey().
+                    if(fadeType < 0)
+                        fadeType = Input.defaultKey();
                     Input.post(
-                        key_code,
-                        script.arg(1),
-                        script.arg(2));
+                        fadeType,
+                        commandQueue.arg(1),
+                        commandQueue.arg(2));
                     break;
                 }
                 case 9:
-                    script.advance(Input.pending());
+                    commandQueue.advance(Input.pending());
                     break;
                 case 256: {
                     worldView.reset();
                     // Script coordinates are shifted left 16 bits (multiplied by 65536) before
                     // being passed to worldView.
-                    int x = script.arg(0) << 16;
-                    int y = script.arg(1) << 16;
+                    int x = commandQueue.arg(0) << 16;
+                    int y = commandQueue.arg(1) << 16;
                     worldView.setPosition(x, y);
                     worldView.setVisible(true);
                     break;
                 }
                 case 257: {
-                    int x = script.arg(0) << 16;
-                    int y = script.arg(1) << 16;
-                    int spd = script.arg(2);
-                    worldView.moveTo(x, y, spd);
+                    int x = commandQueue.arg(0) << 16;
+                    int y = commandQueue.arg(1) << 16;
+                    int ms = commandQueue.arg(2);
+                    worldView.moveTo(x, y, ms);
                     break;
                 }
                 case 258: {
-                    int dt = script.arg(0);
-                    int Df = script.arg(1);
-                    worldView.zoomTo(dt, Df);
+                    int scale = commandQueue.arg(0);
+                    int time = commandQueue.arg(1);
+                    worldView.zoomTo(scale, time);
                     break;
                 }
                 case 259: {
-                    int ix = script.arg(1) << 16;
-                    int iy = script.arg(2) << 16;
-                    switch (script.arg(0)) {
+                    int ix = commandQueue.arg(1) << 16;
+                    int iy = commandQueue.arg(2) << 16;
+                    switch (commandQueue.arg(0)) {
                     case 0: {
                         Cursor wind = Cursor.get(21);
                         for (int i = 0; i < 32; ++i) {
-                            int sz = RandomSource.next() * -2048;
-                            int sw = RandomSource.next() * 2048;
+                            int velX = RandomSource.next() * -2048;
+                            int velY = RandomSource.next() * 2048;
                             int sx = ix + RandomSource.next() * 32;
                             int sy = iy + RandomSource.next() * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            wind.emit(sx, sy, sz, sw, sc, cptr, 1 * PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            wind.emit(sx, sy, velX, velY, seed, frame, PROGRESS_MAX, 0, PROGRESS_MAX, 0, -1, 0);
                         }
                         break;
                     }
@@ -1079,13 +1070,13 @@ public final class Scene
                         for (int i = 0; i < 32; ++i) {
                             // Subtracting 0x8000 centres each random value, so position and
                             // velocity spread both ways around the view point.
-                            int sz = (RandomSource.next() - 0x8000) * 2048;
-                            int sw = (RandomSource.next() - 0x8000) * 2048;
+                            int velX = (RandomSource.next() - 0x8000) * 2048;
+                            int velY = (RandomSource.next() - 0x8000) * 2048;
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy + (RandomSource.next() - 0x8000) * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            snow.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            snow.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), -1, 0);
                         }
                         break;
@@ -1095,25 +1086,25 @@ public final class Scene
                         int vx = worldView.getX();
                         int vy = worldView.getY();
                         for (int i = 0; i < 32; ++i) {
-                            int sz = (RandomSource.next() - 0x8000) * 2048;
-                            int sw = -(167772160 + RandomSource.next() * 2048);
+                            int velX = (RandomSource.next() - 0x8000) * 2048;
+                            int velY = -(167772160 + RandomSource.next() * 2048);
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy + (RandomSource.next() - 0x8000) * 32;
-                            int sc = RandomSource.next();
-                            int cptr = (RandomSource.next() * 16) >> 16;
-                            snow.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = (RandomSource.next() * 16) >> 16;
+                            snow.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), -1, 0);
                         }
                         Cursor stars = Cursor.get(23);
                         stars.setGround(vy);
                         for (int i = 0; i < 8; ++i) {
-                            int sz = (RandomSource.next() - 20480) * 288;
-                            int sw = -(67108864 + RandomSource.next() * 2048);
+                            int velX = (RandomSource.next() - 20480) * 288;
+                            int velY = -(67108864 + RandomSource.next() * 2048);
                             int sx = vx + (RandomSource.next() - 0x8000) * 32;
                             int sy = vy;
-                            int sc = RandomSource.next();
-                            int cptr = ((RandomSource.next() - 0x8000) * 80) >> 16;
-                            stars.emit(sx, sy, sz, sw, sc, cptr,
+                            int seed = RandomSource.next();
+                            int frame = ((RandomSource.next() - 0x8000) * 80) >> 16;
+                            stars.emit(sx, sy, velX, velY, seed, frame,
                                         0xc000 + (RandomSource.next() >> 1), 0, PROGRESS_MAX, -(20 + ((RandomSource.next() * 20) >> 16)), 3000, 0);
                         }
                         break;
@@ -1133,10 +1124,10 @@ public final class Scene
                     break;
                 }
                 case 261: {
-                    int xto = script.arg(0);
-                    int yto = script.arg(1);
-                    int xmax = script.arg(2);
-                    worldView.panTo(xto, yto, xmax);
+                    int dx = commandQueue.arg(0);
+                    int dy = commandQueue.arg(1);
+                    int ms = commandQueue.arg(2);
+                    worldView.panTo(dx, dy, ms);
                     break;
                 }
                 case 262: {
@@ -1151,18 +1142,18 @@ public final class Scene
                     break;
                 }
                 case 264: {
-                    int cP = script.arg(0);
-                    worldView.setDepth(cP);
+                    int depth = commandQueue.arg(0);
+                    worldView.setDepth(depth);
                     break;
                 }
                 case 265: {
-                    int xspd = script.arg(0);
-                    int yspd = script.arg(1);
+                    int xspd = commandQueue.arg(0);
+                    int yspd = commandQueue.arg(1);
                     worldView.setSpeed(xspd, yspd);
                     break;
                 }
                 case 267: {
-                    int tableid = script.arg(0);
+                    int tableid = commandQueue.arg(0);
                     String message = StringTable.get(tableid);
                     messageBox = new TextLabel(
                             message, 1, 600, 360, 0, 2);
@@ -1177,11 +1168,11 @@ public final class Scene
                 default:
                     break;
                 }
-                if (script.next() == false) {
+                if (commandQueue.next() == false) {
                     break;
                 }
             }
-            script.finish();
+            commandQueue.finish();
         }
         // When the intro script run from the world scene has finished, the menu slides in.
         // commandQueue exists only for the title level, which the sceneKind test guards.
@@ -1236,7 +1227,7 @@ public final class Scene
         }
         // Elsewhere code 5 presses the HUD back toggle. Other keys reach only a running top scene.
         if (code == 5) {
-            soundToggle.setPressed();
+            backButton.setPressed();
         } else {
             if (topScene != null && topScene.phase == STATE_RUN) {
                 if (topScene.layer != null) {
@@ -1254,8 +1245,7 @@ public final class Scene
     public static void render() {
         for (int i = 0; i < sceneCount; ++i) {
             Scene scene = sceneList[i];
-            int sceneid = scene.sceneId;
-            if (!Input.isActive() && sceneid == SCENE_TITLE) {
+            if (!Input.isActive() && scene.sceneId == SCENE_TITLE) {
                 Graphics.drawImage(554, 400, 240);
                 if (fadingIn) {
                     Graphics.drawImage(556, 580, 1);
@@ -1286,8 +1276,7 @@ public final class Scene
                 }
                 scene.layer.render();
             }
-            sceneid = scene.sceneId;
-            if (!Input.isActive() && sceneid == SCENE_TITLE) {
+            if (!Input.isActive() && scene.sceneId == SCENE_TITLE) {
                 Cursor.drawLayer(screenCanvas, 0);
                 if (topScene != null && topScene.sceneId == SCENE_WORLD) {
                     if (topScene.phaseProgress == PROGRESS_MAX) {
@@ -1365,7 +1354,7 @@ public final class Scene
      * Mirrors onKeyPressed for the release. Code 5 fires the back toggle. There is no title-scene
      * special case.
      */
-    public static boolean isKeyHeld(int code) {
+    public static boolean onKeyReleased(int code) {
         if (topScene.isTransitioning()) {
             return false;
         }
@@ -1373,7 +1362,7 @@ public final class Scene
             return dialog.keyReleased(code);
         }
         if (code == 5) {
-            soundToggle.tryActivate();
+            backButton.tryActivate();
         } else {
             if (topScene != null && topScene.phase == STATE_RUN) {
                 if (topScene.layer != null) {
@@ -1415,11 +1404,11 @@ public final class Scene
      * Opens the target over the current scene and closes the current one in the same tick, so both
      * slide at once. Ignored while a pop is pending. An unknown id leaves everything unchanged.
      */
-    private static void switchTo(int level) {
+    private static void switchTo(int sceneId) {
         if (!stackActive || transitionPending) {
             return;
         }
-        Scene target = findScene(level);
+        Scene target = findScene(sceneId);
         if (target == null) {
             return;
         }
@@ -1436,8 +1425,7 @@ public final class Scene
         if (phase != STATE_RUN) {
             return false;
         }
-        int levelid = sceneId;
-        switch (levelid) {
+        switch (sceneId) {
         case SCENE_LEVEL:
             menuButton.setKind(0);
             break;
@@ -1455,9 +1443,9 @@ public final class Scene
     /**
      * Returns the first scene with that id, or null when none matches.
      */
-    private static Scene findScene(int level) {
+    private static Scene findScene(int sceneId) {
         for (int i = 0; i < sceneCount; ++i) {
-            if (sceneList[i].sceneId == level) {
+            if (sceneList[i].sceneId == sceneId) {
                 return sceneList[i];
             }
         }
@@ -1489,10 +1477,9 @@ public final class Scene
      */
     private static void buildStageGrid() {
         int levelCount = Progress.levelCount();
-        Display display = gameLayer;
-        display.clear();
+        gameLayer.clear();
         int cellSize = Graphics.imageWidth(510);
-        int cellPad = cellSize + ((cellSize * 16) >> 8);
+        int cellPitch = cellSize + ((cellSize * 16) >> 8);
         int cellX = 0;
         int cellY = 0;
         for (int i = 0; i < levelCount; ++i) {
@@ -1501,23 +1488,23 @@ public final class Scene
             widget.setHighlighted(Progress.isLevelOpen(Progress.levelCode(i) - ID_LEVELCELL));
             widget.setFilledCount(Progress.levelStars(i));
             widget.setSourceId(Progress.levelCode(i));
-            display.add(widget,
-                    cellX * cellPad,
-                    cellY * cellPad, 0);
+            gameLayer.add(widget,
+                    cellX * cellPitch,
+                    cellY * cellPitch, 0);
             if (++cellX >= 4) {
                 cellX = 0;
                 ++cellY;
             }
         }
-        display.layout();
-        display.refresh();
+        gameLayer.layout();
+        gameLayer.refresh();
     }
 
-    private static final int[] titleSprites = new int[]{
+    private static final int[] titleFramesOff = new int[]{
         581
     };
 
-    private static final int[] titleSpriteOps = new int[]{
+    private static final int[] titleFramesOn = new int[]{
         586,
         587,
         588,
@@ -1533,18 +1520,18 @@ public final class Scene
         586
     };
 
-    private static final int[] titleSpriteSizes = new int[]{
+    private static final int[] titleFramesTurning = new int[]{
         582,
         583,
         584,
         585
     };
 
-    private static final int[] helpSprites = new int[]{
+    private static final int[] pulseFramesOff = new int[]{
         594
     };
 
-    private static final int[] helpSpriteOps = new int[]{
+    private static final int[] pulseFramesTurning = new int[]{
         595,
         594,
         595,
@@ -1556,15 +1543,15 @@ public final class Scene
         594
     };
 
-    private static final int[] helpSpriteSizes = new int[]{
+    private static final int[] pulseFramesOn = new int[]{
         595
     };
 
-    private static final int[] creditsSprites = new int[]{
+    private static final int[] musicFramesOff = new int[]{
         596
     };
 
-    private static final int[] creditsSpriteSizes = new int[]{
+    private static final int[] musicFramesOn = new int[]{
         597
     };
 
